@@ -1,0 +1,25 @@
+package com.brinero;
+
+/* package */final class DataCopyRunnable implements Runnable
+{
+    final MainActivity activity;
+
+    DataCopyRunnable( MainActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Failures while removing the old directories are printed and never escape run.
+        try
+        {
+            FileUtils.deleteVersionDirs( activity.getApplicationContext() );
+        }
+        catch ( Exception e )
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.brinero;
+
+import android.view.View;
+
+final class HideOverlayRunnable implements Runnable {
+    final MoreMenuHideListener parent;
+    private final View view;
+
+    HideOverlayRunnable(MoreMenuHideListener moremenuhidelistener, View view) {
+		parent = moremenuhidelistener;
+		this.view = view;
+    }
+
+    /**
+     * Hides the menu and overlay and detaches the touch listener, then notifies the activity
+     * before clearing moreMenu, which TabletCloseClickListener checks.
+     */
+    public final void run() {
+		parent.activity.moreMenu.setVisibility(View.INVISIBLE);
+		view.setVisibility(View.INVISIBLE);
+		parent.activity.findViewById(R.id.more_bottom_overlay).setOnTouchListener(null);
+		parent.activity.onMoreMenuHidden();
+		parent.activity.moreMenu = null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.brinero;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class InputTextWatcher implements TextWatcher {
+	
+	final MainActivity activity;
+
+	InputTextWatcher(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// The flipper is always flipped before refreshing. Content is refreshed when there is
+		// input or the app is configured; otherwise the display page is shown.
+		if (activity.flipper.isFlipped()) {
+			if ((activity.mainDisplay.getText().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
+				activity.refreshCurrencyView();
+			}
+			else {
+				activity.showDisplayPage();
+			}
+		}
+		else {
+			activity.flipper.flip();
+			if ((activity.mainDisplay.getText().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
+				activity.refreshCurrencyView();
+			}
+			else {
+				activity.showDisplayPage();
+			}
+		}
+		ConverterFragment f = activity.getPagerFragment();
+		// Galleries are locked only while there is input, the fragment exists and the pager is on
+		// page 1.
+		if (activity.mainDisplay.getText().toString().length() > 0 && f != null && activity.pager.getCurrentItem() == 1) {
+			f.lockGalleries();
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.brinero;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Long-press handler that opens a dialog for picking the app's language and country.
+ */
+final class LanguageListLongClickListener implements View.OnLongClickListener {
+	
+	final MainActivity activity;
+
+	LanguageListLongClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		Dialog d = new Dialog(activity);
+		d.setContentView(R.layout.lang_list);
+		ListView lv = (ListView)d.findViewById(R.id.lang_list);
+		d.setTitle("Language:");
+		d.setCancelable(true);
+		
+		final String[] languageCodes = activity.getResources().getStringArray(R.array.languages);
+		List<String> languages = new ArrayList<String>();
+		for (String code : languageCodes) {
+			// Each row reads "code - name", with the name always in German whatever the device
+			// locale. Row order matches languageCodes, which LanguageSelectListener indexes by
+			// position.
+			languages.add(code + " - " + new Locale(code).getDisplayLanguage(Locale.GERMANY));
+		}
+		String[] langs = languages.toArray(new String[languages.size()]);
+		lv.setAdapter(new ArrayAdapter<String>(activity, R.layout.simple_list_item, langs));
+		
+		lv.setOnItemClickListener(new LanguageSelectListener(this, languageCodes, d));
+		d.show();
+		return true;
+	}
+
+}

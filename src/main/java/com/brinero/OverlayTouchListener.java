@@ -1,0 +1,20 @@
+package com.brinero;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class OverlayTouchListener implements View.OnTouchListener {
+    final CategoryListActivity activity;
+
+    OverlayTouchListener(CategoryListActivity categorylistactivity) {
+		activity = categorylistactivity;
+    }
+
+    /**
+     * Any touch hides the menu; returning true consumes it, so views beneath receive nothing.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+		activity.hideMoreMenu();
+		return true;
+    }
+}

@@ -1,0 +1,6 @@
+package com.brinero;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Placeholder {}

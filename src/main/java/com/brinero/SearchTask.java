@@ -1,0 +1,48 @@
+package com.brinero;
+
+import android.annotation.SuppressLint;
+
+import b.a.a.d.c;
+
+import com.brinero.preset.SearchEngine;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * One search for a fixed query; toString gives the query and creation time for log lines.
+ */
+final class SearchTask implements Runnable {
+    final SearchActivity activity;
+    @SuppressLint("SimpleDateFormat")
+    private SimpleDateFormat formatter;
+    private String query;
+    private Date created;
+
+    public SearchTask(SearchActivity searchActivity, String str) {
+        super();
+        this.activity = searchActivity;
+        this.formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        this.query = str;
+        this.created = new Date();
+    }
+
+    @Override
+    public final void run() {
+        // On either failure the trace is printed and submitSearch is skipped, so no results are
+        // posted for this query.
+        try {
+            activity.submitSearch(SearchEngine.INSTANCE.search(this.query, this.activity.getApplicationContext()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (c e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return String.format("%s, created %s", this.query, this.formatter.format(this.created));
+    }
+}

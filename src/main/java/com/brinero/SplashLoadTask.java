@@ -1,0 +1,84 @@
+package com.brinero;
+
+import android.content.Intent;
+import android.os.Process;
+
+import b.a.a.d.c;
+
+import com.brinero.currency2.LocaleManager;
+import com.brinero.model.Category;
+import com.brinero.preset.SearchEngine;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads data in the background, then stores the first category list and opens MainActivity.
+ */
+final class SplashLoadTask extends BackgroundTask {
+    final SplashActivity activity;
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
+        PerfLog.startTiming(getClass(), "splash background");
+        // The database copy completes before any manager is initialized.
+        PerfLog.startTiming(getClass(), "copyData");
+        FileUtils.copyDatabase(this.activity.getApplicationContext());
+        PerfLog.logElapsed(getClass(), "copyData");
+        PerfLog.startTiming(getClass(), "managers init");
+        IconProvider.INSTANCE.setContext(this.activity.getApplicationContext());
+        FavoritesManager.INSTANCE.initialize(this.activity.getApplicationContext());
+        RecentsRepository.INSTANCE.init(this.activity.getApplicationContext());
+        LocaleManager.INSTANCE.initSearch(this.activity.getApplicationContext(), null);
+        UnitManager.INSTANCE.init(this.activity.getApplicationContext());
+        PerfLog.logElapsed(getClass(), "managers init");
+        PerfLog.logElapsed(getClass(), "splash background");
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        // Nothing happens if the splash is already finishing, so MainActivity is not started from
+        // a closing activity.
+        if (!this.activity.isFinishing()) {
+            // Rows that fit below the header: floor((height − base44) / base64), e.g. (1000 − 88)
+            // / 128 = 7.1 → 7.
+            int floor = (int) Math.floor((double) ((((float) SplashLoadTask.this.activity.findViewById(android.R.id.content).getHeight()) - this.activity.getResources().getDimension(R.dimen.base44)) / this.activity.getResources().getDimension(R.dimen.base64)));
+            boolean configured = AppState.INSTANCE.getConfigured();
+            try {
+                // A configured app always asks for 7 categories, whatever the screen fits.
+                floor = configured ? 7 : floor;
+                List csCategoryIdList = SearchEngine.INSTANCE.categoryIds(floor);
+                List newArrayList = new ArrayList();
+                Iterator it = csCategoryIdList.iterator();
+                while (it.hasNext()) {
+                    newArrayList.add(UnitManager.INSTANCE.getCategory((String) it.next()));
+                }
+                LocaleManager.sortCategories(newArrayList, SplashLoadTask.this.activity.getApplicationContext());
+                List arrayList = new ArrayList();
+                Iterator it2 = newArrayList.iterator();
+                while (it2.hasNext()) {
+                    arrayList.add(((Category) it2.next()).getCategoryId());
+                }
+                AppPreferences.INSTANCE.setCategoryListIfEmpty(this.activity.getApplicationContext(), arrayList, false);
+            } catch (c e) {
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            // 4 is View.INVISIBLE: the bar is hidden but keeps its space.
+            this.activity.findViewById(R.id.progress_bar).setVisibility(4);
+            this.activity.startActivity(new Intent(this.activity, MainActivity.class));
+            this.activity.finish();
+            this.activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
+        }
+    }
+
+    SplashLoadTask(SplashActivity splashActivity) {
+        super();
+        this.activity = splashActivity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.brinero;
+
+final class TabletFinishRunnable implements Runnable {
+    final CategoryListActivitySW720 activity;
+
+    TabletFinishRunnable(CategoryListActivitySW720 categorylistactivitysw720) {
+		activity = categorylistactivitysw720;
+    }
+
+    /**
+     * Saves before finishing. Zero resources suppress the default exit transition.
+     */
+    public final void run() {
+		activity.saveChanges();
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brinero;
+
+import com.brinero.model.Unit;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders units by symbol using the supplied collator; the caller sets its strength.
+ */
+final class UnitSymbolComparator implements Comparator {
+    private final Collator collator;
+    final UnitManager unitManager;
+
+    UnitSymbolComparator(UnitManager unitmanager, Collator collator) {
+		this.unitManager = unitmanager;
+		this.collator = collator;
+	}
+
+	public final int compare(Object o, Object o1) {
+		return collator.compare(((Unit) o).getSymbol(), ((Unit) o1).getSymbol());
+	}
+}

@@ -1,0 +1,110 @@
+package com.brinero;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class ZipExtractor {
+    // Extracts every file entry into the directory except the one named str.
+    public static boolean extractExcept(InputStream inputStream, File file, String str) throws IOException {
+        File file2;
+        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        while (true) {
+            ZipEntry nextEntry = zipInputStream.getNextEntry();
+            // An archive with no entries returns true.
+            if (nextEntry == null) {
+                zipInputStream.close();
+                return true;
+            }
+            file2 = resolveEntry(file, nextEntry.getName());
+            if (!nextEntry.isDirectory()) {
+                // Only the last name component is compared, so a matching name is skipped in any
+                // subdirectory.
+                if (!file2.getName().equals(str)) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    copyStream(zipInputStream, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
+                zipInputStream.closeEntry();
+            } else if (file2.exists()) {
+                continue;
+            } else if (!file2.mkdirs()) {
+                return false;
+            }
+        }
+
+    }
+
+    // Extracts only the file entry named str, replacing an existing file.
+    public static boolean extractNamed(InputStream inputStream, File file, String str) throws IOException {
+        File file2;
+        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        while (true) {
+            ZipEntry nextEntry = zipInputStream.getNextEntry();
+            if (nextEntry == null) {
+                zipInputStream.close();
+                return true;
+            }
+            file2 = resolveEntry(file, nextEntry.getName());
+            if (!nextEntry.isDirectory()) {
+                // Stops at the first entry with this name; if none matches, the result is still
+                // true.
+                if (file2.getName().equals(str)) {
+                    System.out.println("fiel exists: " + file2.exists());
+                    // Deleting first replaces any existing file at the path.
+                    file2.delete();
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    copyStream(zipInputStream, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    zipInputStream.close();
+                    return true;
+                }
+            } else if (file2.exists()) {
+                continue;
+            } else if (!file2.mkdirs()) {
+                return false;
+            }
+        }
+
+    }
+
+    // Resolves an entry name against the directory, rejecting names that lead outside it.
+    private static File resolveEntry(File dir, String name) throws IOException {
+        File target = new File(dir, name);
+        // Canonical paths resolve ".." and symbolic links before the comparison.
+        String base = dir.getCanonicalPath();
+        String path = target.getCanonicalPath();
+        // The separator is appended so a sibling like "/data/files2" does not pass as inside
+        // "/data/files".
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        // An entry resolving to the directory itself is allowed.
+        if (!path.equals(base) && !path.startsWith(prefix)) {
+            throw new IOException("Zip entry outside target directory: " + name);
+        }
+        return target;
+    }
+
+    // Returns the number of bytes copied, or -1 if it exceeds the int range.
+    private static int copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+
+        long j = 0;
+        byte[] bArr = new byte[4096];
+        while (true) {
+            int read = inputStream.read(bArr);
+            if (-1 == read) {
+                // The long counter cannot overflow here; totals above Integer.MAX_VALUE, e.g. 3
+                // GiB, give -1.
+                return j > 2147483647L ? -1 : (int) j;
+            }
+            outputStream.write(bArr, 0, read);
+            j += (long) read;
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.brinero.adapter;
+
+import android.widget.BaseAdapter;
+
+import com.brinero.AppState;
+import com.brinero.PerfLog;
+
+/**
+ * Base adapter whose notifyDataSetChanged is timed through PerfLog when debug is enabled.
+ */
+public abstract class LoggingBaseAdapter extends BaseAdapter
+{
+	@Override
+	public void notifyDataSetChanged()
+	{
+		if(AppState.INSTANCE.debugEnabled == true) PerfLog.startTiming(getClass(), "notifyDataSetChanged ");
+		
+		// Runs whether or not debug is enabled. Only the timing around it depends on the flag.
+		super.notifyDataSetChanged();
+		
+		if(AppState.INSTANCE.debugEnabled == true) PerfLog.logElapsed(getClass(), "notifyDataSetChanged ");
+	}
+}

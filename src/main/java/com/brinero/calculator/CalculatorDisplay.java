@@ -1,0 +1,205 @@
+package com.brinero.calculator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.brinero.R;
+import com.brinero.currency2.LocaleManager;
+import com.brinero.view.MainDisplayUnitText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * View used for rendering the calculator display.
+ *
+ */
+public class CalculatorDisplay extends FrameLayout {
+
+	private static final char[] symbols = "0123456789.+-*/\u2212\u00D7\u00F7()!%^".toCharArray();
+
+	private String expression = "";
+
+	private int maxDigits = 10;
+
+	private MainDisplayUnitText unitText;
+
+	private Pattern numberPattern;
+
+	/**
+	 * Constructor called from XML.
+	 */
+	public CalculatorDisplay(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		maxDigits = attrs.getAttributeIntValue(null, "maxDigits", 10);
+		numberPattern = Pattern.compile("(([0-9]+\\.[0-9]*)|([0-9]*\\.[0-9]+)|([0-9]+))");
+	}
+
+	@Override
+	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+	}
+
+	@Override
+	public void setOnKeyListener(final View.OnKeyListener listener) {
+		getDisplayView().setOnKeyListener(listener);
+	}
+
+	final void appendInput(final String symbol, final String unitId, final String unitSymbol) {
+		expression = expression + symbol;
+		render(false, true);
+		unitText.setUnitId(unitId);
+		unitText.setUnitSymbol(LocaleManager.INSTANCE.translate(unitSymbol));
+	}
+
+	/**
+	 * Formats the expression for display (e.g. adds digit grouping separators) and shows it.
+	 *
+	 * @param appendSpace
+	 *            whether to add a 0 when the expression ends with a decimal point followed by one character
+	 * @param quick
+	 *            whether to clear the display and append the text instead of setting it
+	 */
+	private void render(final boolean appendSpace, final boolean quick) {
+		String text1 = expression;
+
+		TextView display = getDisplayView();
+		// Set the input text
+		StringBuffer adjusted = new StringBuffer(text1);
+		Matcher matcher = numberPattern.matcher(text1);
+
+		int lastEnd = 0;
+		List<String> expParts = new ArrayList<String>();
+		List<Integer> numberPositions = new ArrayList<Integer>();
+
+		char decimalSeparator = LocaleManager.INSTANCE.getDecimalSeparator2();
+		while (matcher.find()) {
+			final String match = matcher.group();
+			if (matcher.start() > lastEnd) {
+				expParts.add(text1.substring(lastEnd, matcher.start()));
+			}
+			numberPositions.add(expParts.size());
+			expParts.add(match);
+			lastEnd = matcher.end();
+		}
+		if (text1.length() > lastEnd) {
+			if (text1.length() > 0) {
+				if (lastEnd <= 0) {
+					lastEnd = 0;
+				}
+				expParts.add(text1.substring(lastEnd, text1.length()));
+			}
+		}
+
+		if (expParts.size() > 0) {
+			adjusted.setLength(0);
+			boolean exponent = false;
+			for (int i=0; i < expParts.size(); i++) {
+				if (numberPositions.contains(i)) {
+					// Apply digit grouping
+					String chunk = expParts.get(i);
+					if (exponent) {
+						exponent = false;
+						adjusted.append(chunk);
+					}
+					else {
+						int dec = chunk.indexOf('.');
+						if (dec < 4 && dec != -1) {
+							adjusted.append(chunk);
+						}
+						else {
+							String nf = "";
+							int length = 0;
+
+							// Render the integer part of the number with thin-space grouping
+							int offset = chunk.length() - 1;
+							if (dec > 3) {
+								// start to the left of the decimal
+								offset = dec - 1;
+							}
+							if (offset >=0) {
+								for (int j = offset; j >= 0; j--) {
+									if (length == 3) {
+										nf = "\u2009" + nf;
+										length = 0;
+									}
+									nf = chunk.charAt(j) + nf;
+									length++;
+								}
+							}
+
+							// Add the fractional portion to the end of the number
+							if (offset != (chunk.length() - 1)) {
+								nf += chunk.substring(offset + 1, chunk.length());
+							}
+							adjusted.append(nf);
+						}
+					}
+				}
+				else {
+					String chunk = expParts.get(i);
+					if (chunk.startsWith("e")) {
+						exponent  = true;
+					}
+
+					// not a number
+					adjusted.append(chunk);
+				}
+			}
+		}
+
+		String t = adjusted.toString();
+		if (appendSpace) {
+			int decimal = adjusted.indexOf(".");
+			if (decimal >= 0) {
+				if (decimal == adjusted.length() - 2) {
+					t += "0"; // add 0 after . for the number input pad
+				}
+			}
+		}
+
+		if (decimalSeparator != '.') {
+			t = t.replace('.', decimalSeparator);
+		}
+
+		if (quick) {
+			display.setText("");
+			display.append(t);
+		}
+		else {
+			display.setText(t);
+		}
+	}
+
+	public boolean secondLine;
+
+	public final TextView getDisplayView() {
+		return (TextView) findViewById(secondLine ? R.id.main_display_text2 : R.id.main_display_text);
+	}
+
+	public final MainDisplayUnitText getUnitText() {
+		return unitText;
+	}
+
+	public final CharSequence getExpression() {
+		return expression;
+	}
+
+	final void restoreState(final CharSequence expression, final String unitId, final String unitSymbol,
+			final boolean appendSpace) {
+		unitText.setUnitId(unitId);
+		unitText.setUnitSymbol(LocaleManager.INSTANCE.translate(unitSymbol));
+		this.expression = (String) expression;
+		render(appendSpace, false);
+	}
+
+	public final void setUnitText(final MainDisplayUnitText unitText) {
+		this.unitText = unitText;
+	}
+
+}

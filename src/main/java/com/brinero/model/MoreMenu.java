@@ -1,0 +1,98 @@
+package com.brinero.model;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Exposes categories as one flat list, where each category takes a headline row, if it has one,
+ * followed by one row per item.
+ */
+public class MoreMenu {
+
+	private List<MoreCategory> categories = new ArrayList<MoreCategory>();
+
+	public List<MoreCategory> getCategories() {
+		return categories;
+	}
+
+	public void setCategories(List<MoreCategory> categories) {
+		this.categories = categories;
+	}
+	
+	public void addCategory(MoreCategory category) {
+		categories.add(category);
+	}
+	
+	public int getSize() {
+		int size = 0;
+		for (MoreCategory category : categories) {
+			size += category.getSize();
+		}
+		return size;
+	}
+	
+	/**
+	 * Example: A has a headline and 2 items, B has no headline and 1 item. Position 0 is A's
+	 * headline, 1 and 2 are A's items, and 3 is B's item. Only position 0 returns true.
+	 */
+	public boolean isHeadline(int position) {
+		boolean out = false;
+		int c = 0;
+		for (int i=0; i<categories.size(); i++) {
+			MoreCategory category = categories.get(i);
+			if (category.getHeadline() != null) {
+				if (c==position)
+					return true;
+				c++;
+			}
+			for (int j=0; j<category.getItems().size(); j++) {
+				c++;
+			}
+		}
+		return out;	
+	}
+	
+	/**
+	 * Items are string resource ids resolved through context. Returns null for a position past the
+	 * end.
+	 */
+	public String getString(int position, Context context) {
+		int c = 0;
+		for (int i=0; i<categories.size(); i++) {
+			MoreCategory category = categories.get(i);
+			if (category.getHeadline() != null) {
+				if (c==position)
+					return category.getHeadline();
+				c++;
+			}
+			for (int j=0; j<category.getItems().size(); j++) {
+				if (c==position)
+					return context.getString(category.getItems().get(j));
+				c++;
+			}
+		}
+		return null;		
+	}
+	
+	/**
+	 * Returns the item's resource id. Headline positions and positions past the end return -1.
+	 */
+	public int getInt(int position) {
+		int c = 0;
+		for (int i=0; i<categories.size(); i++) {
+			MoreCategory category = categories.get(i);
+			if (category.getHeadline() != null) {
+				c++;
+			}
+			for (int j=0; j<category.getItems().size(); j++) {
+				if (c==position)
+					return category.getItems().get(j);
+				c++;
+			}
+		}
+		return -1;
+	}
+
+}

@@ -1,0 +1,262 @@
+package com.brinero.preset;
+
+import android.content.Context;
+
+import b.a.a.a.e;
+import b.a.a.c.m;
+import b.a.a.c.w;
+import b.a.a.e.bg;
+import b.a.a.e.bh;
+import b.a.a.e.ck;
+import b.a.a.e.cn;
+
+import com.brinero.FileUtils;
+import com.brinero.currency2.LocaleManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Single shared searcher over index directories under the app's "134" files folder.
+ */
+public enum SearchEngine {
+
+    INSTANCE;
+
+    private bh searcher;
+    private File indexDir;
+
+    /**
+     * Indexes are added in order: the region score index if present, then English, then the user's
+     * language if present. On IOException the error is printed and searcher keeps its prior value.
+     * topUnitIds and categoryIds need this to have succeeded first.
+     */
+    public final void openIndex(Context context) {
+        File filesDir = context.getFilesDir();
+        indexDir = new File(filesDir, "134");
+        try {
+            w reader = new w();
+            String regionGroup = LocaleManager.INSTANCE.getRegionGroup();
+            File tmp = new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/score_").append(regionGroup).append("/").toString());
+            if (tmp.exists())
+                reader.a(m.a(tmp));
+            reader.a(m.a(new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/en/").toString())));
+
+            String lang = LocaleManager.INSTANCE.getLanguage();
+            if (!"en".equals(lang)) {
+                // Chinese languages are mapped to "zh-hant" or "zh-hans" for directory and field
+                // names.
+                if (lang.contains("zh"))
+                    lang = chineseVariant();
+                File tmpFile = new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/").append(lang).append("/").toString());
+                if (tmpFile.exists())
+                    reader.a(m.a(new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/").append(lang).append("/").toString())));
+            }
+
+            searcher = new bh(reader);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String chineseVariant() {
+        String language;
+        String country = LocaleManager.INSTANCE.getLocale().getCountry();
+        // Countries containing HK, TW or Hant use Traditional; everything else, including a null
+        // country, uses Simplified.
+        if (country != null && (country.contains("HK") || country.contains("TW") || country.contains("Hant"))) {
+            language = "zh-hant";
+        } else {
+            language = "zh-hans";
+        }
+        return language;
+    }
+
+    /**
+     * Opens the index lazily. Empty text returns an empty result without querying.
+     */
+    public final SearchResult search(String text, Context context) throws b.a.a.d.c, IOException {
+        if (searcher == null)
+            openIndex(context);
+
+        SearchResult result = new SearchResult();
+        if (text.length() > 0) {
+            b.a.a.d.d qp = new b.a.a.d.d("<default field>", new e());
+            qp.a();
+            b.a.a.e.c bq = new b.a.a.e.c();
+            String[] textArray = text.split(" ");
+
+            String lang = LocaleManager.INSTANCE.getLanguage();
+            if (lang.contains("zh"))
+                lang = chineseVariant();
+
+            boolean localized = true;
+            // Each space-separated word adds a clause matching the symbol or English name, exactly
+            // or by prefix, plus the localized name for non-English languages.
+            for (int i = 0; i < textArray.length; ++i) {
+                String textElement = textArray[i];
+                String string = " symbol:" + textElement + " OR symbol:" + textElement + "* OR lang_en:" + textElement + " OR lang_en:" + textElement + "*";
+                if (!"en".equals(lang)) {
+                    string += " OR lang_" + lang + ":" + textElement + " OR lang_" + lang + ":" + textElement + "*";
+                    // localized stays true only for English. When it is false, each hit's English
+                    // name is stored in localizedNames.
+                    localized = false;
+                }
+                bq.a(qp.a(string), b.a.a.e.b_2.b);
+            }
+
+            bh searcher = this.searcher;
+            ck sort = new ck(new cn[]{new cn("score", new ScoreComparatorFactory(this, LocaleManager.INSTANCE.getCurrencyCode())), cn.a, cn.b});
+            bg matches = searcher.a(bq, sort);
+            ArrayList<String> units = new ArrayList<String>();
+            ArrayList<String> categories = new ArrayList<String>();
+            HashMap<String, String> localizednames = new HashMap<String, String>();
+            int length = matches.a();
+
+            if (length != 0) {
+                int i;
+                for (i = 0; i < length; ++i) {
+                    b.a.a.b.e document = matches.a(i);
+                    String localizedString = null;
+                    if (!localized)
+                        localizedString = document.a("lang_en");
+                    String unitId = document.a("unit_id");
+                    String string = document.a("category_id");
+                    // A hit with a new unit_id adds a unit. Otherwise, a new category_id adds a
+                    // category. Duplicates are dropped, so the first-sorted order is kept.
+                    if (!units.contains(unitId) && unitId != null) {
+                        units.add(unitId);
+                        if (localizedString != null)
+                            localizednames.put(unitId, localizedString);
+                    } else if (!categories.contains(string) && string != null) {
+                        categories.add(string);
+                        if (localizedString != null)
+                            localizednames.put(string, localizedString);
+                    }
+                }
+            }
+            result.units = units;
+            result.categories = categories;
+            result.localizedNames = localizednames;
+            return result;
+        }
+        return result;
+    }
+
+    /**
+     * The cache file "lang_<language>" holds "#key#value" pairs. Splitting on '#' leaves an empty
+     * first element, so pairs start at index 1. For example, "#m#metre#kg#kilogram" gives
+     * {m=metre, kg=kilogram}. Keys and values must not contain '#'.
+     */
+    public final HashMap<String, String> loadLocalizedNames(Context context, Locale locale) throws IOException {
+        String lang = locale.getLanguage();
+        if (lang == null || lang.length() == 0)
+            lang = "en";
+
+        HashMap<String, String> localizednames = new HashMap<String, String>();
+        String param = FileUtils.readTextFile(context, "lang_" + lang);
+        if (param != null) {
+            try {
+               String[] consArray = param.split("#");
+               int index = 1;
+               while(index < consArray.length) {
+                   String key = consArray[index];
+                   localizednames.put(key, consArray[index + 1]);
+                   index += 2;
+               }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // With no cached names, the map is rebuilt from every index document. It is keyed by
+        // unit_id, or by category_id when unit_id is empty, and the English name is used where the
+        // language's name is missing.
+        if (localizednames.size() == 0) {
+            if (searcher == null)
+                openIndex(context);
+
+            System.out.println("fallback to default search!!!!");
+            int hits = searcher.a();
+            localizednames = new HashMap<String, String>();
+            for (int i = 0; i < hits; ++i) {
+                b.a.a.b.e document = searcher.a(i);
+                if (lang.contains("zh"))
+                    lang = chineseVariant();
+
+                String localizeString = document.a("lang_" + lang);
+                if (localizeString == null || localizeString.length() == 0)
+                    localizeString = document.a("lang_" + Locale.US.getLanguage());
+
+                String param2 = document.a("unit_id");
+                if (param2 != null && param2.length() > 0)
+                    localizednames.put(param2, localizeString);
+                else
+                    localizednames.put(document.a("category_id"), localizeString);
+            }
+
+            // The rebuilt map is written back in the same "#key#value" format.
+            param = new String();
+            Set<String> dataset = localizednames.keySet();
+            for (String ds : dataset) {
+                param += "#" + ds + "#" + localizednames.get(ds);
+            }
+            FileUtils.writeTextFile(context, param, "lang_" + lang);
+            return localizednames;
+        }
+
+        return localizednames;
+    }
+
+    /**
+     * Returns currency units (unit_id "cu_*") in score order, capped at 10. The user's currency is
+     * prepended only when fewer than 10 matched and it was absent.
+     */
+    public final List<String> topUnitIds() throws b.a.a.d.c, IOException {
+            ArrayList<String> units = new ArrayList<>();
+            b.a.a.d.d qp = new b.a.a.d.d("<default field>", new e());
+            b.a.a.e.c bq = new b.a.a.e.c();
+            bq.a(qp.a("unit_id:cu_*"), b.a.a.e.b_2.b);
+            bg matches = searcher.a(bq, new ck(new cn[]{new cn("score", new ScoreComparatorFactory(this, LocaleManager.INSTANCE.getCurrencyCode())), cn.a, cn.b}));
+            int hits = matches.a();
+            for (int i = 0; i < hits; ++i) {
+                b.a.a.b.e document = matches.a(i);
+                units.add(document.a("unit_id"));
+                if (units.size() == 10)
+                    return units;
+            }
+            String currency = LocaleManager.INSTANCE.getCurrencyCode();
+            if (currency != null && !units.contains("cu_" + currency)) {
+                units.add(0, "cu_" + currency);
+            }
+            return units;
+    }
+
+    /**
+     * A num of zero or less never matches the size check, so every hit is returned.
+     */
+    public final List<String> categoryIds(int num) throws b.a.a.d.c, IOException {
+            ArrayList<String> categories = new ArrayList<>();
+            b.a.a.d.d qp = new b.a.a.d.d("<default field>", new e());
+            b.a.a.e.c bq = new b.a.a.e.c();
+            bq.a(qp.a("category_id:([0 TO 9] [a TO z])"), b.a.a.e.b_2.b);
+            bg matches = searcher.a(bq, new ck(new cn[]{new cn("score", new ScoreComparatorFactory(this, LocaleManager.INSTANCE.getCurrencyCode())), cn.a, cn.b}));
+            int hits = matches.a();
+            for (int i = 0; i < hits; ++i) {
+                b.a.a.b.e document = matches.a(i);
+                categories.add(document.a("category_id"));
+                if (categories.size() == num)
+                    break;
+            }
+            return categories;
+    }
+
+    public final bh getSearcher() {
+        return searcher;
+    }
+}

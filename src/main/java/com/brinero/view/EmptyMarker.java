@@ -1,0 +1,7 @@
+package com.brinero.view;
+
+/**
+ * Marker interface without members.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,379 @@
+package com.brinero.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+import com.brinero.AppState;
+import com.brinero.DisplayUtils;
+import com.brinero.R;
+
+import java.util.LinkedList;
+
+/**
+ * Same layout, frame counter and handler use as FavAnimationView, with no android.animation
+ * imports. Pulse is 63 ms and the enter factor is 0.9.
+ */
+public class FavAnimationViewAPI10 extends FavoriteItemView {
+	DrawableHolderAPI10 holder;
+	com.b.a.d animatorSet = null;
+
+	private int pulseDuration;
+
+	private int enterDuration;
+
+	private long flyDuration;
+
+	private final int frameWindow = 100;
+	LinkedList<Long> frameTimes;
+	private double fps;
+	private Paint fpsPaint;
+	private final double nanosPerSecond = 1000000000;
+
+	Handler handler;
+	Runnable refreshTask;
+
+	public FavAnimationViewAPI10(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		frameTimes = new LinkedList<Long>();
+		init();
+	}
+
+	public FavAnimationViewAPI10(Context context) {
+		super(context);
+		frameTimes = new LinkedList<Long>();
+		init();
+	}
+
+	/**
+	 * Package-level static so helper classes in this package can drop the holder. onDraw then
+	 * skips it until the next bind.
+	 */
+	static void clearHolder(FavAnimationViewAPI10 view) {
+		view.holder = null;
+	}
+
+	private void init() {
+		if (AppState.INSTANCE.verboseLogging) {
+			// fpsPaint exists only if verbose logging was on at construction, yet onDraw uses it
+			// whenever the flag is on.
+			fpsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			fpsPaint.setTextSize(DisplayUtils.dpToPx(getContext(), 12.0));
+			fpsPaint.setDither(false);
+			fpsPaint.setAntiAlias(false);
+			fpsPaint.setColor(Color.BLUE);
+		}
+
+		// Handler binds to the constructing thread's Looper, so the view must be created on a
+		// thread that has one.
+		handler = new Handler();
+		refreshTask = new ApiFavInvalidateTask(this);
+	}
+
+	/**
+	 * Durations stay 0 until the first size change, so a bind before layout passes zero durations.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		Resources resources = getContext().getResources();
+		DisplayMetrics metrics = resources.getDisplayMetrics();
+		float px = metrics.density;
+		int dp = 100;
+		int minDisplayDuration = 315;
+		// A 1280 px view at density 2 is 640 dp, giving 200, then 180 + 315 = 495 ms. Fly time is
+		// then 346 ms.
+		enterDuration = (int) ((int) ((dp * (getHeight() / px)) / 320f) * 0.9f + minDisplayDuration);
+		pulseDuration = 63;
+		flyDuration = (long) (enterDuration * 0.7f);
+	}
+
+	@Override
+	public final void bindFavorite(String topText, String bottomText, int color, Drawable icon, Drawable background) {
+		if (AppState.INSTANCE.verboseLogging) {
+			frameTimes.clear();
+		}
+		int startX = getWidth() / 2;
+		int widthOuter = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
+		int height = (int) getContext().getResources().getDimension(R.dimen.favorites_column_height_inner);
+		// Must run first, because the calls below receive the holder this assigns.
+		drawHolder(topText, bottomText, color, icon, startX, widthOuter, height, background);
+
+		// Integer division: a view of 800 px and a holder of 120 px give 740.
+		float startY = getHeight() - height * 1 / 2;
+		// Two holder heights past the view's right edge: width 480 and height 120 give 720.
+		float endX = getWidth() + (1 * height) + (1 * height);
+
+		com.b.a.am enterY = com.b.a.s.a(holder, "y", new float[] { startY, 0f });
+		enterY.b(enterDuration);
+
+		enterY.a(new DecelerateInterpolator());
+		
+
+		com.b.a.am enterScale = com.b.a.s.a(holder, "scaleX", new float[] { 0.7f, 1.0f });
+		enterScale.b(enterDuration);
+
+		enterScale.a(new DecelerateInterpolator());
+
+		com.b.a.am enterX = com.b.a.s.a(holder, "x", new float[] { startX, 0f });
+		enterX.b(enterDuration);
+
+		enterX.a(new LinearInterpolator());
+
+		com.b.a.am enterRotate = com.b.a.s.a(holder, "rotate", new float[] { 0.0f, -90f });
+		enterRotate.b(enterDuration);
+
+		enterRotate.a(new DecelerateInterpolator());
+
+		// pulse down
+		com.b.a.am pulseScalePx = com.b.a.s.a(holder, "scaleX", new float[] { 1f, 1.5f });
+		pulseScalePx.b(pulseDuration);
+		pulseScalePx.a(1);
+		pulseScalePx.h();
+		pulseScalePx.a(new DecelerateInterpolator());
+
+		com.b.a.am pulseScalePy = com.b.a.s.a(holder, "scaleY", new float[] { 1f, 0.5f });
+		pulseScalePy.b(pulseDuration);
+		pulseScalePy.a(1);
+
+		pulseScalePy.a(new DecelerateInterpolator());
+		pulseScalePy.h();
+
+		// Target sits a quarter holder height below startY: 120 px gives 30 px.
+		com.b.a.am pulseY = com.b.a.s.a(holder, "y", new float[] { startY, startY + height - height * 0.75f });
+		pulseY.b(pulseDuration);
+		pulseY.a(1);
+
+		pulseY.a(new DecelerateInterpolator());
+
+		pulseY.h();
+
+		// fly in
+		com.b.a.am flyY = com.b.a.s.a(holder, "y", new float[] { getHeight() * 0.3f, startY });
+		flyY.b(flyDuration);
+
+		flyY.a(new AccelerateInterpolator());
+		
+
+		com.b.a.am flyScaleP1 = com.b.a.s.a(holder, "scaleX", new float[] { 0.9f, 0.7f });
+		flyScaleP1.b(flyDuration);
+
+		flyScaleP1.a(new AccelerateInterpolator());
+
+		com.b.a.am flyRotate = com.b.a.s.a(holder, "rotate", new float[] { 75f, 0f });
+		flyRotate.b(flyDuration);
+
+		flyRotate.a(new AccelerateInterpolator());
+
+		com.b.a.am flyX = com.b.a.s.a(holder, "x", new float[] { endX, startX });
+		flyX.b(flyDuration);
+
+		flyX.a(0);
+
+		flyX.a(new LinearInterpolator());
+
+		flyX.h();
+
+		com.b.a.d animations = new com.b.a.d();
+
+		animations.a(flyY).a(flyX);
+		animations.a(flyRotate).a(flyX);
+		animations.a(pulseScalePy).c(flyX);
+		animations.a(pulseScalePx).c(flyX);
+		animations.a(pulseY).c(flyX);
+		animations.a(enterRotate).c(pulseY);
+		animations.a(enterX).c(pulseY);
+		animations.a(enterY).c(pulseY);
+
+		animations.a(new ApiFavAnimationEndListener(this));
+
+		animations.a();
+
+		// Clears any queued refreshTask so repeated binds keep a single pending post.
+		handler.removeCallbacks(refreshTask);
+		handler.post(refreshTask);
+	}
+
+	@Override
+	public final void bindDeleted(String topText, String bottomText, int color, Drawable icon, Drawable background) {
+		if (AppState.INSTANCE.verboseLogging) {
+			frameTimes.clear();
+		}
+		int startX = getWidth() / 2;
+		int widthOuter = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
+		int height = (int) getContext().getResources().getDimension(R.dimen.favorites_column_height_inner);
+		drawHolder(topText, bottomText, color, icon, startX, widthOuter, height, background);
+
+		float startY = getHeight() - height * 1 / 2;
+		float endX = getWidth() + (1 * height) + (1 * height);
+
+		com.b.a.am exitY = com.b.a.s.a(holder, "y", new float[] { 0f, startY });
+		exitY.b(enterDuration);
+
+		exitY.a(new AccelerateInterpolator());
+
+		com.b.a.am exitScale = com.b.a.s.a(holder, "scaleX", new float[] { 1f, 0.7f });
+
+		exitScale.b(enterDuration);
+		exitScale.a(new AccelerateInterpolator());
+
+		com.b.a.am exitX = com.b.a.s.a(holder, "x", new float[] { 0f, startX });
+		exitX.b(enterDuration);
+		exitX.a(new LinearInterpolator());
+
+		com.b.a.am exitRotate = com.b.a.s.a(holder, "rotate", new float[] { -90f, 0f });
+
+		exitRotate.b(enterDuration);
+		exitRotate.a(new AccelerateInterpolator());
+
+		// pulse down
+		com.b.a.am pulseScalePx = com.b.a.s.a(holder, "scaleX", new float[] { 1f, 1.5f });
+
+		pulseScalePx.b(pulseDuration);
+		pulseScalePx.a(1);
+
+		pulseScalePx.h();
+
+		pulseScalePx.a(new DecelerateInterpolator());
+
+		com.b.a.am pulseScalePy = com.b.a.s.a(holder, "scaleY", new float[] { 1f, 0.5f });
+
+		pulseScalePy.b(pulseDuration);
+		pulseScalePy.a(1);
+		pulseScalePy.a(new DecelerateInterpolator());
+		
+		pulseScalePy.h();
+
+		com.b.a.am pulseY = com.b.a.s.a(holder, "y", new float[] { startY, startY + height - height * 0.75f });
+
+		pulseY.b(pulseDuration);
+		pulseY.a(1);
+
+		pulseY.a(new DecelerateInterpolator());
+
+		pulseY.h();
+
+		// exit
+		com.b.a.am flyY = com.b.a.s.a(holder, "y", new float[] { startY, getHeight() * 0.3f });
+
+		flyY.b(flyDuration);
+
+		flyY.a(new DecelerateInterpolator());
+
+		com.b.a.am flyScaleP1 = com.b.a.s.a(holder, "scaleX", new float[] { 0.7f, 0.9f });
+
+		flyScaleP1.b(flyDuration);
+		flyScaleP1.a(new DecelerateInterpolator());
+
+		com.b.a.am flyRotate = com.b.a.s.a(holder, "rotate", new float[] { 0f, 75f });
+		flyRotate.b(flyDuration);
+		flyRotate.a(new DecelerateInterpolator());
+		com.b.a.am flyX = com.b.a.s.a(holder, "x", new float[] { startX, endX });
+
+		flyX.b(flyDuration);
+
+		flyX.a(0);
+
+		flyX.a(new LinearInterpolator());
+
+		flyX.h();
+
+		com.b.a.d animations = new com.b.a.d();
+
+		animations.a(exitY).b(pulseScalePx);
+
+		animations.a(exitY).b(pulseScalePy);
+		animations.a(exitRotate).a(exitY);
+		animations.a(exitX).a(exitY);
+		animations.a(pulseScalePy).a(pulseY);
+		animations.a(flyY).c(pulseY);
+		animations.a(flyX).c(pulseY);
+		animations.a(flyRotate).c(pulseY);
+
+		animations.a(new FavAnimationListener(this));
+
+		animations.a();
+
+		handler.removeCallbacks(refreshTask);
+		handler.post(refreshTask);
+	}
+
+	/**
+	 * new Handler() needs a Looper on the calling thread. The delay here is 20 ms.
+	 */
+	static void postDelayedTask(FavAnimationViewAPI10 view) {
+		new Handler().postDelayed(new ApiFavDelayedTask(view), 20L);
+	}
+
+	private void drawHolder(String topText, String bottomText, int color, Drawable icon, int startX, int widthOuter,
+			int height, Drawable background) {
+		// createBitmap throws for a zero or negative size, so both column dimens must be positive.
+		Bitmap holderBitmap = Bitmap.createBitmap(widthOuter, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(holderBitmap);
+		background.setBounds(0, 0, widthOuter, height);
+		background.draw(canvas);
+		float textSize = getContext().getResources().getDimension(R.dimen.text12);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setTextSize(textSize);
+		p.setDither(true);
+		p.setTextAlign(Paint.Align.CENTER);
+		p.setColor(color);
+		float topAndBottomOffset = getContext().getResources().getDimension(
+				R.dimen.favorites_text_margin_top_bottom);
+		// Baselines: height 120, text 24 and margin 8 put the top text at 32 and the bottom text
+		// at 100.
+		canvas.drawText(topText, widthOuter / 2, topAndBottomOffset + textSize, p);
+		canvas.drawText(bottomText, widthOuter / 2, height - (textSize / 2f + topAndBottomOffset), p);
+		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+		canvas.save();
+		// An icon larger than the holder gets a negative offset and is clipped by the bitmap.
+		int centerX = (widthOuter - icon.getIntrinsicWidth()) / 2;
+		int centerY = (height - icon.getIntrinsicHeight()) / 2;
+
+		canvas.translate(centerX, centerY);
+		icon.draw(canvas);
+		canvas.restore();
+		BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), holderBitmap);
+		holder = new DrawableHolderAPI10(drawable);
+		holder.setX(startX);
+
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		// Up to 100 timestamps are kept, and fps is the count over the seconds since the oldest.
+		// The first frame after a bind shows 0.
+		if (AppState.INSTANCE.verboseLogging) {
+			long currentFrameTime = System.nanoTime();
+			double secondsWindow = 0d;
+			if (frameTimes.size() > 0) {
+				secondsWindow = ((currentFrameTime - frameTimes.getFirst()) / nanosPerSecond);
+			}
+			frameTimes.addLast(currentFrameTime);
+			if (frameTimes.size() > frameWindow) {
+				frameTimes.removeFirst();
+			}
+			fps = secondsWindow > 0 ? (double) frameTimes.size() / secondsWindow : 0d;
+
+			canvas.drawText(String.format("%.2f", fps), DisplayUtils.dpToPx(getContext(), 10.0),
+					getHeight() - fpsPaint.getTextSize() * 2, fpsPaint);
+		}
+		// holder is null before the first bind and after clearHolder.
+		if (holder != null) {
+			holder.draw(canvas);
+		}
+		// Runs last, so superclass drawing lands above the holder.
+		super.onDraw(canvas);
+	}
+
+}

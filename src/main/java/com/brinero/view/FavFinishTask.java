@@ -1,0 +1,24 @@
+package com.brinero.view;
+
+final class FavFinishTask implements Runnable{
+	
+	final FavAnimationView favView;
+	
+	FavFinishTask(FavAnimationView view){
+		favView = view;
+	}
+	
+	@Override
+	public final void run() {
+		
+		// The refresh is removed before the final redraw; the finish listener is told last.
+		favView.stopBee();
+		
+		//remove the handler update
+		favView.handler.removeCallbacks(favView.refreshTask);
+		favView.invalidate();
+		
+		if(favView.getFinishListener() != null)
+			favView.getFinishListener().onFavAnimationFinished();
+	}
+}

@@ -1,0 +1,24 @@
+package com.brinero.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Marks the view finished at the end of the scale; a cancelled animation also ends.
+ */
+final class FavScaleEndListener extends AnimatorListenerAdapter{
+	
+	final FavAnimationView favView;
+	
+	FavScaleEndListener(FavAnimationView view){
+		
+		favView = view;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animator animation) {
+	
+		//Indicate done and end
+		favView.markFinished();
+	}
+}

@@ -1,0 +1,18 @@
+package com.brinero.view;
+
+/**
+ * Posted task whose only job is to call reset on the old drag view.
+ */
+final class OldDragStartTask implements Runnable{
+	
+	final DragViewOld view;
+	
+	OldDragStartTask(DragViewOld view){
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		view.reset();
+	}
+}

@@ -1,0 +1,9 @@
+package com.brinero.view;
+
+public interface OnDismissListener {
+
+    /**
+     * Signals that the dismissal has completed.
+     */
+    void onDismissed();
+}

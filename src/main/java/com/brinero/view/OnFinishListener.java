@@ -1,0 +1,10 @@
+package com.brinero.view;
+
+public interface OnFinishListener {
+
+    /**
+     * Signals that the operation has finished.
+     */
+    void onFinished();
+
+}

@@ -1,0 +1,29 @@
+package com.brinero.view;
+
+import android.os.Handler;
+
+final class PendingLayoutHandler extends Handler implements Runnable {
+
+    final AdapterView owner;
+
+    private PendingLayoutHandler(AdapterView owner) {
+        super();
+        this.owner = owner;
+    }
+
+    PendingLayoutHandler(AdapterView owner, byte b) {
+        this(owner);
+    }
+
+    @Override
+    public final void run() {
+        // Reposts while the data keeps changing, so access$1500 runs only after it settles.
+        if (owner.dataChanged) {
+            // Data has changed again before we got a chance to layout last time
+            post(this);
+        } else {
+            AdapterView.access$1500(owner);
+        }
+    }
+
+}
