@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinero.adapter.UnitListAdapter;
-import com.brinero.db.CategoryDataStore;
+import com.brinero.db.BrineroDataStore;
 import com.brinero.currency2.LocaleManager;
 import com.brinero.model.Category;
 import com.brinero.model.CategoryList;
@@ -235,7 +235,7 @@ public class CategoryListActivity extends BaseFragmentActivity {
     }
 
     protected final void saveChanges() {
-        CategoryDataStore store = new CategoryDataStore(getApplicationContext());
+        BrineroDataStore store = new BrineroDataStore(getApplicationContext());
 
         List<String> removed = new ArrayList<>();
         for (Unit unit : adapter.getUnits()) {

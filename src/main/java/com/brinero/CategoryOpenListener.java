@@ -14,7 +14,7 @@ final class CategoryOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The preference records that this bar was pressed, and both bars re-create their paints.
-        Preferences.INSTANCE.putBooleanPref("more_was_pressed", true, fragment.getActivity());
+        AppPreferences.INSTANCE.putBooleanPref("more_was_pressed", true, fragment.getActivity());
         fragment.rightBottomBar.initPaints();
         fragment.leftBottomBar.initPaints();
 

@@ -108,7 +108,7 @@ import java.util.List;
             }
             newUnits.add( UnitManager.INSTANCE.getUnit( unitId ) );
             final List<Unit> sortedUnits = UnitManager.INSTANCE.sortUnits( newUnits, category.getSortType( activity.getApplicationContext() ) );
-            database.replaceCategoryUnits( category.getCategoryId(), sortedUnits, new ArrayList<Unit>() );
+            database.replaceCategoryUnits( category.getCategoryId(), sortedUnits, new ArrayList<String>() );
             UnitManager.INSTANCE.reloadCategoryList( category.getCategoryId() );
         }
 

@@ -347,7 +347,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
     public final void onSelectionChanged(SelectionEvent event, boolean newDisplayData,
                                    boolean newFormula, boolean addedHistoryItem) {
 
-        PerfLog.startTiming(getClass(), "onValueChanged");
+        PerformanceTimer.startTiming(getClass(), "onValueChanged");
 
         // INIT refreshes only on page 1, and INIT_SECONDARY only while the left list is empty. Any
         // other INIT or INIT_SECONDARY falls through to the empty branch.
@@ -383,7 +383,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
             }
         }
 
-        PerfLog.logElapsed(getClass(), "onValueChanged");
+        PerformanceTimer.logElapsed(getClass(), "onValueChanged");
     }
 
     public final boolean isScrolling() {

@@ -16,10 +16,10 @@ final class FavoriteToggleListener implements ToggleListener
     {
         // Paging is disabled while the toggle is on and enabled again when it goes off.
         owner.getMainActivity().setPagingEnabled( !toggleOn );
-        if ( !Preferences.INSTANCE.isActionSeen( ActionType.FAVORITE_MOVE, owner.getActivity() ) )
+        if ( !AppPreferences.INSTANCE.isActionSeen( ActionType.FAVORITE_MOVE, owner.getActivity() ) )
         {
             // Written only once; later toggles skip the write.
-            Preferences.INSTANCE.markActionSeen( ActionType.FAVORITE_MOVE, owner.getActivity() );
+            AppPreferences.INSTANCE.markActionSeen( ActionType.FAVORITE_MOVE, owner.getActivity() );
         }
         if ( toggleOn )
         {

@@ -47,7 +47,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 				} else {
 					emptyText.setVisibility(View.GONE);
 				}
-				if (orderedFavorites.size() > 2 && !Preferences.INSTANCE.isActionSeen(ActionType.FAVORITE_MOVE, getActivity())) {
+				if (orderedFavorites.size() > 2 && !AppPreferences.INSTANCE.isActionSeen(ActionType.FAVORITE_MOVE, getActivity())) {
 					AppState.showToast(getActivity(), getActivity().getString(R.string.long_press_hint));
 				}
 				favoritesAdapter.setItems(orderedFavorites);
@@ -57,9 +57,9 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 
 			// More than two favorites and hint not seen: show it and mark it seen, so this toast
 			// appears once.
-			if (favoritesAdapter != null && favoritesAdapter.getItems().size() > 2 && !Preferences.INSTANCE.isActionSeen(ActionType.FAVORITE_MOVE, getActivity())) {
+			if (favoritesAdapter != null && favoritesAdapter.getItems().size() > 2 && !AppPreferences.INSTANCE.isActionSeen(ActionType.FAVORITE_MOVE, getActivity())) {
 				AppState.showToast(getActivity(), getActivity().getString(R.string.long_press_hint));
-				Preferences.INSTANCE.markActionSeen(ActionType.FAVORITE_MOVE, getActivity());
+				AppPreferences.INSTANCE.markActionSeen(ActionType.FAVORITE_MOVE, getActivity());
 			}
 		} else {
 			if (favoritesAdapter != null && favoritesAdapter.isEditMode()) {

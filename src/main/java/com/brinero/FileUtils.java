@@ -104,7 +104,7 @@ public class FileUtils
      */
     public static void copyDatabase( final Context c )
     {
-        PerfLog.startTiming( FileUtils.class, "copyDb" );
+        PerformanceTimer.startTiming( FileUtils.class, "copyDb" );
         final File dbDir = getDatabaseDir( c );
         final String[] oldDbFiles = dbDir.list( new DbFilesFilter() );
         if ( oldDbFiles != null )
@@ -125,9 +125,9 @@ public class FileUtils
         {
             Log.e( "tag", e.getMessage() );
         }
-        PerfLog.logElapsed( FileUtils.class, "copyDb" );
+        PerformanceTimer.logElapsed( FileUtils.class, "copyDb" );
 
-        PerfLog.startTiming( FileUtils.class, "copyLucene" );
+        PerformanceTimer.startTiming( FileUtils.class, "copyLucene" );
         final File filesDir = c.getFilesDir();
         try
         {
@@ -138,7 +138,7 @@ public class FileUtils
         {
             Log.e( "tag", e.getMessage() );
         }
-        PerfLog.logElapsed( FileUtils.class, "copyLucene" );
+        PerformanceTimer.logElapsed( FileUtils.class, "copyLucene" );
     }
 
     private static File getDatabaseDir( final Context c )

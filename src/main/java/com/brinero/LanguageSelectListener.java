@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.d.c;
+import org.apache.lucene.queryParser.ParseException;
 
 import com.brinero.currency2.LocaleManager;
 import com.brinero.preset.SearchEngine;
@@ -71,7 +71,7 @@ final class LanguageSelectListener implements AdapterView.OnItemClickListener {
 				System.out.println("top cat " + LocaleManager.INSTANCE.getCountry() + " " + (count++) + " " + cat);
 			}
 		}
-		catch (c ex) {
+		catch (ParseException ex) {
 			ex.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -140,14 +140,14 @@ public class MainActivity extends BaseFragmentActivity implements
 		// Analytics is opted out if the user opted out, if exchange rate updates are off, or in
 		// debug mode. onStart and onStop use the same preference check so each activityStart is
 		// paired with an activityStop.
-		if (Preferences.isGoogleAnalyticsOptedOut(this.getApplicationContext())
-				|| !Preferences
+		if (AppPreferences.isGoogleAnalyticsOptedOut(this.getApplicationContext())
+				|| !AppPreferences
 						.isExchangeRateUpdatesEnabled(this.getApplicationContext())
 				|| AppState.INSTANCE.debugEnabled) {
 			GoogleAnalytics.getInstance(this.getApplicationContext())
 					.setAppOptOut(true);
 		}
-		if (Preferences
+		if (AppPreferences
 				.isExchangeRateUpdatesEnabled(this.getApplicationContext())) {
 			EasyTracker.getInstance().activityStart(this);
 		}
@@ -156,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (Preferences
+		if (AppPreferences
 				.isExchangeRateUpdatesEnabled(this.getApplicationContext())) {
 			EasyTracker.getInstance().activityStop(this);
 		}
@@ -168,7 +168,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		PerfLog.startTiming(this.getClass(), "onDestroy");
+		PerformanceTimer.startTiming(this.getClass(), "onDestroy");
 		if (!needsRestart) {
 			if (AppState.INSTANCE.traceLogging) {
 				com.trace.agent.core.TraceAgent.getInstance((Context) this).detach(this);
@@ -188,7 +188,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			exitThread.start();
 		}
 		super.onDestroy();
-		PerfLog.logElapsed(this.getClass(), "onDestroy");
+		PerformanceTimer.logElapsed(this.getClass(), "onDestroy");
 	}
 	
 	@Override
@@ -197,8 +197,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		// Skipped on restart because pager is still null in that case.
 		if (!needsRestart) {
 			UnitManager.INSTANCE.saveUnitSelection();
-			Preferences.INSTANCE.setDefaultPagerPosition(pager.getCurrentItem(), getApplicationContext());
-			Preferences.INSTANCE.commit();
+			AppPreferences.INSTANCE.setDefaultPagerPosition(pager.getCurrentItem(), getApplicationContext());
+			AppPreferences.INSTANCE.commit();
 		}
 	}
 
@@ -236,9 +236,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		IconProvider.INSTANCE.setContext(getApplicationContext());
-		PerfLog.startTiming(this.getClass(), "onCreate");
+		PerformanceTimer.startTiming(this.getClass(), "onCreate");
 
-		PerfLog.startTiming(this.getClass(), "super.setContentView");
+		PerformanceTimer.startTiming(this.getClass(), "super.setContentView");
 		
 		if (AppState.INSTANCE.debugEnabled && LocaleManager.INSTANCE.getLocale() != null) {
 			Configuration config = new Configuration();
@@ -253,7 +253,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		} else {
 			setContentView(R.layout.main_with_drawer);
 		}		
-		PerfLog.logElapsed(this.getClass(), "super.setContentView");
+		PerformanceTimer.logElapsed(this.getClass(), "super.setContentView");
 		favAnimationView = ((FavoriteItemView) this
 				.findViewById(R.id.fav_animation_view));
 		// This early return happens before any listener, receiver, pager or calculator is set up.
@@ -324,7 +324,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		
 		// Read before the pager lookup because it is used both for the pager and for the pane's
 		// ignored views.
-		int position = Preferences.INSTANCE.getDefaultPagerPosition(getApplicationContext());
+		int position = AppPreferences.INSTANCE.getDefaultPagerPosition(getApplicationContext());
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		if (pager != null) {
@@ -465,7 +465,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			((Button) findViewById(R.id.header_button_recently))
 					.setOnClickListener(new Tab0ClickListener(this));
 		}
-		PerfLog.logElapsed(this.getClass(), "onCreate");
+		PerformanceTimer.logElapsed(this.getClass(), "onCreate");
 		if (AppState.INSTANCE.debugEnabled) {
 			this.findViewById(R.id.button_switch)
 					.getViewTreeObserver()
@@ -478,31 +478,31 @@ public class MainActivity extends BaseFragmentActivity implements
 		// Managers are initialized only once per process, while UnitManager is not loaded yet, in
 		// this order.
 		if (!UnitManager.INSTANCE.isLoaded()) {
-			PerfLog.startTiming(this.getClass(), "managers.init");
+			PerformanceTimer.startTiming(this.getClass(), "managers.init");
 
-			PerfLog.startTiming(this.getClass(), "recents.init");
+			PerformanceTimer.startTiming(this.getClass(), "recents.init");
 			RecentsRepository.INSTANCE.init(this
 					.getApplicationContext());
-			PerfLog.logElapsed(this.getClass(), "recents.init");
+			PerformanceTimer.logElapsed(this.getClass(), "recents.init");
 
-			PerfLog.startTiming(this.getClass(), "fav.init");
+			PerformanceTimer.startTiming(this.getClass(), "fav.init");
 			FavoritesManager.INSTANCE.initialize(this
 					.getApplicationContext());
-			PerfLog.logElapsed(this.getClass(), "fav.init");
+			PerformanceTimer.logElapsed(this.getClass(), "fav.init");
 
-			PerfLog.startTiming(this.getClass(), "locale/search.init");
+			PerformanceTimer.startTiming(this.getClass(), "locale/search.init");
 			LocaleManager.INSTANCE.initSearch(this.getApplicationContext(),
 					null);
-			PerfLog.logElapsed(this.getClass(), "locale/search.init");
+			PerformanceTimer.logElapsed(this.getClass(), "locale/search.init");
 
-			PerfLog.startTiming(this.getClass(), "unit.init");
+			PerformanceTimer.startTiming(this.getClass(), "unit.init");
 			UnitManager.INSTANCE.init(this.getApplicationContext());
-			PerfLog.logElapsed(this.getClass(), "unit.init");
-			PerfLog.logElapsed(this.getClass(), "managers.init");
+			PerformanceTimer.logElapsed(this.getClass(), "unit.init");
+			PerformanceTimer.logElapsed(this.getClass(), "managers.init");
 
 		}
 
-		PerfLog.startTiming(UnitManager.class, "updateCurrentCategory ");
+		PerformanceTimer.startTiming(UnitManager.class, "updateCurrentCategory ");
 		// Reselects the current category with INIT so listeners rebuild their state without a page
 		// switch.
 		UnitManager.INSTANCE
@@ -510,12 +510,12 @@ public class MainActivity extends BaseFragmentActivity implements
 						SelectionEvent.INIT,
 						UnitManager.INSTANCE.getCurrentCategory()
 								.getCategoryId(), null, null, false);
-		PerfLog.logElapsed(UnitManager.class, "updateCurrentCategory ");
+		PerformanceTimer.logElapsed(UnitManager.class, "updateCurrentCategory ");
 
-		PerfLog.startTiming(UnitManager.class, "updateFavoriteSelection ");
+		PerformanceTimer.startTiming(UnitManager.class, "updateFavoriteSelection ");
 		FavoritesManager.INSTANCE
 				.setSelectedUnit(UnitManager.INSTANCE.buildUnitSelectionState());
-		PerfLog.logElapsed(UnitManager.class, "updateFavoriteSelection ");
+		PerformanceTimer.logElapsed(UnitManager.class, "updateFavoriteSelection ");
 
 		// An empty string is used when there is no saved input.
 		String input = savedInput != null ? savedInput : "";
@@ -654,7 +654,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	private void scheduleDelayedCheck() {
 		if (!isFinishing() && resumed
-				&& Preferences
+				&& AppPreferences
 						.isExchangeRateUpdatesEnabled(getApplicationContext())) {
 			new Handler()
 					.postDelayed(new CurrencyUpdateBroadcastRunnable(this), 10L);
@@ -670,7 +670,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * only recomputes the result.
 	 */
 	protected final void updateView(boolean units, boolean input, boolean noInput) {
-		PerfLog.startTiming(this.getClass(), "updateView");
+		PerformanceTimer.startTiming(this.getClass(), "updateView");
 		if (!units) {
 			updateUnits();
 			updateFavoriteIcon();
@@ -687,7 +687,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						false);
 			}
 		}
-		PerfLog.logElapsed(this.getClass(), "updateView");
+		PerformanceTimer.logElapsed(this.getClass(), "updateView");
 	}
 
 	final void updateUnits() {
@@ -766,7 +766,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (event.equals(SelectionEvent.INIT_SECONDARY)) {
 			return;
 		}
-		PerfLog.startTiming(this.getClass(), "onValueChanged - main activity");
+		PerformanceTimer.startTiming(this.getClass(), "onValueChanged - main activity");
 		if (!updating) {
 			updateView(false, units, rowcount);
 			if (!SelectionEvent.INIT.equals(event)) {
@@ -786,7 +786,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				}
 			}
 		}
-		PerfLog.logElapsed(this.getClass(), "onValueChanged - main activity");
+		PerformanceTimer.logElapsed(this.getClass(), "onValueChanged - main activity");
 	}
 
 	@Override
@@ -912,7 +912,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			drawerLayout.setSlidingEnabled(false);
 		}
 		pager.setTouchEnabled(false);
-		if (!Preferences.isActionSeen(ActionType.SEARCH, this.getApplicationContext())) {
+		if (!AppPreferences.isActionSeen(ActionType.SEARCH, this.getApplicationContext())) {
 			pendingSearch = true;
 		}
 	}
@@ -926,7 +926,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		// The search hint is shown once: the action is marked seen, then the hint is posted after
 		// 500 ms. Starting a search before that clears pendingSearch.
 		if (pendingSearch) {
-			Preferences.INSTANCE.markActionSeen(ActionType.SEARCH, this.getApplicationContext());			
+			AppPreferences.INSTANCE.markActionSeen(ActionType.SEARCH, this.getApplicationContext());			
 			new Handler().postDelayed(
 					new SearchHintRunnable(this), 500L);
 		}
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public void onPanelOpened(View panel) {
 		// The shake repeats on every open until the action is marked seen. It is skipped when the
 		// label contains "(0)".
-		if (!Preferences.isActionSeen(ActionType.CATEGORY_ADD, this.getApplicationContext())) {
+		if (!AppPreferences.isActionSeen(ActionType.CATEGORY_ADD, this.getApplicationContext())) {
 			TextView v = (TextView) this.drawerLayout
 					.findViewById(R.id.category_add_button_text);
 			String text = v.getText().toString();

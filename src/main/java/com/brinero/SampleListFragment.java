@@ -88,7 +88,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 	}
 
 	protected final void shakeAddButton() {
-		if (!Preferences.INSTANCE.isActionSeen(ActionType.CATEGORY_ADD, getActivity())) {
+		if (!AppPreferences.INSTANCE.isActionSeen(ActionType.CATEGORY_ADD, getActivity())) {
 			Animation breatheAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
 			((View) addButtonText.getParent()).startAnimation(breatheAnimation);
 		}
@@ -113,7 +113,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 		// getActivity can be null if the result arrives after the fragment is detached.
 		if (requestCode == 111) {
 			if (getActivity() != null) {
-				categoryAdapter.setItems(Preferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
+				categoryAdapter.setItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 				updateAddCount();
 
 				// data is assumed non-null for request 111.
@@ -141,14 +141,14 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 		if (categoryGrid != null && UnitManager.INSTANCE.getCurrentCategory() != null) {
 			// A debug language change always reloads the ordered list.
 			if (event.equals(SelectionEvent.DEBUG_LANGUAGE_CHANGE)) {
-				categoryAdapter.setItems(Preferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
+				categoryAdapter.setItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 				updateAddCount();
 			}
 			// An empty grid is filled on the first event other than INIT. After that, it is only
 			// redrawn when categoriesChanged.
 			if (categoryAdapter.getItems().size() == 0) {
 				if (!event.equals(SelectionEvent.INIT)) {
-					categoryAdapter.setItems(Preferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
+					categoryAdapter.setItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 					updateAddCount();
 				}
 			} else {

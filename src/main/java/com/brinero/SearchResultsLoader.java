@@ -2,7 +2,7 @@ package com.brinero;
 
 import com.brinero.model.Category;
 import com.brinero.model.Unit;
-import com.brinero.preset.SearchMatches;
+import com.brinero.preset.SearchResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,11 +13,11 @@ import java.util.Map;
  * Turns a set of search matches into adapter rows and refreshes the result list.
  */
 final class SearchResultsLoader implements Runnable {
-    private final SearchMatches index;
+    private final SearchResult index;
     final SearchActivity activity;
 
     SearchResultsLoader(SearchActivity searchActivity,
-                        SearchMatches searchMatches) {
+                        SearchResult searchMatches) {
         this.activity = searchActivity;
         this.index = searchMatches;
     }

@@ -2,7 +2,7 @@ package com.brinero;
 
 import android.annotation.SuppressLint;
 
-import b.a.a.d.c;
+import org.apache.lucene.queryParser.ParseException;
 
 import com.brinero.preset.SearchEngine;
 
@@ -36,7 +36,7 @@ final class SearchTask implements Runnable {
             activity.submitSearch(SearchEngine.INSTANCE.search(this.query, this.activity.getApplicationContext()));
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (c e2) {
+        } catch (ParseException e2) {
             e2.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.brinero;
 
-import b.a.a.d.c;
+import org.apache.lucene.queryParser.ParseException;
 
 import com.brinero.preset.SearchEngine;
 
@@ -35,7 +35,7 @@ final class SecondaryInitTask extends BackgroundTask {
 	        if (SearchEngine.INSTANCE.getSearcher() == null) SearchEngine.INSTANCE.openIndex(activity.getApplicationContext());
 	        try {
 				SearchEngine.INSTANCE.search("noresultquery", activity.getApplicationContext());
-			} catch (c e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -3,7 +3,7 @@ package com.brinero;
 import android.content.Intent;
 import android.os.Process;
 
-import b.a.a.d.c;
+import org.apache.lucene.queryParser.ParseException;
 
 import com.brinero.currency2.LocaleManager;
 import com.brinero.model.Category;
@@ -23,19 +23,19 @@ final class SplashLoadTask extends BackgroundTask {
     @Override
     protected final Object doInBackground(Object[] objArr) {
         Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
-        PerfLog.startTiming(getClass(), "splash background");
+        PerformanceTimer.startTiming(getClass(), "splash background");
         // The database copy completes before any manager is initialized.
-        PerfLog.startTiming(getClass(), "copyData");
+        PerformanceTimer.startTiming(getClass(), "copyData");
         FileUtils.copyDatabase(this.activity.getApplicationContext());
-        PerfLog.logElapsed(getClass(), "copyData");
-        PerfLog.startTiming(getClass(), "managers init");
+        PerformanceTimer.logElapsed(getClass(), "copyData");
+        PerformanceTimer.startTiming(getClass(), "managers init");
         IconProvider.INSTANCE.setContext(this.activity.getApplicationContext());
         FavoritesManager.INSTANCE.initialize(this.activity.getApplicationContext());
         RecentsRepository.INSTANCE.init(this.activity.getApplicationContext());
         LocaleManager.INSTANCE.initSearch(this.activity.getApplicationContext(), null);
         UnitManager.INSTANCE.init(this.activity.getApplicationContext());
-        PerfLog.logElapsed(getClass(), "managers init");
-        PerfLog.logElapsed(getClass(), "splash background");
+        PerformanceTimer.logElapsed(getClass(), "managers init");
+        PerformanceTimer.logElapsed(getClass(), "splash background");
         return null;
     }
 
@@ -64,7 +64,7 @@ final class SplashLoadTask extends BackgroundTask {
                     arrayList.add(((Category) it2.next()).getCategoryId());
                 }
                 AppPreferences.INSTANCE.setCategoryListIfEmpty(this.activity.getApplicationContext(), arrayList, false);
-            } catch (c e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();

@@ -2,7 +2,7 @@ package com.brinero;
 
 import android.content.Context;
 
-import b.a.a.d.c;
+import org.apache.lucene.queryParser.ParseException;
 
 import com.brinero.currency2.LocaleManager;
 import com.brinero.db.CategoryUnitDao;
@@ -64,8 +64,8 @@ public enum UnitManager {
 	 */
 	public final void clearCategory(String categoryId) {
 		categoryLists.remove(categoryId);
-		Preferences.INSTANCE.setDefaultFrom(categoryId, null, this.context, true);
-		Preferences.INSTANCE.setDefaultTo(categoryId, null, this.context, true);
+		AppPreferences.INSTANCE.setDefaultFrom(categoryId, null, this.context, true);
+		AppPreferences.INSTANCE.setDefaultTo(categoryId, null, this.context, true);
 		unitDatabase.clearCategories();
 	}
 
@@ -78,15 +78,15 @@ public enum UnitManager {
 		this.categoryListStore = new BrineroDataStore(context);
 		unitDatabase = new CategoryUnitDao(context);
 
-		PerfLog.startTiming(UnitManager.class, "getCategoryLists ");
+		PerformanceTimer.startTiming(UnitManager.class, "getCategoryLists ");
 		categoryLists = categoryListStore.getCategoryLists();
-		PerfLog.logElapsed(UnitManager.class, "getCategoryLists ");
+		PerformanceTimer.logElapsed(UnitManager.class, "getCategoryLists ");
 
 		CategoryList currencyCatList = categoryLists.get("cu");
 
-		PerfLog.startTiming(UnitManager.class, "getUnitCategoryMap ");
+		PerformanceTimer.startTiming(UnitManager.class, "getUnitCategoryMap ");
 		Map<String, Category> unitCategoryMap = unitDatabase.loadCategories();
-		PerfLog.logElapsed(UnitManager.class, "getUnitCategoryMap ");
+		PerformanceTimer.logElapsed(UnitManager.class, "getUnitCategoryMap ");
 
 		Category currencyCat = unitCategoryMap.get("cu");
 		// Currency setup reruns when the "cu" list is absent, or when the currency category lacks
@@ -94,26 +94,26 @@ public enum UnitManager {
 		if (currencyCatList == null || currencyCat.getDefaultFrom() == null || currencyCat.getDefaultFrom().length() == 0 || currencyCat.getPreviewUnits() == null || currencyCat.getPreviewUnits().size() == 0) {
 			// init currencies if no currency list or if default from currency or preview units are missing
 			try {
-				PerfLog.startTiming(getClass(), "UnitManager.init - db initial");
+				PerformanceTimer.startTiming(getClass(), "UnitManager.init - db initial");
 
 				List<String> topUnitIds = SearchEngine.INSTANCE.topUnitIds();
 
 				{
-					PerfLog.startTiming(getClass(), "UnitManager.init - db updatePreviewAndDefaultUnits");
+					PerformanceTimer.startTiming(getClass(), "UnitManager.init - db updatePreviewAndDefaultUnits");
 					currencyCat = unitDatabase.updateCategory(currencyCat, topUnitIds);
-					PerfLog.logElapsed(getClass(), "UnitManager.init - db updatePreviewAndDefaultUnits");
+					PerformanceTimer.logElapsed(getClass(), "UnitManager.init - db updatePreviewAndDefaultUnits");
 				}
 
 				{
-					PerfLog.startTiming(getClass(), "UnitManager.init - db updateCurrenyLogicSortAndDefaultValue");
+					PerformanceTimer.startTiming(getClass(), "UnitManager.init - db updateCurrenyLogicSortAndDefaultValue");
 					currencyCat = unitDatabase.saveCategoryUnits(currencyCat, LocaleManager.INSTANCE.getLocale(), topUnitIds);
-					PerfLog.logElapsed(getClass(), "UnitManager.init - db updateCurrenyLogicSortAndDefaultValue");
+					PerformanceTimer.logElapsed(getClass(), "UnitManager.init - db updateCurrenyLogicSortAndDefaultValue");
 				}
 
 				// The currency list keeps only top units, in LocaleManager's sorted order. It is
 				// written only when no list existed.
 				if (currencyCatList == null) {
-					PerfLog.startTiming(getClass(), "UnitManager.init - db buildCurrencyCategoryList");
+					PerformanceTimer.startTiming(getClass(), "UnitManager.init - db buildCurrencyCategoryList");
 					LocaleManager.INSTANCE.getLocale();
 					List<String> currencyIds = new ArrayList<>();
 					List<Unit> currencyUnits = new ArrayList<>(currencyCat.getValues());
@@ -123,8 +123,8 @@ public enum UnitManager {
 							currencyIds.add(unit.getUnitId());
 						}
 					}
-					categoryListStore.saveCategoryList("cu", currencyIds);
-					PerfLog.logElapsed(getClass(), "UnitManager.init - db buildCurrencyCategoryList");
+					categoryListStore.createCategoryList("cu", currencyIds);
+					PerformanceTimer.logElapsed(getClass(), "UnitManager.init - db buildCurrencyCategoryList");
 					// Skips "cu" and writes default lists for every other category.
 					saveDefaultUnits(unitCategoryMap);
 				}
@@ -135,8 +135,8 @@ public enum UnitManager {
 				// reload category lists after the currency list was saved
 				categoryLists = categoryListStore.getCategoryLists();
 
-				PerfLog.logElapsed(getClass(), "UnitManager.init - db initial");
-			} catch (c e) {
+				PerformanceTimer.logElapsed(getClass(), "UnitManager.init - db initial");
+			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -168,9 +168,9 @@ public enum UnitManager {
 		categories = new TreeMap<>(categoryNameComparator);
 		categories.putAll(unitCategoryMap);
 
-		PerfLog.startTiming(UnitManager.class, "Preferences.INSTANCE.getDefaultUnitCategory ");
-		defaultCategoryId = Preferences.INSTANCE.getDefaultUnitCategory(context);
-		PerfLog.logElapsed(UnitManager.class, "Preferences.INSTANCE.getDefaultUnitCategory ");
+		PerformanceTimer.startTiming(UnitManager.class, "Preferences.INSTANCE.getDefaultUnitCategory ");
+		defaultCategoryId = AppPreferences.INSTANCE.getDefaultCategory(context);
+		PerformanceTimer.logElapsed(UnitManager.class, "Preferences.INSTANCE.getDefaultUnitCategory ");
 		// A stored category that is missing or no longer known falls back to currency.
 		if (defaultCategoryId == null || !categories.containsKey(defaultCategoryId)) {
 			defaultCategoryId = "cu";
@@ -190,7 +190,7 @@ public enum UnitManager {
 			List<Unit> units = new ArrayList<>();
 			unitMap.get(categoryId);
 			{
-				List<Unit> unitsAll = unitDatabase.getUnitsByCategory(categoryId);
+				Set<Unit> unitsAll = unitDatabase.getUnitsByCategory(categoryId);
 				for (Unit unit : unitsAll) {
 					if (unit.isDefaultValue()) {
 						units.add(unit);
@@ -232,7 +232,7 @@ public enum UnitManager {
 			boolean categoryChanged = !categoryId.equals(defaultCategoryId);
 			if (categoryChanged)
 				saveUnitSelection();
-			Preferences.INSTANCE.setDefaultUnitCategory(categoryId, context);
+			AppPreferences.INSTANCE.setDefaultCategory(categoryId, context);
 			defaultCategoryId = categoryId;
 
 			String userDefaultFromId = categories.get(categoryId).getUserDefaultFrom(context);
@@ -247,9 +247,9 @@ public enum UnitManager {
 	 */
 	public final void saveUnitSelection() {
 		if (!fromUnitId.equals(toUnitId)) {
-			Preferences.INSTANCE.setDefaultFrom(defaultCategoryId, fromUnitId, context, false);
-			Preferences.INSTANCE.setDefaultTo(defaultCategoryId, toUnitId, context, false);
-			Preferences.INSTANCE.commit();
+			AppPreferences.INSTANCE.setDefaultFrom(defaultCategoryId, fromUnitId, context, false);
+			AppPreferences.INSTANCE.setDefaultTo(defaultCategoryId, toUnitId, context, false);
+			AppPreferences.INSTANCE.commit();
 		}
 	}
 
@@ -315,10 +315,10 @@ public enum UnitManager {
 		Category category = categories.get(categoryId);
 		Unit unit = category.getUnit(unitId);
 		if (unit == null) {
-			PerfLog.startTiming(getClass(), "load unit: " + unitId);
+			PerformanceTimer.startTiming(getClass(), "load unit: " + unitId);
 			unit = unitDatabase.getUnit(unitId);
 			category.addValue(unit);
-			PerfLog.logElapsed(getClass(), "load unit: " + unitId);
+			PerformanceTimer.logElapsed(getClass(), "load unit: " + unitId);
 		}
 		return unit;
 	}
@@ -399,14 +399,14 @@ public enum UnitManager {
 				idsToLoad.add(unitId);
 		}
 		if (idsToLoad.size() > 0) {
-			PerfLog.startTiming(getClass(), "load units: " + idsToLoad.size());
+			PerformanceTimer.startTiming(getClass(), "load units: " + idsToLoad.size());
 			List<Unit> units = unitDatabase.getUnitsById(idsToLoad.toArray(new String[idsToLoad.size()]));
 			for (Unit unit : units) {
 				String categoryId = Unit.createCategoryIdFromUnitId(unit.getUnitId());
 				Category category = categories.get(categoryId);
 				category.addValue(unit);
 			}
-			PerfLog.logElapsed(getClass(), "load units: " + idsToLoad.size());
+			PerformanceTimer.logElapsed(getClass(), "load units: " + idsToLoad.size());
 		}
 	}
 
@@ -414,10 +414,10 @@ public enum UnitManager {
 	 * Counts units not yet in the list and stores that count on the list.
 	 */
 	public final int loadAdditionalUnits(CategoryList list) {
-		PerfLog.startTiming(getClass(), "loadAddtionalUnitsInt: " + list.getCategoryId());
+		PerformanceTimer.startTiming(getClass(), "loadAddtionalUnitsInt: " + list.getCategoryId());
 		int additionalUnits = unitDatabase.countMissingUnits(list);
 		list.setAdditionalUnits(additionalUnits);
-		PerfLog.logElapsed(getClass(), "loadAddtionalUnitsInt: " + list.getCategoryId());
+		PerformanceTimer.logElapsed(getClass(), "loadAddtionalUnitsInt: " + list.getCategoryId());
 		return additionalUnits;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brinero.ActionType;
 import com.brinero.FontManager;
-import com.brinero.Preferences;
+import com.brinero.AppPreferences;
 import com.brinero.R;
 import com.brinero.UnitManager;
 import com.brinero.currency2.LocaleManager;
@@ -132,7 +132,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     			 viewHolder.checkView.setVisibility(View.VISIBLE);
     			 // The check image is set only when the preference is on. Otherwise it stays
     			 // cleared.
-    			 if(Preferences.INSTANCE.isExchangeRateUpdatesEnabled(context) == true) 
+    			 if(AppPreferences.INSTANCE.isExchangeRateUpdatesEnabled(context) == true) 
     			 {
     				 viewHolder.checkView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked));
     			 }
@@ -141,7 +141,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     		 {
     			 if(menu.getInt(position) == R.string.rate_this_app)
         		 {
-        			 if(Preferences.INSTANCE.isActionSeen(ActionType.RATE, context) == false) 
+        			 if(AppPreferences.INSTANCE.isActionSeen(ActionType.RATE, context) == false) 
         			 {
         				 // The rate row's title stays green until the RATE action has been seen.
         				 viewHolder.titleView.setTextColor(Color.parseColor("#47b349"));
@@ -152,7 +152,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     				 if(menu.getInt(position) == R.string.rounding_enabled)
             		 {
     					 viewHolder.checkView.setVisibility(View.VISIBLE);
-            			 if(Preferences.INSTANCE.isCurrencyRoundingEnabled(context) == true) 
+            			 if(AppPreferences.INSTANCE.isCurrencyRoundingEnabled(context) == true) 
             			 {
             				 viewHolder.checkView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked));
             			 }
@@ -164,7 +164,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     						// Only the haptic row shows its subtitle.
     						viewHolder.subtitleView.setVisibility(View.VISIBLE);
     						viewHolder.checkView.setVisibility(View.VISIBLE);
-                			 if(Preferences.INSTANCE.isHapticFeedbackEnabled(context) == true) 
+                			 if(AppPreferences.INSTANCE.isHapticFeedbackEnabled(context) == true) 
                 			 {
                 				 viewHolder.checkView.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_checked));
                 			 }

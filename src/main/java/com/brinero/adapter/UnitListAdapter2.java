@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ui.text.paint.DisplayTextPaint;
+import com.brinero.view.DisplayTextPaint;
 
 import com.brinero.DisplayUtils;
 import com.brinero.FontManager;

@@ -11,8 +11,6 @@ import com.brinero.model.Category;
 import com.brinero.model.Unit;
 import com.brinero.preset.SearchEngine;
 
-import search.index.data.error.IndexException;
-
 import java.io.IOException;
 import java.text.Collator;
 import java.text.DecimalFormat;
@@ -88,14 +86,12 @@ public enum LocaleManager {
 
         try {
             PerformanceTimer.startTiming(getClass(), "searchmanager.init");
-            // On IndexException or IOException the assignment is skipped and the previous
+            // On IOException the assignment is skipped and the previous
             // translations stay in place. The failure is only printed, and logElapsed is not
             // reached.
             this.translations = SearchEngine.INSTANCE.loadLocalizedNames(context, locale);
             PerformanceTimer.logElapsed(getClass(), "searchmanager.init");
 
-        } catch (IndexException e) {
-            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }

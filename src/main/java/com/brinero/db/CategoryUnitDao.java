@@ -187,7 +187,7 @@ public class CategoryUnitDao extends DateFormatHelper {
 			values.put("symbol", unit.getSymbol());
 			unitsBuilder.add(values);
 		}
-		resolver.bulkInsert(Units.BULK_UPDATE_URI, unitsBuilder.toArray(new ContentValues[unitsBuilder.size()]));
+		resolver.bulkInsert(Units.LOGIC_SORT_URI, unitsBuilder.toArray(new ContentValues[unitsBuilder.size()]));
 		return category;
 	}
 

@@ -3,7 +3,7 @@ package com.brinero.model;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.brinero.Preferences;
+import com.brinero.AppPreferences;
 import com.brinero.currency2.LocaleManager;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class Category {
      * category's own default.
      */
     public String getUserDefaultFrom(Context context) {
-        String res = Preferences.INSTANCE.getDefaultFrom(categoryId, context);
+        String res = AppPreferences.INSTANCE.getDefaultFrom(categoryId, context);
         if (res == null) {
             res = defaultFrom;
         }
@@ -84,7 +84,7 @@ public class Category {
     }
 
     public String getUserDefaultTo(Context context) {
-        String res = Preferences.INSTANCE.getDefaultTo(categoryId, context);
+        String res = AppPreferences.INSTANCE.getDefaultTo(categoryId, context);
         if (res == null) {
             res = defaultTo;
         }
@@ -185,7 +185,7 @@ public class Category {
     }
 
     public int getSortType(Context context) {
-        return Preferences.INSTANCE.getCategorySort(categoryId, context);
+        return AppPreferences.INSTANCE.getCategorySort(categoryId, context);
     }
 
     public boolean isSelected() {

@@ -1,13 +1,13 @@
 package com.brinero.preset;
 
-import b.a.a.c.m;
-import b.a.a.e.cc;
-import b.a.a.e.cm;
+import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.search.ScoreDocComparator;
+import org.apache.lucene.search.SortComparatorSource;
 
 /**
  * Creates one comparator per reader and field, sharing the currency code captured at construction.
  */
-public final class ScoreComparatorFactory implements cm {
+public final class ScoreComparatorFactory implements SortComparatorSource {
     final SearchEngine owner;
     String currencyCode;
 
@@ -17,7 +17,7 @@ public final class ScoreComparatorFactory implements cm {
     }
 
     @Override
-    public final cc a(final m reader, final String fieldName) {
+    public final ScoreDocComparator newComparator(final IndexReader reader, final String fieldName) {
         return new UnitScoreComparator(this, reader, fieldName);
     }
 }

@@ -2,10 +2,10 @@ package com.brinero.preset;
 
 import android.annotation.SuppressLint;
 
-import b.a.a.b.e;
-import b.a.a.c.m;
-import b.a.a.e.cb;
-import b.a.a.e.cc;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.search.ScoreDoc;
+import org.apache.lucene.search.ScoreDocComparator;
 
 import java.io.IOException;
 
@@ -13,12 +13,12 @@ import java.io.IOException;
  * Sorts documents by the field parsed as a float, highest first, except that the user's currency
  * unit always comes first.
  */
-final class UnitScoreComparator implements cc {
+final class UnitScoreComparator implements ScoreDocComparator {
     final ScoreComparatorFactory factory;
-    private final m reader;
+    private final IndexReader reader;
     private final String field;
 
-    UnitScoreComparator(ScoreComparatorFactory factory, m reader, String field) {
+    UnitScoreComparator(ScoreComparatorFactory factory, IndexReader reader, String field) {
         this.factory = factory;
         this.reader = reader;
         this.field = field;
@@ -26,20 +26,20 @@ final class UnitScoreComparator implements cc {
 
     @Override
     @SuppressLint("UseValueOf")
-    public final Comparable a(cb entry) {
-        return new Float(entry.c);
+    public final Comparable sortValue(ScoreDoc entry) {
+        return new Float(entry.doc);
     }
 
     @Override
-    public final int a(cb i, cb j) {
+    public final int compare(ScoreDoc i, ScoreDoc j) {
         int result;
         try {
-            e doci = this.reader.a(i.c, null);
-            e docj = this.reader.a(j.c, null);
-            String elemi = doci.a(this.field);
-            String elemj = docj.a(this.field);
-            String uidi = doci.a("unit_id");
-            String uidj = docj.a("unit_id");
+            Document doci = this.reader.document(i.doc, null);
+            Document docj = this.reader.document(j.doc, null);
+            String elemi = doci.get(this.field);
+            String elemj = docj.get(this.field);
+            String uidi = doci.get("unit_id");
+            String uidj = docj.get("unit_id");
             // the user's own currency always sorts first
             if (uidi != null && uidj != null) {
                 if (uidi.equalsIgnoreCase("cu_" + this.factory.currencyCode))
@@ -58,7 +58,7 @@ final class UnitScoreComparator implements cc {
     }
 
     @Override
-    public final int a() {
+    public final int sortType() {
         return 9;
     }
 

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import graphics.text.paint.DisplayTextPaint;
 import com.brinero.AppPreferences;
 import com.brinero.DisplayUtils;
 import com.brinero.FontManager;

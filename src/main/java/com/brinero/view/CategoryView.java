@@ -19,7 +19,6 @@ import com.brinero.FontManager;
 import com.brinero.R;
 import com.brinero.model.Category;
 
-import custom.text.paint.DisplayTextPaint;
 
 /** Renders a single list item. */
 public final class CategoryView extends BaseTextView implements StateListener {

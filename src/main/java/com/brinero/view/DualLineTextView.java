@@ -7,7 +7,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.view.View;
 
-import app.graphics.text.DisplayTextPaint;
 import com.brinero.AppState;
 import com.brinero.DisplayUtils;
 import com.brinero.R;

@@ -149,7 +149,7 @@ public final class FavoriteView extends View implements StateListener {
         deleteIcon = getResources().getDrawable(R.drawable.icon_delete_overlay);
         deleteIcon.setBounds(0, 0, deleteIconSize, deleteTop);
 
-        textPaint = new a.a.a.a_2();
+        textPaint = new DisplayTextPaint();
         textPaint.setColor(textColor);
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);

@@ -7,7 +7,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import display.text.paint.DisplayTextPaint;
 import com.brinero.FontManager;
 import com.brinero.R;
 

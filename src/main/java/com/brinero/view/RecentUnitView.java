@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 
-import app.text.paint.DisplayTextPaint;
 import com.brinero.DisplayUtils;
 import com.brinero.FontManager;
 import com.brinero.R;

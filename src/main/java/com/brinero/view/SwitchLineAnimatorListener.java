@@ -1,9 +1,9 @@
 package com.brinero.view;
 
-import com.motion.anim.Animation;
-import com.motion.anim.AnimationListenerStub;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class SwitchLineAnimatorListener extends AnimationListenerStub {
+final class SwitchLineAnimatorListener extends AnimatorListenerAdapter {
     final SwitchLineView view;
 
     SwitchLineAnimatorListener(SwitchLineView view) {
@@ -12,7 +12,7 @@ final class SwitchLineAnimatorListener extends AnimationListenerStub {
 
 
     @Override
-    public final void onAnimationEnd(final Animation animation) {
+    public final void onAnimationEnd(final Animator animation) {
         // Any flash in progress stops as soon as the animation ends.
         view.stopFlash();
     }

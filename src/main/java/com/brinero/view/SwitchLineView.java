@@ -8,9 +8,9 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.b.a.am;
-import com.b.a.d;
-import com.b.a.s;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.brinero.DisplayUtils;
 import com.brinero.R;
 
@@ -19,7 +19,7 @@ import com.brinero.R;
  * breaks off. The band's top and bottom edges are drawn, and its fill can flash in the highlight
  * colour.
  */
-public class SwitchLineView extends DebugView implements OnFinishedListener{
+public class SwitchLineView extends DebugView implements OnFinishListener{
 
 	private Paint linePaint;
 	private Paint whitePaint;
@@ -28,7 +28,7 @@ public class SwitchLineView extends DebugView implements OnFinishedListener{
 	private int centerX;
 	private Paint backgroundPaint;
 	private Paint highlightPaint;
-	private d animatorSet;
+	private AnimatorSet animatorSet;
 	Handler handler;
 	private Runnable blinkRunnable;
 	
@@ -124,28 +124,28 @@ public class SwitchLineView extends DebugView implements OnFinishedListener{
 	public final void onFinished() {
 		
 		if(animatorSet != null){
-			d lastSet = animatorSet;
+			AnimatorSet lastSet = animatorSet;
 			animatorSet = null;
-			lastSet.c();
+			lastSet.end();
 			invalidate();
 			handler.removeCallbacks(blinkRunnable);
 		}
 		
-		am fadeIn = s.a(highlightPaint, "alpha", new int[]{170, 0});
-		fadeIn.b(600);
-		am fadeOut = s.a(highlightPaint, "alpha", new int[]{0, 170});
-		fadeOut.b(1);
-		am fadeOut2 = s.a(highlightPaint, "alpha", new int[]{8, 0});
-		fadeOut2.b(1);
-		am fadeIn2 = s.a(highlightPaint, "alpha", new int[]{0, 8});
-		fadeIn2.b(600);
+		ValueAnimator fadeIn = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{170, 0});
+		fadeIn.setDuration(600);
+		ValueAnimator fadeOut = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{0, 170});
+		fadeOut.setDuration(1);
+		ValueAnimator fadeOut2 = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{8, 0});
+		fadeOut2.setDuration(1);
+		ValueAnimator fadeIn2 = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{0, 8});
+		fadeIn2.setDuration(600);
 		
-		d animSetXY = new d();
-		animSetXY.a(fadeOut).b(fadeIn);
-		animSetXY.a(fadeOut).a(fadeOut2);
-		animSetXY.a(fadeIn2).a(fadeIn);
-		animSetXY.a(new SwitchLineAnimatorListener(this));
-		animSetXY.a();
+		AnimatorSet animSetXY = new AnimatorSet();
+		animSetXY.play(fadeOut).before(fadeIn);
+		animSetXY.play(fadeOut).with(fadeOut2);
+		animSetXY.play(fadeIn2).with(fadeIn);
+		animSetXY.addListener(new SwitchLineAnimatorListener(this));
+		animSetXY.start();
 		
 		animatorSet = animSetXY;
 		
