@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.MySlidingPaneLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -54,7 +53,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
  * onCreate is removed in onDestroy.
  */
 public class MainActivity extends BaseFragmentActivity implements
-		MySlidingPaneLayout.PanelSlideListener, SelectionListener,
+		SlidingPaneLayout.PanelSlideListener, SelectionListener,
 		UnitManagerListener, DragListener, FavAnimationCallback,
 		OnPageChosenListener {
 
