@@ -31,6 +31,27 @@ public class MakeArt {
         {"icon_drag_empty", "circle", "d6d9de", "44", "44"},
         {"icon_drag_big", "right", "1565a0", "64", "64"},
         {"icon_drag_big_left", "left", "1565a0", "64", "64"},
+        // category icons, icon_<categories.name> and its _dark twin (IconProvider)
+        {"icon_data", "square", "7e57c2", "48", "48"},
+        {"icon_data_dark", "square", "4527a0", "48", "48"},
+        {"icon_speed", "right", "ef6c00", "48", "48"},
+        {"icon_speed_dark", "right", "b53d00", "48", "48"},
+        {"icon_weight", "diamond", "6d4c41", "48", "48"},
+        {"icon_weight_dark", "diamond", "40241a", "48", "48"},
+        {"icon_volume", "circle", "00897b", "48", "48"},
+        {"icon_volume_dark", "circle", "005b4f", "48", "48"},
+        {"icon_power", "up", "f9a825", "48", "48"},
+        {"icon_power_dark", "up", "c17900", "48", "48"},
+        {"icon_length", "rect", "1e88e5", "48", "48"},
+        {"icon_length_dark", "rect", "005cb2", "48", "48"},
+        {"icon_area", "square", "43a047", "48", "48"},
+        {"icon_area_dark", "square", "00701a", "48", "48"},
+        {"icon_temperature", "up", "e53935", "48", "48"},
+        {"icon_temperature_dark", "up", "ab000d", "48", "48"},
+        {"icon_pressure", "circle", "3949ab", "48", "48"},
+        {"icon_pressure_dark", "circle", "00227b", "48", "48"},
+        {"icon_currency", "star", "d81b60", "48", "48"},
+        {"icon_currency_dark", "star", "a00037", "48", "48"},
     };
 
     public static void main(String[] args) throws Exception {

@@ -253,8 +253,8 @@ public enum AppPreferences {
     }
 
     public final void setCategorySort(String categoryId, int sort, Context context) {
-        // Staged only; this needs a later commit to persist.
         putIntegerPref("CAT_SORT_" + categoryId, sort, context);
+        this.commit();
     }
 
 

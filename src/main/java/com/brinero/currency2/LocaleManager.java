@@ -171,7 +171,7 @@ public enum LocaleManager {
         countryCurrencies.put("DG".toLowerCase(Locale.US), new String[] {"", "c5"});
         countryCurrencies.put("DJ".toLowerCase(Locale.US), new String[] {"DJF", "c5"});
         countryCurrencies.put("ER".toLowerCase(Locale.US), new String[] {"ERN", "c5"});
-        countryCurrencies.put("FK".toLowerCase(Locale.US), new String[] {"FLP", "c5"});
+        countryCurrencies.put("FK".toLowerCase(Locale.US), new String[] {"FKP", "c5"});
         countryCurrencies.put("GA".toLowerCase(Locale.US), new String[] {"XAF", "c5"});
         countryCurrencies.put("GM".toLowerCase(Locale.US), new String[] {"GMD", "c5"});
         countryCurrencies.put("GH".toLowerCase(Locale.US), new String[] {"GHC", "c5"});
@@ -336,10 +336,10 @@ public enum LocaleManager {
         countryCurrencies.put("BN".toLowerCase(Locale.US), new String[] {"BND", "c3"});
         countryCurrencies.put("CN".toLowerCase(Locale.US), new String[] {"CNY", "c3"});
         countryCurrencies.put("GU".toLowerCase(Locale.US), new String[] {"USD", "c3"});
-        countryCurrencies.put("HK".toLowerCase(Locale.US), new String[] {"HNL", "c3"});
-        countryCurrencies.put("IN".toLowerCase(Locale.US), new String[] {"ISK", "c3"});
-        countryCurrencies.put("ID".toLowerCase(Locale.US), new String[] {"INR", "c3"});
-        countryCurrencies.put("IQ".toLowerCase(Locale.US), new String[] {"IDR", "c3"});
+        countryCurrencies.put("HK".toLowerCase(Locale.US), new String[] {"HKD", "c3"});
+        countryCurrencies.put("IN".toLowerCase(Locale.US), new String[] {"INR", "c3"});
+        countryCurrencies.put("ID".toLowerCase(Locale.US), new String[] {"IDR", "c3"});
+        countryCurrencies.put("IQ".toLowerCase(Locale.US), new String[] {"IQD", "c3"});
         countryCurrencies.put("IR".toLowerCase(Locale.US), new String[] {"IRR", "c3"});
         countryCurrencies.put("IL".toLowerCase(Locale.US), new String[] {"ILS", "c3"});
         countryCurrencies.put("JP".toLowerCase(Locale.US), new String[] {"JPY", "c3"});
@@ -371,7 +371,7 @@ public enum LocaleManager {
         countryCurrencies.put("SG".toLowerCase(Locale.US), new String[] {"SGD", "c3"});
         countryCurrencies.put("LK".toLowerCase(Locale.US), new String[] {"LKR", "c3"});
         countryCurrencies.put("SY".toLowerCase(Locale.US), new String[] {"SYP", "c3"});
-        countryCurrencies.put("TJ".toLowerCase(Locale.US), new String[] {"RUB", "c3"});
+        countryCurrencies.put("TJ".toLowerCase(Locale.US), new String[] {"TJS", "c3"});
         countryCurrencies.put("TW".toLowerCase(Locale.US), new String[] {"TWD", "c3"});
         countryCurrencies.put("TH".toLowerCase(Locale.US), new String[] {"THB", "c3"});
         countryCurrencies.put("TR".toLowerCase(Locale.US), new String[] {"TRY", "c3"});
