@@ -26,7 +26,7 @@ import android.content.Intent;
                 activity.updateUnits();
                 activity.updateStatusText();
                 // The conversion is redone only when the main display has text.
-                if ( ( activity.mainDisplay.getText() ).length() > 0 )
+                if ( ( activity.mainDisplay.getExpression() ).length() > 0 )
                 {
                     activity.updateView( true, true, false );
                 }

@@ -25,7 +25,7 @@ final class InputTextWatcher implements TextWatcher {
 		// The flipper is always flipped before refreshing. Content is refreshed when there is
 		// input or the app is configured; otherwise the display page is shown.
 		if (activity.flipper.isFlipped()) {
-			if ((activity.mainDisplay.getText().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
+			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
 				activity.refreshCurrencyView();
 			}
 			else {
@@ -34,7 +34,7 @@ final class InputTextWatcher implements TextWatcher {
 		}
 		else {
 			activity.flipper.flip();
-			if ((activity.mainDisplay.getText().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
+			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
 				activity.refreshCurrencyView();
 			}
 			else {
@@ -44,7 +44,7 @@ final class InputTextWatcher implements TextWatcher {
 		ConverterFragment f = activity.getPagerFragment();
 		// Galleries are locked only while there is input, the fragment exists and the pager is on
 		// page 1.
-		if (activity.mainDisplay.getText().toString().length() > 0 && f != null && activity.pager.getCurrentItem() == 1) {
+		if (activity.mainDisplay.getExpression().toString().length() > 0 && f != null && activity.pager.getCurrentItem() == 1) {
 			f.lockGalleries();
 		}
 	}

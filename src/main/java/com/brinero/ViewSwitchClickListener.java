@@ -28,8 +28,8 @@ final class ViewSwitchClickListener implements View.OnClickListener
                 pagerFragment.setLeftDisplayText( activity.mainUnitText );
                 pagerFragment.setRightDisplayText( activity.secondaryUnitText );
                 pagerFragment.setCalculator( activity.calculator );
-                String leftText = activity.mainDisplay.getText().toString();
-                String rightText = activity.secondaryDisplay.getText().toString();
+                String leftText = activity.mainDisplay.getExpression().toString();
+                String rightText = activity.secondaryDisplay.getExpression().toString();
                 pagerFragment.animateSlideOut();
             }
             else

@@ -53,8 +53,8 @@ public class CalculatorDisplay extends FrameLayout {
 	final void appendInput(final String symbol, final String unitId, final String unitSymbol) {
 		expression = expression + symbol;
 		render(false, true);
-		unitText.setUnitId(unitId);
-		unitText.setUnitSymbol(LocaleManager.INSTANCE.translate(unitSymbol));
+		unitText.setSecondaryText(unitId);
+		unitText.setPrimaryText(LocaleManager.INSTANCE.translate(unitSymbol));
 	}
 
 	/**
@@ -192,8 +192,8 @@ public class CalculatorDisplay extends FrameLayout {
 
 	final void restoreState(final CharSequence expression, final String unitId, final String unitSymbol,
 			final boolean appendSpace) {
-		unitText.setUnitId(unitId);
-		unitText.setUnitSymbol(LocaleManager.INSTANCE.translate(unitSymbol));
+		unitText.setSecondaryText(unitId);
+		unitText.setPrimaryText(LocaleManager.INSTANCE.translate(unitSymbol));
 		this.expression = (String) expression;
 		render(appendSpace, false);
 	}

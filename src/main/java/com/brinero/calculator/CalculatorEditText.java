@@ -41,7 +41,7 @@ public class CalculatorEditText extends EditText {
 
 		measurePaint = new TextPaint();
 		FontManager.getInstance(getContext()).setCondensedBold(measurePaint);
-		FontManager.getInstance(getContext()).applyDisplayFont(this);
+		FontManager.getInstance(getContext()).setCondensedBold(this);
 		measurePaint.setTextSize(largeTextSize);
 	}
 

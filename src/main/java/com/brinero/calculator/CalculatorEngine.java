@@ -1,7 +1,7 @@
 package com.brinero.calculator;
 
-import b.b.a.x;
-import b.b.a.y;
+import org.javia.arity.Symbols;
+import org.javia.arity.SyntaxException;
 
 import com.brinero.model.Unit;
 
@@ -26,7 +26,7 @@ public final class CalculatorEngine {
     private static String applyFormula(String value, String formula) {
         return "(" + formula.replaceAll("v", value) + ')';
     }
-    private x evaluator = new x();
+    private Symbols evaluator = new Symbols();
     private Unit sourceUnit = new Unit();
     private Unit targetUnit = new Unit();
     /**
@@ -43,7 +43,7 @@ public final class CalculatorEngine {
      * applies. For example, "1+1" with "v*1000" then "v/1" gives "(((1+1)*1000)/1)". When both
      * units share an id, no formula is applied.
      */
-    public final String convert(String input, int roundTo) throws y {
+    public final String convert(String input, int roundTo) throws SyntaxException {
         // input
         StringBuilder evalBuffer = new StringBuilder("(");
         evalBuffer.append(input);
@@ -64,10 +64,10 @@ public final class CalculatorEngine {
     }
 
     /**
-     * Blank or whitespace-only content returns "". A negative roundTo skips rounding. Any y raised
-     * by evaluator.a reaches the caller.
+     * Blank or whitespace-only content returns "". A negative roundTo skips rounding. Any
+     * SyntaxException raised by evaluator.eval reaches the caller.
      */
-    final String format(String content, int roundTo) throws y {
+    final String format(String content, int roundTo) throws SyntaxException {
         if (!content.trim().equals("")) {
 
             int start = content.length();
@@ -90,7 +90,7 @@ public final class CalculatorEngine {
             for (Map.Entry<String, String> replacement : replacements)
                 eval = eval.replace((CharSequence) replacement.getKey(), (CharSequence) replacement.getValue());
 
-            double result = evaluator.a(eval);
+            double result = evaluator.eval(eval);
             if (roundTo >= 0) {
                 try {
                     // new BigDecimal(double) uses the exact binary value, so 2.345 rounds to 2.34

@@ -1,6 +1,6 @@
 package com.brinero.calculator;
 
-import b.b.a.y;
+import org.javia.arity.SyntaxException;
 
 import com.brinero.AppState;
 import com.brinero.AppPreferences;
@@ -123,7 +123,7 @@ public final class CalculatorPresenter {
                 showResult(expression, true);
                 setState(ST_ANSWER);
             }
-        } catch (y e) {
+        } catch (SyntaxException e) {
             // The error state lasts until the next token, backspace or evaluate resets it.
             hasError = true;
             currentInput = errorText;
@@ -133,8 +133,8 @@ public final class CalculatorPresenter {
     }
 
     public final void showResult(String input, boolean evaluate) {
-        display.getUnitText().setSymbol(engine.getSourceUnit().getLocalizedSymbol());
-        display.getUnitText().setName(engine.getSourceUnit().getLocalizedName());
+        display.getUnitText().setSecondaryText(engine.getSourceUnit().getLocalizedSymbol());
+        display.getUnitText().setPrimaryText(engine.getSourceUnit().getLocalizedName());
         if (evaluate) {
             try {
                 String convert = "";
@@ -152,7 +152,7 @@ public final class CalculatorPresenter {
                     }
                 }
                 writeSecondaryDisplay(convert);
-            } catch (y ex) {
+            } catch (SyntaxException ex) {
                 if (AppState.INSTANCE.debugEnabled)
                     ex.printStackTrace();
             }
@@ -169,7 +169,7 @@ public final class CalculatorPresenter {
         engine.setTargetUnit(t);
     }
 
-    public final String getLastExpression() {
+    public final String getCategoryId() {
         return lastExpression;
     }
 

@@ -155,6 +155,9 @@ public class MainDisplayUnitText extends BaseTextView {
     }
 
     public final void setSecondaryText(String text) {
-        this.secondaryText = text;
+        // Null counts as empty; the layouts are rebuilt so a new symbol is drawn.
+        this.secondaryText = text == null ? "" : text;
+        this.updateLayouts(this.getWidth(), true);
+        super.invalidate();
     }
 }
