@@ -1,8 +1,9 @@
-// Stand-in for the Arity expression evaluator (org.javia.arity.Symbols), which no registry serves:
-// only eval(String), the member the calculator calls. It evaluates what the keypad and the unit
-// formulas produce: decimals with exponents (1.2e10, 1e−5), + - * / and − × ÷, ^ (right to left),
-// parentheses (unclosed ones close at the end), prefix √ and unary minus, postfix ! and %, the
-// constant e, ln( log( (base 10) exp(, and implicit multiplication such as 2(3) or 2√4.
+// Stand-in for the Arity expression evaluator (org.javia.arity.Symbols), which no registry
+// serves: only eval(String), the member the calculator calls. It evaluates what the keypad and
+// the unit formulas produce: decimals with exponents (1.2e10, 1e−5), + - * / and − × ÷,
+// ^ (right to left), parentheses (unclosed ones close at the end), prefix √ and unary minus,
+// postfix ! and %, the constant e, ln( log( (base 10) exp(, and implicit multiplication such as
+// 2(3) or 2√4.
 // Domain errors give NaN or ±Infinity; malformed input throws SyntaxException.
 package org.javia.arity;
 
@@ -18,7 +19,8 @@ public class Symbols {
         pos = 0;
         double value = sum();
         if (!atEnd()) {
-            throw new SyntaxException("unexpected '" + text.charAt(pos) + "' at " + pos + " in " + text);
+            throw new SyntaxException("unexpected '" + text.charAt(pos) + "' at " + pos + " in "
+                    + text);
         }
         return value;
     }
