@@ -122,7 +122,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 		
 		// INVISIBLE keeps the slot's space in the grid, so the other cells do not shift.
 		// Visibility is set in both branches.
-		if(getHiddenPosition() == position)
+		if(getSelectedPosition() == position)
 		{
 			cell.setVisibility(View.INVISIBLE);
 		}

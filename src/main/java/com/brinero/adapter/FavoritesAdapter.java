@@ -113,7 +113,7 @@ public final class FavoritesAdapter extends ListBackedAdapter implements ViewAct
 		cell . setDeleteListener(this);
 		
 		// A new cell starts visible, so only the hidden position needs setting.
-		if(getHiddenPosition() == position)
+		if(getSelectedPosition() == position)
 		{
 			cell.setVisibility(View.INVISIBLE);
 		}
