@@ -17,7 +17,7 @@ package com.brinero;
         if ( System.currentTimeMillis() >= activity.lastFlipTime + 6000L )
         {
             activity.refreshStatusInfo();
-            if ( activity.flipper.getDisplayedChild() == 0 )
+            if ( activity.flipper.getCurrentIndex() == 0 )
             {
                 activity.refreshCurrencyView();
                 activity.scheduleFlipBack();

@@ -96,7 +96,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         leftAdapter.select();
         leftGallery = (Gallery) view.findViewById(R.id.double_gallery_left);
         this.leftGallery.setScrollListener(this);
-        leftGallery.setUnitAdapter(leftAdapter);
+        leftGallery.setAdapter(leftAdapter);
         leftGallery.disableFling();
 
         leftGallery.setRefreshCallback(new AltDeferredRefreshCallback(this));
@@ -145,8 +145,8 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
             left = UnitManager.INSTANCE.getUnit(left.getUnitId());
             right = UnitManager.INSTANCE.getUnit(right.getUnitId());
 
-            rightGallery.settle();
-            leftGallery.settle();
+            rightGallery.notifySelectedChanged();
+            leftGallery.notifySelectedChanged();
 
             // A selection is applied only if it differs from the current pair and no gallery is
             // scrolling or animating.
@@ -191,8 +191,8 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
             }
         }
 
-        leftGallery.scrollToPosition(leftPosition);
-        rightGallery.scrollToPosition(rightPosition);
+        leftGallery.setSelection(leftPosition);
+        rightGallery.setSelection(rightPosition);
     }
 
     /**
@@ -204,15 +204,15 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         if (units && context != null && UnitManager.INSTANCE.isLoaded()
                 && UnitManager.INSTANCE.getCurrentCategoryList() != null) {
 
-            leftGallery.resetState();
-            rightGallery.resetState();
+            leftGallery.markNeedsLayout();
+            rightGallery.markNeedsLayout();
             // The category's units are loaded before either adapter receives their ids.
             UnitManager.INSTANCE.loadUnits(new HashSet<>(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds()));
 
             if (rightAdapter == null) {
                 rightAdapter = new UnitListAdapter2(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds(), context);
 
-                rightGallery.setUnitAdapter(rightAdapter);
+                rightGallery.setAdapter(rightAdapter);
             } else {
                 rightAdapter.setCodes(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds());
                 rightAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
                 leftAdapter = new UnitListAdapter2(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds(), context);
                 leftAdapter.select();
 
-                leftGallery.setUnitAdapter(leftAdapter);
+                leftGallery.setAdapter(leftAdapter);
             } else {
                 leftAdapter.setCodes(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds());
                 leftAdapter.notifyDataSetChanged();

@@ -209,7 +209,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * AutoRefreshRunnable is posted, 6010 ms ahead.
 	 */
 	final void showMainAfterDelay() {
-		if (flipper.getDisplayedChild() != 0) {
+		if (flipper.getCurrentIndex() != 0) {
 			setFlipperPage(0);
 			lastFlipTime = System.currentTimeMillis();
 			Handler handler = new Handler();
@@ -314,8 +314,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		numberContainer = this.findViewById(R.id.main_number_contianer);
 
 		flipper = (ViewFlipper) this.findViewById(R.id.flipper);
-		flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
-		flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
+		flipper.setEnterAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
+		flipper.setExitAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_out));
 		pagerTitleStrip = (PagerTitleStrip) findViewById(R.id.pager_title_strip);
 		if (pagerTitleStrip != null) {
 			pagerTitleStrip.setOnPageChosenListener(this);
@@ -528,15 +528,15 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	final void showDisplayPage() {
-		if (flipper.getDisplayedChild() != 0) {
+		if (flipper.getCurrentIndex() != 0) {
 			setFlipperPage(1);
 		}
 	}
 
 	final void setFlipperPage(int pageId) {
 		if (flipper != null) {
-			if (flipper.getDisplayedChild() != pageId) {
-				flipper.setDisplayedChild(pageId);
+			if (flipper.getCurrentIndex() != pageId) {
+				flipper.setCurrentIndex(pageId);
 			}
 		}
 	}

@@ -20,9 +20,9 @@ final class SwitchViewsRunnable implements Runnable {
 	public final void run() {
 		// Each gallery gets its new index before its animation is cleared, so the final position
 		// shows when the animation ends.
-		host.owner.getRightGallery().selectIndex(rightIndex);
+		host.owner.getRightGallery().setSelection(rightIndex);
 		host.owner.getRightGallery().clearAnimation();
-		host.owner.getLeftGallery().selectIndex(leftIndex);
+		host.owner.getLeftGallery().setSelection(leftIndex);
 		host.owner.getLeftGallery().clearAnimation();
 		
 		host.owner.leftLabel.clearAnimation();

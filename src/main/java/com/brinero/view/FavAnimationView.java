@@ -316,7 +316,11 @@ public class FavAnimationView extends FavoriteItemView {
 	 * runs 40 ms later.
 	 */
 	static void postDelayedTask(FavAnimationView view) {
-		new Handler().postDelayed(new FavDelayedTask(view), 40L);
+		new Handler().postDelayed(new FavFinishTask(view), 40L);
+	}
+
+	void markFinished() {
+		postDelayedTask(this);
 	}
 
 	private void drawHolder(String topText, String bottomText, int color, Drawable icon, int startX, int widthOuter,

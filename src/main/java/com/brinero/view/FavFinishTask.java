@@ -12,13 +12,13 @@ final class FavFinishTask implements Runnable{
 	public final void run() {
 		
 		// The refresh is removed before the final redraw; the finish listener is told last.
-		favView.stopBee();
+		FavAnimationView.clearHolder(favView);
 		
 		//remove the handler update
 		favView.handler.removeCallbacks(favView.refreshTask);
 		favView.invalidate();
 		
-		if(favView.getFinishListener() != null)
-			favView.getFinishListener().onFavAnimationFinished();
+		if(favView.getListener() != null)
+			favView.getListener().onFinished();
 	}
 }

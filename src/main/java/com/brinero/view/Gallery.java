@@ -247,7 +247,7 @@ public class Gallery extends AbsSpinner
         // The amount pushed past the last item is added to overscrollOffset, capped at
         // overscrollLimit.
         if (effectiveOffset != offset) {
-            flinger.endFling();
+            flinger.stop();
             endScroll(false);
             if (offset < 0) {
                 overscrollOffset += offset * -1;

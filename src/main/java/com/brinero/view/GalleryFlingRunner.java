@@ -77,7 +77,7 @@ final class GalleryFlingRunner implements Runnable {
             return;
         }
 
-        Gallery.access$1600(gallery);
+        gallery.hitBoundary = false;
 
         final Scroller scroller = this.scroller;
         boolean more = scroller.computeScrollOffset();

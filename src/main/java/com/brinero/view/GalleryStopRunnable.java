@@ -10,8 +10,8 @@ final class GalleryStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // access$1800 runs first, and only then is selectionChanged called.
-        Gallery.access$1800(gallery);
+        // Flinging is cleared first, so selectionChanged reports the selection.
+        gallery.isFlinging = false;
         gallery.selectionChanged();
     }
 

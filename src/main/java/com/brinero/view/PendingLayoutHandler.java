@@ -17,12 +17,12 @@ final class PendingLayoutHandler extends Handler implements Runnable {
 
     @Override
     public final void run() {
-        // Reposts while the data keeps changing, so access$1500 runs only after it settles.
+        // Reposts while the data keeps changing, so the selection is reported only after it settles.
         if (owner.dataChanged) {
             // Data has changed again before we got a chance to layout last time
             post(this);
         } else {
-            AdapterView.access$1500(owner);
+            owner.fireOnSelected();
         }
     }
 

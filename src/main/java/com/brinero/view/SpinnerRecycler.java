@@ -35,7 +35,7 @@ final class SpinnerRecycler {
     }
 
     /**
-     * Passes every stored view to AbsSpinner.access$1300, then empties the map.
+     * Removes every stored view from the spinner for good, then empties the map.
      */
     final void recycleAllViews() {
         SparseArray<View> views = this.views;
@@ -44,7 +44,7 @@ final class SpinnerRecycler {
         for (int i = 0, size = views.size(); i < size; i++) {
             final View v = views.valueAt(i);
             if (v != null) {
-                AbsSpinner.access$1300(spinner, v);
+                spinner.removeDetachedView(v, true);
             }
         }
 

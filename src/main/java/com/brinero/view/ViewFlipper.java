@@ -101,7 +101,7 @@ public class ViewFlipper extends ChildSwitcherLayout {
 	 * Acts only when the running state changes. Starting shows the current child and queues
 	 * message 1 after intervalMillis; stopping removes any pending message 1.
 	 */
-	private void updateRunning(boolean flipNow){
+	final void updateRunning(boolean flipNow){
 		boolean runNow;
 		if ((this.windowVisible) && (this.wantsRun) && (this.enabled)) {
 			runNow = true;
