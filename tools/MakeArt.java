@@ -52,6 +52,20 @@ public class MakeArt {
         {"icon_pressure_dark", "circle", "00227b", "48", "48"},
         {"icon_currency", "star", "d81b60", "48", "48"},
         {"icon_currency_dark", "star", "a00037", "48", "48"},
+        // splash loader frames: a dot going round (SplashActivity)
+        {"loader__0000", "dot0", "1e88c8", "48", "48"},
+        {"loader__0001", "dot1", "1e88c8", "48", "48"},
+        {"loader__0002", "dot2", "1e88c8", "48", "48"},
+        {"loader__0003", "dot3", "1e88c8", "48", "48"},
+        {"loader__0004", "dot4", "1e88c8", "48", "48"},
+        {"loader__0005", "dot5", "1e88c8", "48", "48"},
+        {"loader__0006", "dot6", "1e88c8", "48", "48"},
+        {"loader__0007", "dot7", "1e88c8", "48", "48"},
+        {"loader__0008", "dot8", "1e88c8", "48", "48"},
+        {"loader__0009", "dot9", "1e88c8", "48", "48"},
+        {"loader__0010", "dot10", "1e88c8", "48", "48"},
+        {"loader__0011", "dot11", "1e88c8", "48", "48"},
+        {"loader__0012", "dot12", "1e88c8", "48", "48"},
     };
 
     public static void main(String[] args) throws Exception {
@@ -87,7 +101,12 @@ public class MakeArt {
                 }
                 return poly(w, h, p);
             }
-            default: return new Rectangle2D.Double(0, 0, w, h);
+            default:
+                if (kind.startsWith("dot")) {
+                    double t = 2 * Math.PI * Integer.parseInt(kind.substring(3)) / 13;
+                    return new Ellipse2D.Double(w * (.4 + .35 * Math.sin(t)), h * (.4 - .35 * Math.cos(t)), w * .2, h * .2);
+                }
+                return new Rectangle2D.Double(0, 0, w, h);
         }
     }
 

@@ -15,6 +15,6 @@ final class ApplyFlagRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		owner.applyFlag(flag);
+		owner.refreshLists(flag);
 	}
 }

@@ -16,7 +16,7 @@ package com.brinero;
         // refresh from 16000.
         if ( System.currentTimeMillis() >= activity.lastFlipTime + 6000L )
         {
-            activity.refreshStatusInfo();
+            activity.updateStatusText();
             if ( activity.flipper.getCurrentIndex() == 0 )
             {
                 activity.refreshCurrencyView();

@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Makes every given view visible; an empty array does nothing.
 	 */
-	protected static void showViews(View[] views) {
+	protected static void showViews(View... views) {
 		if (views.length > 0) {
 			for (int i = 0; i < views.length; i++) {
 				views[i].setVisibility(View.VISIBLE);

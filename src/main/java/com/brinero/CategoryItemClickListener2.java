@@ -20,7 +20,7 @@ final class CategoryItemClickListener2 implements AdapterView.OnItemClickListene
 		if (!unit.isChecked() || !activity.adapter.isUnderSelectionLimit()) {
 			unit.setChecked(!activity.adapter.getUnit(i).isChecked());
 			activity.adapter.notifyDataSetChanged();
-			activity.updateSelection();
+			activity.updateTitle();
 		} else {
 			Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getResources().getString(R.string.tow_itmes_message), Toast.LENGTH_LONG).show();
 		}

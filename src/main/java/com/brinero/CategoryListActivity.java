@@ -227,6 +227,13 @@ public class CategoryListActivity extends BaseFragmentActivity {
         }
     }
 
+    /**
+     * Called once a menu has slid out and is hidden, so a menu can open again.
+     */
+    final void onMoreMenuHidden() {
+        animating = false;
+    }
+
     @Override
     public void onBackPressed() {
         saveChanges();

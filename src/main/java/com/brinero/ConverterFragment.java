@@ -199,7 +199,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
      * With units false nothing is reloaded, but the galleries still scroll to the current
      * selection.
      */
-    private void refreshLists(boolean units) {
+    final void refreshLists(boolean units) {
 
         if (units && context != null && UnitManager.INSTANCE.isLoaded()
                 && UnitManager.INSTANCE.getCurrentCategoryList() != null) {
@@ -384,6 +384,22 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         }
 
         PerformanceTimer.logElapsed(getClass(), "onValueChanged");
+    }
+
+    /**
+     * After a swap: both lists show the new pair's colours, and another swap may start.
+     */
+    final void updateSelectionColor() {
+        leftAdapter.notifyDataSetChanged();
+        rightAdapter.notifyDataSetChanged();
+        animating = false;
+    }
+
+    /**
+     * The left bar, like the right one, opens the units of the category.
+     */
+    final void toggleFields() {
+        rightBottomBar.performClick();
     }
 
     public final boolean isScrolling() {

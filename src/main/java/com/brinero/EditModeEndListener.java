@@ -14,7 +14,7 @@ final class EditModeEndListener implements OnDismissListener {
 	
 	@Override
 	public final void onDismissed() {
-		owner.favoritesAdapter.setEditMode(false);
+		owner.favoritesAdapter.setFlagged(false);
 		owner.favoritesAdapter.notifyDataSetChanged();
 	}
 }

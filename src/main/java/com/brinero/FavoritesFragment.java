@@ -50,7 +50,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 				if (orderedFavorites.size() > 2 && !AppPreferences.INSTANCE.isActionSeen(ActionType.FAVORITE_MOVE, getActivity())) {
 					AppState.showToast(getActivity(), getActivity().getString(R.string.long_press_hint));
 				}
-				favoritesAdapter.setItems(orderedFavorites);
+				favoritesAdapter.replaceItems(orderedFavorites);
 
 				needsRefresh = false;
 			}
@@ -62,8 +62,8 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 				AppPreferences.INSTANCE.markActionSeen(ActionType.FAVORITE_MOVE, getActivity());
 			}
 		} else {
-			if (favoritesAdapter != null && favoritesAdapter.isEditMode()) {
-				favoritesAdapter.setEditMode(false);
+			if (favoritesAdapter != null && favoritesAdapter.isFlagged()) {
+				favoritesAdapter.setFlagged(false);
 				favoritesAdapter.notifyDataSetChanged();
 			}
 		}
@@ -137,7 +137,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 	}
 
 	@Override
-	public final void onUnitManagerEvent(SelectionEvent event, boolean categoriesChanged, boolean expressionChanged, boolean settingsChanged) {
+	public final void onSelectionChanged(SelectionEvent event, boolean categoriesChanged, boolean expressionChanged, boolean settingsChanged) {
 		// INIT reloads only on page 2. The first INIT_SECONDARY reloads, and later ones are
 		// ignored. Every other event, including INIT off page 2, marks stale and reloads if
 		// visible.
@@ -161,7 +161,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 		} else {
 			emptyText.setVisibility(View.GONE);
 		}
-		favoritesAdapter.setItems(orderedFavorites);
+		favoritesAdapter.replaceItems(orderedFavorites);
 		// After this, INIT_SECONDARY events do nothing.
 		initialized = true;
 

@@ -13,13 +13,13 @@ final class HideOverlayRunnable implements Runnable {
 
     /**
      * Hides the menu and overlay and detaches the touch listener, then notifies the activity
-     * before clearing moreMenu, which TabletCloseClickListener checks.
+     * before clearing moreFrame, which TabletCloseClickListener checks.
      */
     public final void run() {
-		parent.activity.moreMenu.setVisibility(View.INVISIBLE);
+		parent.activity.moreFrame.setVisibility(View.INVISIBLE);
 		view.setVisibility(View.INVISIBLE);
 		parent.activity.findViewById(R.id.more_bottom_overlay).setOnTouchListener(null);
 		parent.activity.onMoreMenuHidden();
-		parent.activity.moreMenu = null;
+		parent.activity.moreFrame = null;
     }
 }

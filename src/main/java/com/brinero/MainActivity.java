@@ -112,7 +112,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	SlidingPaneLayout drawerLayout;
 
 	private TabPagerAdapter pagerAdapter;
-	private ViewPager pager;
+	ViewPager pager;
 	private PagerTitleStrip pagerTitleStrip;
 
 
@@ -425,6 +425,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (unitButton != null) {
 			unitButton.setOnClickListener(new DrawerToggleClickListener(this));
 		}
+		// A long press on DEL clears everything; hardware keys reach the input display.
+		findViewById(R.id.pad_button_delete).setOnLongClickListener(this.keypadListener);
+		this.mainDisplay.setOnKeyListener(this.keypadListener);
 		IntentFilter filter = new IntentFilter();
 		// This receiver is unregistered in onDestroy.
 		filter.addAction("com.brinero.broadcast.CurrencyUpdater.CURRENCY_UPDATE_FINISHED_INTENT");
@@ -613,6 +616,26 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	}
 	
+	/**
+	 * Leaves the status page once its time is up: the flipper goes to the page the input asks for.
+	 */
+	final void scheduleFlipBack() {
+		currencyUpdated = false;
+		refreshCurrencyView();
+	}
+
+	/**
+	 * After a swap on the recents or favourites page: the displays are back in place and another
+	 * swap may start.
+	 */
+	final void resetViews() {
+		mainDisplayContainer.clearAnimation();
+		secondaryDisplayContainer.clearAnimation();
+		mainUnitText.clearAnimation();
+		secondaryUnitText.clearAnimation();
+		animating = false;
+	}
+
 	/**
 	 * For "cu" with currencyUpdated set, this returns to page 0 and schedules an auto refresh.
 	 * Otherwise it shows page 2.
@@ -841,7 +864,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * animating is cleared in onResume. While it is set, further calls do nothing. The main
+	 * animating is cleared in onResume and by resetViews. While it is set, further calls do nothing. The main
 	 * display and its unit text share one animation and slide right by the display width; the
 	 * secondary pair slides left by the same amount. fillAfter keeps them at the end position.
 	 */
@@ -940,7 +963,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * from is true from the left edge and false from the right edge. Request code 1 is handled in
 	 * onActivityResult.
 	 */
-	private void startSearchActivity(boolean from) {
+	final void startSearchActivity(boolean from) {
 		pendingSearch = false;
 		if (AppState.INSTANCE.getLoaded()) {
 			Intent searchIntent = new Intent(MainActivity.this,

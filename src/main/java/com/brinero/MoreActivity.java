@@ -86,7 +86,7 @@ public class MoreActivity extends BaseFragmentActivity {
 	 * Builds three categories in a fixed order: links, currency updates (headed by the "cu"
 	 * category's name) and calculator.
 	 */
-	private MoreMenu createMenu(Boolean translationNeeded) {
+	MoreMenu createMenu(Boolean translationNeeded) {
 		MoreMenu menu = new MoreMenu();
 
 		MoreCategory linksCategory = new MoreCategory();

@@ -29,7 +29,7 @@ final class PreDrawAnimationListener implements ViewTreeObserver.OnPreDrawListen
     public final boolean onPreDraw() {
 		observer.removeOnPreDrawListener(this);
 		view.setVisibility(View.VISIBLE);
-		activity.moreMenu.setVisibility(View.VISIBLE);
+		activity.moreFrame.setVisibility(View.VISIBLE);
 		view1.startAnimation(animation);
 		view.startAnimation(animation1);
 		return true;

@@ -80,7 +80,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 
 		categoryGrid.setOnItemLongClickListener(new LongClickListener(this));
 		categoryGrid.addListener(new HintDismissListener(this));
-		categoryGrid.addListener(new ToggleListener(this));
+		categoryGrid.addListener(new FlagToggleListener(this));
 		categoryGrid.addListener(new ResetListener(this));
 		categoryGrid.setOnItemClickListener(new CategoryItemClickListener(this));
 
@@ -113,7 +113,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 		// getActivity can be null if the result arrives after the fragment is detached.
 		if (requestCode == 111) {
 			if (getActivity() != null) {
-				categoryAdapter.setItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
+				categoryAdapter.replaceItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 				updateAddCount();
 
 				// data is assumed non-null for request 111.
@@ -136,19 +136,19 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 	}
 
 	@Override
-	public final void onUnitManagerEvent(SelectionEvent event, boolean categoriesChanged, boolean expressionChanged, boolean settingsChanged) {
+	public final void onSelectionChanged(SelectionEvent event, boolean categoriesChanged, boolean expressionChanged, boolean settingsChanged) {
 		// Events are ignored until the grid exists and a current category is set.
 		if (categoryGrid != null && UnitManager.INSTANCE.getCurrentCategory() != null) {
 			// A debug language change always reloads the ordered list.
 			if (event.equals(SelectionEvent.DEBUG_LANGUAGE_CHANGE)) {
-				categoryAdapter.setItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
+				categoryAdapter.replaceItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 				updateAddCount();
 			}
 			// An empty grid is filled on the first event other than INIT. After that, it is only
 			// redrawn when categoriesChanged.
 			if (categoryAdapter.getItems().size() == 0) {
 				if (!event.equals(SelectionEvent.INIT)) {
-					categoryAdapter.setItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
+					categoryAdapter.replaceItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 					updateAddCount();
 				}
 			} else {

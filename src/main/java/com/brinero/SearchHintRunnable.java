@@ -16,7 +16,7 @@ final class SearchHintRunnable implements Runnable
         if ( activity.pendingSearch )
         {
             AppState.showToast( activity.getApplicationContext(), activity.getString( R.string.search_hint ) );
-            activity.startSearch();
+            activity.startSearchActivity( true );
         }
     }
 }

@@ -21,7 +21,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
-        SearchResult item = this.activity.resultAdapter.getItem(position);
+        SearchResult item = this.activity.resultAdapter.getResult(position);
         // A result with a unit wins; otherwise the item is taken to carry a category.
         if (item.unit != null) {
             Unit unit = item.unit;

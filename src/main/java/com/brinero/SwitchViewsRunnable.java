@@ -4,13 +4,13 @@ package com.brinero;
  * Ends the switch animation: settles both sides, then applies the swapped selection.
  */
 final class SwitchViewsRunnable implements Runnable {
-	final SwitchViewsHandler host;
+	final SlideOutAnimationListener host;
 	
 	private final int rightIndex;
 	
 	private final int leftIndex;
 	
-	SwitchViewsRunnable(SwitchViewsHandler host, int rightIndex, int leftIndex) {
+	SwitchViewsRunnable(SlideOutAnimationListener host, int rightIndex, int leftIndex) {
 		this.host = host;
 		this.rightIndex = rightIndex;
 		this.leftIndex = leftIndex;

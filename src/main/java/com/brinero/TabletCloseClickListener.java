@@ -11,7 +11,7 @@ final class TabletCloseClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 		// An open more menu is closed first; only when none is open does this go back.
-		if (activity.moreMenu != null)
+		if (activity.moreFrame != null)
 			activity.hideMoreMenu();
 		else
 			activity.onBackPressed();
