@@ -21,9 +21,9 @@ final class FavoriteTagClickListener implements ViewActionListener {
 			String[] splitted = ((String) tag).split(",");
 			if (splitted.length == 2) {
 				Favorite favorite = FavoritesManager.INSTANCE.findUnit(splitted[0], splitted[1]);
-				// An unknown pair selects nothing.
+				// The tile's delete badge removes the pair; an unknown pair removes nothing.
 				if (favorite != null) {
-					FavoritesManager.INSTANCE.selectUnit(favorite, SelectionSource.GRID_SELECTION);
+					FavoritesManager.INSTANCE.toggleFavorite(favorite, SelectionSource.GRID_SELECTION);
 				}
 			}
 		}
