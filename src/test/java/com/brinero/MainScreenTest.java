@@ -138,7 +138,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void starAddsThePairToTheFavouritesTabAndRemovesItAgain() throws Exception {
+    public void starAndTileBadgeAddAndRemoveTheFavourite() throws Exception {
         tap(R.id.button_fav);
         Screens.idle(3000); // the tile flies to the tab
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
@@ -146,6 +146,25 @@ public class MainScreenTest {
         DynamicGridView grid = (DynamicGridView) main.findViewById(R.id.favorites_list);
         assertEquals(1, grid.getAdapter().getCount());
 
+        // a long press on the tile shows its delete badge, and a tap on the badge deletes it
+        View tile = grid.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.idle(1000);
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle(500);
+        tile = grid.getChildAt(0);
+        t = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tile.getWidth() - 2, 2, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, tile.getWidth() - 2, 2, 0));
+        Screens.idle(500);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertTrue(FavoritesManager.INSTANCE.getFavorites().isEmpty());
+
+        tap(R.id.button_fav);
+        Screens.idle(500);
+        assertEquals(1, grid.getAdapter().getCount());
         tap(R.id.button_fav);
         Screens.idle(500);
         assertEquals(0, grid.getAdapter().getCount());
