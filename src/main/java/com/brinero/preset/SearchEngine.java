@@ -104,6 +104,9 @@ public enum SearchEngine {
             // or by prefix, plus the localized name for non-English languages.
             for (int i = 0; i < textArray.length; ++i) {
                 String textElement = textArray[i];
+                // Leading or double spaces give empty words, which would not parse.
+                if (textElement.length() == 0)
+                    continue;
                 String string = " symbol:" + textElement + " OR symbol:" + textElement + "* OR lang_en:" + textElement + " OR lang_en:" + textElement + "*";
                 if (!"en".equals(lang)) {
                     string += " OR lang_" + lang + ":" + textElement + " OR lang_" + lang + ":" + textElement + "*";
