@@ -2,6 +2,7 @@ package com.brinero;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -29,6 +30,8 @@ public class AboutActivity extends BaseFragmentActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new AboutWebViewClient(this));
+        // The page's script opts out through this interface.
+        webView.addJavascriptInterface(this, "Android");
 
         int version = 0;
         try {
@@ -45,6 +48,7 @@ public class AboutActivity extends BaseFragmentActivity {
         webView.loadUrl("http://www.sample-app.example/about_app_2.html?v=" + version + "&opt_out=" + optedOut);
     }
 
+    @JavascriptInterface
     public void optOut() {
         runOnUiThread(new OptOutRunnable(this));
     }

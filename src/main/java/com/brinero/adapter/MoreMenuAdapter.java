@@ -89,7 +89,7 @@ public final class MoreMenuAdapter extends BaseAdapter
              {
                  String lastUpdatedText = parent.getContext().getResources().getString(R.string.currencylastupdated);
                  lastUpdatedText =  lastUpdatedText + ": ";
-                 lastUpdatedText = category.getLocalizedDateString(parent.getContext());
+                 lastUpdatedText += category.getLocalizedDateString(parent.getContext());
                  viewHolder.subtitleView.setText(lastUpdatedText);
              }
              else
