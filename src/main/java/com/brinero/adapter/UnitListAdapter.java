@@ -114,6 +114,11 @@ public final class UnitListAdapter extends LoggingBaseAdapter
          {
         	 viewHolder.nameView.setText(unit.getLocalizedName());
          }
+         // A currency's rate (RateLoadTask) goes on a second line under its name.
+         if(displayNames != null && displayNames.containsKey(unit.getUnitId()))
+         {
+        	 viewHolder.nameView.append("\n" + displayNames.get(unit.getUnitId()));
+         }
          
          // Both branches set the icon and background, because a recycled row may still show the
          // other state.
