@@ -53,21 +53,25 @@ final class Screens {
     }
 
     /**
-     * Moves the main looper's clock on by millis. Scrolling views repost their steps without delay,
-     * so the clock moves on 1 ms after each task; background threads get time when it is idle.
+     * Lets millis pass, as on a device: the main looper's clock follows real time, and its tasks
+     * run when due. The app compares System.currentTimeMillis, which Robolectric leaves real, with
+     * handler delays, and background threads (data copy, download, search) need the time. Tasks
+     * run one at a time, as scrolling views repost their steps without delay.
      */
     static void idle(long millis) throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = SystemClock.uptimeMillis() + millis;
+        long start = SystemClock.uptimeMillis();
+        long realStart = System.currentTimeMillis();
+        long end = start + millis;
         while (SystemClock.uptimeMillis() < end) {
+            long now = Math.min(end, start + System.currentTimeMillis() - realStart);
+            if (now > SystemClock.uptimeMillis()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(now - SystemClock.uptimeMillis()));
+            }
             if (looper.isIdle()) {
-                // on to the next task, or 10 ms with none, giving background threads a moment
-                long next = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
                 Thread.sleep(1);
-                looper.idleFor(Duration.ofMillis(Math.min(next > 0 ? next : 10, end - SystemClock.uptimeMillis())));
             } else {
                 looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             }
         }
     }
