@@ -108,6 +108,10 @@ public class MainScreenTest {
         type(R.id.pad_button_1, R.id.pad_button_2, R.id.pad_button_decimal, R.id.pad_button_5);
         assertEquals("12.5", shown(R.id.main_display));
         assertEquals("13.50", shown(R.id.main_display2)); // 1 EUR = 1.08 USD, rounded to cents
+
+        main.findViewById(R.id.pad_button_delete).performLongClick(); // a long press on DEL clears
+        Screens.idle(100);
+        assertEquals("", shown(R.id.main_display));
     }
 
     @Test
