@@ -147,12 +147,9 @@ public class Symbols {
         return at;
     }
 
-    // n! for whole n by multiplying (Infinity past 170!, NaN for negative n); Γ(n + 1) otherwise.
+    // n! for whole n by multiplying (Infinity past 170!); NaN for negative or broken n.
     private static double factorial(double n) {
-        if (n != Math.rint(n) || Double.isNaN(n)) {
-            return gamma(n + 1);
-        }
-        if (n < 0) {
+        if (n != Math.rint(n) || n < 0) {
             return Double.NaN;
         }
         double result = 1;
@@ -160,21 +157,6 @@ public class Symbols {
             result *= i;
         }
         return result;
-    }
-
-    // Reflection below 1/2; else x is shifted up to 15 or more and Stirling's series applies.
-    private static double gamma(double x) {
-        if (x < 0.5) {
-            return Math.PI / (Math.sin(Math.PI * x) * gamma(1 - x));
-        }
-        double shift = 1;
-        for (; x < 15; x++) {
-            shift *= x;
-        }
-        double series = 1 + 1 / (12 * x) + 1 / (288 * x * x) - 139 / (51840 * x * x * x)
-                - 571 / (2488320 * x * x * x * x);
-        double half = Math.pow(x / Math.E, x / 2);
-        return Math.sqrt(2 * Math.PI / x) * half * series / shift * half;
     }
 
     private boolean take(char c) {
