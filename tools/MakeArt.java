@@ -7,7 +7,9 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 public class MakeArt {
-    // name, shape, colour (RGB or ARGB hex), width, height
+    // name, shape, colour (RGB or ARGB hex), width, height, and for a button its word: painted
+    // on, or cut out ("cut") where IconProvider tints the image, since a SRC_ATOP tint would paint
+    // the letters too.
     static final String[][] ART = {
         {"icon", "circle", "1e88c8", "48", "48"},
         {"page_margin", "rect", "d6d9de", "4", "4"},
@@ -15,10 +17,14 @@ public class MakeArt {
         {"shadow_top", "rect", "33000000", "8", "4"},
         {"background", "rect", "f7f7f7", "8", "8"},
         {"background_dark", "rect", "2b2f38", "8", "8"},
-        {"icon_more", "circle", "262a33", "36", "36"},
-        {"icon_switch", "diamond", "262a33", "36", "36"},
-        {"icon_star_selected", "star", "f5b400", "36", "36"},
-        {"icon_star_unselected", "star", "9aa0aa", "36", "36"},
+        {"icon_more", "pill", "262a33", "44", "24", "More", "cut"},
+        {"icon_switch", "pill", "262a33", "44", "24", "Swap", "cut"},
+        {"icon_star_selected", "pill", "f5b400", "44", "24", "Fav", "cut"},
+        {"icon_star_unselected", "pill", "9aa0aa", "44", "24", "Fav", "cut"},
+        {"icon_back", "pill", "1565a0", "48", "28", "Back"},
+        {"icon_clear", "pill", "d32f2f", "48", "28", "Clear"},
+        {"icon_select", "pill", "2e9d4a", "48", "28", "Select"},
+        {"icon_sort", "pill", "8a909c", "48", "28", "Sort"},
         {"fav_active", "star", "f5b400", "48", "48"},
         {"fav_normal", "star", "c8ccd2", "48", "48"},
         {"icon_checked", "square", "2e9d4a", "32", "32"},
@@ -78,14 +84,38 @@ public class MakeArt {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             long c = Long.parseLong(a[2], 16);
             g.setColor(new Color((int) (a[2].length() == 6 ? 0xff000000L | c : c), true));
-            g.fill(shape(a[1], w, h));
+            Shape shape = shape(a[1], w, h), text = a.length > 5 ? word(g, a[5], w, h) : null;
+            if (a.length > 6) {
+                Area cut = new Area(shape);
+                cut.subtract(new Area(text));
+                shape = cut;
+            }
+            g.fill(shape);
+            if (text != null && a.length == 6) {
+                // light letters on a dark shape, dark letters on a light one
+                long lum = ((c >> 16 & 255) * 299 + (c >> 8 & 255) * 587 + (c & 255) * 114) / 1000;
+                g.setColor(lum > 110 ? new Color(0x1f2228) : Color.WHITE);
+                g.fill(text);
+            }
             g.dispose();
             ImageIO.write(img, "png", new File(dir, a[0] + ".png"));
         }
     }
 
+    // the word's outline, as large as fits, centred on a w x h image
+    static Shape word(Graphics2D g, String word, int w, int h) {
+        int size = h / 2 + 1;
+        Shape text;
+        do {
+            text = new Font(Font.SANS_SERIF, Font.BOLD, size--).createGlyphVector(g.getFontRenderContext(), word).getOutline();
+        } while (text.getBounds2D().getWidth() > w - 6);
+        Rectangle2D b = text.getBounds2D();
+        return AffineTransform.getTranslateInstance((w - b.getWidth()) / 2 - b.getX(), (h - b.getHeight()) / 2 - b.getY()).createTransformedShape(text);
+    }
+
     static Shape shape(String kind, int w, int h) {
         switch (kind) {
+            case "pill": return new RoundRectangle2D.Double(0, 0, w, h, h / 2.0, h / 2.0);
             case "circle": return new Ellipse2D.Double(0, 0, w, h);
             case "square": return new Rectangle2D.Double(w * 0.1, h * 0.1, w * 0.8, h * 0.8);
             case "diamond": return poly(w, h, .5, 0, 1, .5, .5, 1, 0, .5);
