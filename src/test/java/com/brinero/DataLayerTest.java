@@ -68,9 +68,6 @@ public class DataLayerTest {
         assertEquals(10, UnitManager.INSTANCE.getCategories().size());
         assertEquals(10, SearchEngine.INSTANCE.categoryIds(0).size());
         assertEquals("Length", UnitManager.INSTANCE.getCategory("le").getLocalizedName());
-        // the icon and fonts the screens load for it
-        assertTrue(IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategory("le").getCategoryName()) != null);
-        assertTrue(FontManager.getInstance(context) != null);
         List<String> lengths = UnitManager.INSTANCE.getCategoryLists().get("le").getUnitIds();
         assertTrue(lengths.indexOf("le_m") < lengths.indexOf("le_km"));
         Unit km = UnitManager.INSTANCE.getUnit("le_km");

@@ -2,8 +2,7 @@
 // serves: only eval(String), the member the calculator calls. It evaluates what the keypad and
 // the unit formulas produce: decimals with exponents (1.2e10, 1e−5), + - * / and − × ÷,
 // ^ (right to left), parentheses (unclosed ones close at the end), prefix √ and unary minus,
-// postfix ! and %, the constant e, ln( log( (base 10) exp(, and implicit multiplication such as
-// 2(3) or 2√4.
+// the constant e, ln( log( (base 10) exp(, and implicit multiplication such as 2(3) or 2√4.
 // Domain errors give NaN or ±Infinity; malformed input throws SyntaxException.
 package org.javia.arity;
 
@@ -68,21 +67,8 @@ public class Symbols {
         if (take('\u221a')) {
             return Math.sqrt(unary());
         }
-        double base = postfix();
+        double base = primary();
         return take('^') ? Math.pow(base, unary()) : base;
-    }
-
-    private double postfix() throws SyntaxException {
-        double value = primary();
-        while (true) {
-            if (take('!')) {
-                value = factorial(value);
-            } else if (take('%')) {
-                value /= 100;
-            } else {
-                return value;
-            }
-        }
     }
 
     private double primary() throws SyntaxException {
@@ -145,18 +131,6 @@ public class Symbols {
             at++;
         }
         return at;
-    }
-
-    // n! for whole n by multiplying (Infinity past 170!); NaN for negative or broken n.
-    private static double factorial(double n) {
-        if (n != Math.rint(n) || n < 0) {
-            return Double.NaN;
-        }
-        double result = 1;
-        for (int i = 2; i <= n && !Double.isInfinite(result); i++) {
-            result *= i;
-        }
-        return result;
     }
 
     private boolean take(char c) {
