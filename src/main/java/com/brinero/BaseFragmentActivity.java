@@ -20,7 +20,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
             } else if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                if (textView.getTypeface().equals(Typeface.DEFAULT_BOLD)) {
+                if (Typeface.DEFAULT_BOLD.equals(textView.getTypeface())) {
                     FontManager.getInstance(getApplicationContext()).setBold(textView);
                 } else {
                     FontManager.getInstance(getApplicationContext()).setRegular(textView);

@@ -242,6 +242,9 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
             }
         }
 
+        // Until a category list gives the right gallery its adapter, there is nothing to scroll.
+        if (rightAdapter == null) return;
+
         scrollToSelection();
 
         // Runs only after a reload, using finishScroll(false); lockGalleries and animateSlideOut

@@ -49,6 +49,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 				}
 				if (orderedFavorites.size() > 2 && !AppPreferences.INSTANCE.isActionSeen(ActionType.FAVORITE_MOVE, getActivity())) {
 					AppState.showToast(getActivity(), getActivity().getString(R.string.long_press_hint));
+					AppPreferences.INSTANCE.markActionSeen(ActionType.FAVORITE_MOVE, getActivity());
 				}
 				favoritesAdapter.replaceItems(orderedFavorites);
 

@@ -15,8 +15,8 @@ final class GridItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public final boolean onItemLongClick( final AdapterView<?> parent, final View v, final int position, final long id )
     {
-        // Flags the pressed cell. Returning false reports the long press as not consumed.
+        // Flags the pressed cell and consumes the long press, so no item click follows on release.
         owner.favoritesGrid.flagAt( position );
-        return false;
+        return true;
     }
 }

@@ -59,7 +59,11 @@ public enum IconProvider
         final int iconId = context.getResources().getIdentifier( "icon_" + id.toLowerCase( Locale.US ) + "_dark", "drawable", context.getPackageName() );
         final Drawable drawable = getTintedDrawable( iconId, true );
         final int color = context.getResources().getColor( R.color.theme_light_blue );
-        drawable.setColorFilter( new PorterDuffColorFilter( color, PorterDuff.Mode.SRC_ATOP ) );
+        // An id without a dark icon gives null, like getIconDrawable.
+        if ( drawable != null )
+        {
+            drawable.setColorFilter( new PorterDuffColorFilter( color, PorterDuff.Mode.SRC_ATOP ) );
+        }
         return drawable;
     }
 

@@ -14,7 +14,7 @@ final class LongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         fragment.categoryGrid.startDrag(position);
-        // Returns false, so the long click is left unconsumed after the drag starts.
-        return false;
+        // Consumes the long click, so no item click follows on release.
+        return true;
     }
 }

@@ -26,14 +26,21 @@ public final class ZipExtractor {
                 // subdirectory.
                 if (!file2.getName().equals(str)) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    copyStream(zipInputStream, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        copyStream(zipInputStream, fileOutputStream);
+                        fileOutputStream.flush();
+                    } catch (IOException e) {
+                        zipInputStream.close();
+                        throw e;
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
                 zipInputStream.closeEntry();
             } else if (file2.exists()) {
                 continue;
             } else if (!file2.mkdirs()) {
+                zipInputStream.close();
                 return false;
             }
         }
@@ -59,15 +66,19 @@ public final class ZipExtractor {
                     // Deleting first replaces any existing file at the path.
                     file2.delete();
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    copyStream(zipInputStream, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    zipInputStream.close();
+                    try {
+                        copyStream(zipInputStream, fileOutputStream);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                        zipInputStream.close();
+                    }
                     return true;
                 }
             } else if (file2.exists()) {
                 continue;
             } else if (!file2.mkdirs()) {
+                zipInputStream.close();
                 return false;
             }
         }
