@@ -44,6 +44,10 @@ public final class CalculatorEngine {
      * units share an id, no formula is applied.
      */
     public final String convert(String input, int roundTo) throws SyntaxException {
+        // Trailing operators are stripped here too, as format strips them, since the formulas
+        // wrap the input: a half-typed "12×" converts as "12".
+        while (input.length() > 0 && "+\u2212\u00d7\u00f7/*".indexOf(input.charAt(input.length() - 1)) != -1)
+            input = input.substring(0, input.length() - 1);
         // input
         StringBuilder evalBuffer = new StringBuilder("(");
         evalBuffer.append(input);
@@ -110,9 +114,9 @@ public final class CalculatorEngine {
             }
 
             // This falls back to significant-digit notation when fixed notation cannot fit, or
-            // when the value prints as "0". The padded seed string only forces the loop to run at
-            // least once; precision then drops until the text is at most 11 characters.
-            if ("0".equals(format) || format.length() > maxDigits + 2) {
+            // when the value prints as "0" or "-0". The padded seed string only forces the loop to
+            // run at least once; precision then drops until the text is at most 11 characters.
+            if ("0".equals(format) || "-0".equals(format) || format.length() > maxDigits + 2) {
                 format = "                   ";
                 for (int precision = maxDigits; format.length() > 11; precision--)
                     format = formatSignificant(result, precision);

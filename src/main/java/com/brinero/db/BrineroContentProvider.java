@@ -255,6 +255,8 @@ public class BrineroContentProvider extends ContentProvider {
 			} finally {
 				db.endTransaction();
 			}		
+			// Like insert, update and delete, tells the observers of the lists.
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return result;
 	}

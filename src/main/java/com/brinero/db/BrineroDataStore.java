@@ -41,15 +41,14 @@ public class BrineroDataStore extends DateFormatHelper {
     }
 
     public final int insertFavorite(Favorite favorite) {
+        // Set before the values are built, so the stored date_added is the insertion time.
+        favorite.setDateAdded(new Date());
         ContentValues values = new ContentValues();
         values.put("_from", favorite.getFrom());
         values.put("_to", favorite.getTo());
         values.put("date_added", formatDate(favorite.getDateAdded()));
         values.put("rank", favorite.getRank());
 
-        // Runs after the values were built, so the stored date_added is the date the favorite had
-        // on entry.
-        favorite.setDateAdded(new Date());
         Uri uri = context.getContentResolver().insert(Favorites.CONTENT_URI, values);
         // parseId reads the row id that the provider appended to the returned URI.
         return (int) ContentUris.parseId(uri);

@@ -158,10 +158,11 @@ public class CategoryUnitDao extends DateFormatHelper {
 		int i = 1;
 		for (Unit unit : units) {
 			unit.setLogicSort(i);
-			// Defaults are only ever switched on here. Units missing from selectedDefaults keep
-			// the flag they were loaded with.
+			// The defaults are exactly the units in selectedDefaults; the others lose the flag.
 			if (selectedDefaults.contains(unit.getUnitId())) {
 				unit.setDefaultValue(true);
+			} else {
+				unit.setDefaultValue(false);
 			}
 			i++;
 			category.addValue(unit);

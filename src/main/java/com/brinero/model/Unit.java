@@ -115,15 +115,7 @@ public class Unit {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (checked ? 1231 : 1237);
-		result = prime * result + (defaultValue ? 1231 : 1237);
-		result = prime
-				* result
-				+ (fromBaseFormula == null ? 0 : fromBaseFormula.hashCode());
-		result = prime * result + logicSort;
-		result = prime * result + (symbol == null ? 0 : symbol.hashCode());
-		result = prime * result
-				+ (toBaseFormula == null ? 0 : toBaseFormula.hashCode());
+		// Only the id, the one field that equals compares.
 		result = prime * result + (unitId == null ? 0 : unitId.hashCode());
 		return result;
 	}
