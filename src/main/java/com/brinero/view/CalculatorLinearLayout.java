@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 public class CalculatorLinearLayout extends LinearLayout {
 
 	public CalculatorLinearLayout(final Context context, final AttributeSet attrs, final int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 	}
 
 	public CalculatorLinearLayout(final Context context, final AttributeSet attrs) {

@@ -232,7 +232,7 @@ public final class CategoryView extends BaseTextView implements StateListener {
             strokeDrawable.setStroke(DisplayUtils.dpToPx(getContext(), 1),
                     Color.parseColor("#1e2128"));
             strokeDrawable.setBounds(padding, padding, getWidth()
-                    - (padding * 2), getHeight() - (padding * 2));
+                    - padding, getHeight() - padding);
         } else {
             strokeDrawable.setStroke(strokeSize, Color.parseColor("#1e2128"));
             strokeDrawable.setBounds(
@@ -249,7 +249,7 @@ public final class CategoryView extends BaseTextView implements StateListener {
 
         if (layoutMode > 1) {
             fillDrawable.setBounds(padding, padding, getWidth()
-                    - (padding * 2), getHeight() - (padding * 2));
+                    - padding, getHeight() - padding);
             fillDrawable.setStroke(strokeSize, Color.parseColor("#1e2128"));
         }
 
@@ -258,7 +258,7 @@ public final class CategoryView extends BaseTextView implements StateListener {
         pressedDrawable.setBounds(0, 0, getWidth(), getHeight());
         if (layoutMode > 1) {
             pressedDrawable.setBounds(padding, padding, getWidth()
-                    - (padding * 2), getHeight() - (padding * 2));
+                    - padding, getHeight() - padding);
         }
     }
 
@@ -289,9 +289,9 @@ public final class CategoryView extends BaseTextView implements StateListener {
         // fade out the press flash over 700 ms
         if (pressTime > 0) {
             if (flashDrawable == null) {
-                // mutate keeps alpha changes from reaching other drawables that share its constant
-                // state.
-                flashDrawable = pressedDrawable.mutate();
+                // A mutated copy, so the fading alpha never reaches the pressed fill itself.
+                flashDrawable = pressedDrawable.getConstantState().newDrawable().mutate();
+                flashDrawable.setBounds(pressedDrawable.getBounds());
             }
             long pressedDurationMillis = System.currentTimeMillis()
                     - pressTime;
@@ -352,6 +352,8 @@ public final class CategoryView extends BaseTextView implements StateListener {
         boolean eventConsumed = false;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
+            // A down elsewhere drops the time of an earlier one, so only its own up can delete.
+            touchDownTime = 0;
             // The hit area extends touchSlop left of the delete icon and below its bottom. For
             // example, with iconSize 40, width 400 and slop 15, a down counts where x > 305 and y
             // < 75.

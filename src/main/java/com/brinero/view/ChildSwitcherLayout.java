@@ -166,6 +166,9 @@ public class ChildSwitcherLayout extends FrameLayout {
 		if (cc == 0) {
 			currentIndex = 0;
 			nothingShown = true;
+		} else if (index < currentIndex) {
+			// The shown child moved down one place.
+			currentIndex--;
 		} else if (currentIndex >= cc) {
 			setCurrentIndex(cc - 1);
 		} else if (currentIndex == index) {
@@ -192,6 +195,9 @@ public class ChildSwitcherLayout extends FrameLayout {
 
 			setCurrentIndex(currentIndex);
 
+		} else if (currentIndex >= start + count) {
+			// The shown child moved down by the removed count.
+			currentIndex -= count;
 		}
 
 	}

@@ -95,7 +95,8 @@ public class DrawableHolder implements Animator.AnimatorListener {
     }
 
     public void clearAnimations() {
-    	for (ObjectAnimator anim: mAnimators) {
+    	// A copy again, as in removeAnimationFor: cancel() ends and removes the animator.
+    	for (ObjectAnimator anim: new ArrayList<ObjectAnimator>(mAnimators)) {
             anim.cancel();
         }
         mAnimators.clear();
@@ -152,6 +153,7 @@ public class DrawableHolder implements Animator.AnimatorListener {
 
     public void setAlpha(float alpha) {
         mAlpha = alpha;
+        mDrawable.setAlpha((int) (alpha * 255));
     }
 
     public float getX() {

@@ -101,7 +101,7 @@ final class DrawerDragCallback extends DragHelperCallback {
 			// The other side is closed at the drawer's width and open at that width minus the
 			// child's width.
 			left = drawer.getWidth();
-			if ((xvel < 0.0F) || ((xvel == 0.0F) && (offset < 0.5F)))
+			if ((xvel < 0.0F) || ((xvel == 0.0F) && (offset > 0.5F)))
 			{
 				left -= childWidth2;
 			}

@@ -86,9 +86,11 @@ public final class FavoriteView extends View implements StateListener {
         this.textColor = titleColor;
 
         // Shortens the stored strings in place, so later calls start from the already shortened
-        // text. The width allowance matches onSizeChanged.
-        title = TextUtils.ellipsize(title, textPaint, contentRect.width() - padToPad, TextUtils.TruncateAt.MIDDLE).toString();
-        subtitle = TextUtils.ellipsize(subtitle, textPaint, contentRect.width() - padToPad, TextUtils.TruncateAt.MIDDLE).toString();
+        // text. The width allowance matches onSizeChanged, which fits them before the first layout.
+        if (contentRect != null) {
+            title = TextUtils.ellipsize(title, textPaint, contentRect.width() - padToPad, TextUtils.TruncateAt.MIDDLE).toString();
+            subtitle = TextUtils.ellipsize(subtitle, textPaint, contentRect.width() - padToPad, TextUtils.TruncateAt.MIDDLE).toString();
+        }
 
         // init rebuilds every paint, so the new stroke width, selection and title color take
         // effect before the redraw.
@@ -310,19 +312,21 @@ public final class FavoriteView extends View implements StateListener {
             switch (action & MotionEvent.ACTION_MASK) {
 
                 case MotionEvent.ACTION_DOWN:
+                    // A down elsewhere drops the time of an earlier one.
+                    downTime = 0;
                     // touch inside the delete icon area (plus slop)
                     if (ev.getX() > getWidth() - deleteIconSize - rightMargin - tapSlop && ev.getY() < deleteTop + topMargin + tapSlop) {
                         // Example: width 200, badge 30, right margin 10 and slop 15 accept x above
                         // 145 and y below 52.
                         System.out.println("down - start");
-                        // Set only by a down inside the badge area and never cleared.
+                        // Set only by a down inside the badge area.
                         downTime = System.currentTimeMillis();
 
                         handled = true;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Delete fires when the up comes within 300 ms of the last badge down,
+                    // Delete fires when the up comes within 300 ms of its own badge down,
                     // wherever the up lands.
                     if (downTime > 0 && System.currentTimeMillis() - downTime < 300) {
 

@@ -974,7 +974,7 @@ public class Gallery extends AbsSpinner
     }
 
     /**
-     * The old view is deselected only when a new one exists.
+     * The old view is deselected only when a new, other view exists.
      */
     private void updateSelectedView() {
         final View oldSelectedView = selectedView;
@@ -986,7 +986,7 @@ public class Gallery extends AbsSpinner
             if (hasFocus()) {
                 newSelectedView.requestFocus();
             }
-            if (oldSelectedView != null) {
+            if (oldSelectedView != null && oldSelectedView != newSelectedView) {
                 oldSelectedView.setSelected(false);
                 oldSelectedView.setFocusable(false);
             }

@@ -56,10 +56,12 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
 
     /** Removes a specified item. */
     public final void removeItem(Object item) {
-        // ArrayList.remove removes only the first equal element, while removeId drops the id that
-        // all equal items share.
+        // ArrayList.remove removes only the first equal element; the id that all equal items
+        // share is dropped only with the last of them.
         items.remove(item);
-        removeId(item);
+        if (!items.contains(item)) {
+            removeId(item);
+        }
         this.notifyDataSetChanged();
     }
 

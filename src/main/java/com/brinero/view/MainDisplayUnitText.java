@@ -61,7 +61,8 @@ public class MainDisplayUnitText extends BaseTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateLayouts(w, false);
+        // A new size rebuilds the layouts for the new width.
+        updateLayouts(w, true);
     }
 
     private void updateLayouts(int w, boolean force) {
@@ -134,10 +135,11 @@ public class MainDisplayUnitText extends BaseTextView {
             canvas.restore();
             // After restore this moves from the origin, putting the secondary flush with the right
             // edge; rightPadding only counts in the reserved width.
+            canvas.save();
             canvas.translate(this.getWidth() - secondaryLayout.getWidth(), secondaryCenter);
             secondaryLayout.draw(canvas);
+            canvas.restore();
         }
-        canvas.save();
     }
 
     public final void setPrimaryText(String str) {

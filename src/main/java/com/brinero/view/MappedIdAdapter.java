@@ -39,8 +39,9 @@ public abstract class MappedIdAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        // Checked against the map size rather than getCount; out-of-range positions return -1.
-        if (position < 0 || position >= idMap.size()) {
+        // Out-of-range positions return -1; equal items share one key, so the map may hold fewer
+        // keys than the list holds items.
+        if (position < 0 || position >= getCount()) {
             return -1;
         }
 

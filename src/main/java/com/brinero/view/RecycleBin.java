@@ -10,8 +10,9 @@ import java.util.ArrayList;
  */
 final class RecycleBin {
 
-    private int viewTypeCount;
-    private ArrayList<View> currentScrapViews;
+    // Starts with the single view type and its one list.
+    private int viewTypeCount = 1;
+    private ArrayList<View> currentScrapViews = new ArrayList<View>();
     private ArrayList<View>[] scrapViewsByType;
     private RecycleListener listener;
 

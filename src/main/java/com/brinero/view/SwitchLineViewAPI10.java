@@ -94,9 +94,10 @@ public class SwitchLineViewAPI10 extends View implements LineAnimation{
 		glowOut.b(600);
 		com.b.a.am flashIn = com.b.a.s.a(glowPaint, "alpha", new int[] { 0 , 180 });
 		flashIn.b(1);
-		com.b.a.am dimDown = com.b.a.s.a(glowPaint, "alpha", new int[] { 8 , 0 });
+		// The dims drive the band, whose alpha of 8 they take out and bring back.
+		com.b.a.am dimDown = com.b.a.s.a(bandPaint, "alpha", new int[] { 8 , 0 });
 		dimDown.b(1);
-		com.b.a.am dimUp = com.b.a.s.a(glowPaint, "alpha", new int[] { 0 , 8 });
+		com.b.a.am dimUp = com.b.a.s.a(bandPaint, "alpha", new int[] { 0 , 8 });
 		dimUp.b(600);
 		
 		com.b.a.d animator = new com.b.a.d();		

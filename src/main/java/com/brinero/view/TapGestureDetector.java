@@ -294,13 +294,13 @@ public final class TapGestureDetector {
                         boolean taped = false;
 
                         if (doubleTapCandidate) {
-                            // A double tap needs a gap since the previous up of at least 2000 ms
-                            // and at most doubleTapTimeout, and the two downs within the
-                            // double-tap slop.
+                            // A double tap needs a gap since the previous up of at least 40 ms
+                            // (the platform's minimum) and at most doubleTapTimeout, and the two
+                            // downs within the double-tap slop.
                             long timeDelta = ev.getEventTime() - previousUpEvent.getEventTime();
 
                             // if time between two taps is out of range, then it is not a double tap
-                            if (timeDelta > doubleTapTimeout || timeDelta < 2000) {
+                            if (timeDelta > doubleTapTimeout || timeDelta < 40) {
                                 taped = false;
                             } else {
                                 // time between taps is small enough, so check the distance
