@@ -2,20 +2,26 @@ package com.brinero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.ContentObserver;
 import android.os.Looper;
 
 import com.brinero.currency2.LocaleManager;
 import com.brinero.db.BrineroDataStore;
 import com.brinero.db.favorite.Favorite;
 import com.brinero.db.favorite.Recent;
+import com.brinero.db.provider.CategoryLists;
 import com.brinero.model.Category;
 import com.brinero.model.Unit;
 import com.brinero.preset.SearchEngine;
 import com.brinero.preset.SearchResult;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +68,15 @@ public class DataLayerTest {
     @Test
     public void firstStartLoadsCategoriesAndUnitsWithEnglishNames() throws Exception {
         assertTrue(FileUtils.isDatabaseMissing(context));
+        final boolean[] listsChanged = {false};
+        context.getContentResolver().registerContentObserver(CategoryLists.CONTENT_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                listsChanged[0] = true;
+            }
+        });
         firstStart(context);
+        assertTrue(listsChanged[0]); // the stored lists tell their observers
         assertFalse(FileUtils.isDatabaseMissing(context));
 
         assertEquals(10, UnitManager.INSTANCE.getCategories().size());
@@ -73,6 +87,9 @@ public class DataLayerTest {
         Unit km = UnitManager.INSTANCE.getUnit("le_km");
         assertEquals("Kilometre", km.getLocalizedName());
         assertEquals("v*1000", km.getToBaseFormula());
+        Unit sameId = new Unit();
+        sameId.setUnitId("le_km");
+        assertEquals(km.hashCode(), sameId.hashCode()); // equal units hash alike
         // currencies: the local one (en-US) is the default target, ten in the default list
         assertEquals("cu_USD", UnitManager.INSTANCE.getCategory("cu").getDefaultTo());
         assertEquals(10, UnitManager.INSTANCE.getCategoryLists().get("cu").getUnitIds().size());
@@ -113,6 +130,18 @@ public class DataLayerTest {
     }
 
     @Test
+    public void withoutTheCopiedIndexSearchFailsAsAnIoError() throws Exception {
+        LocaleManager.INSTANCE.applyLocale(context, null);
+        try {
+            SearchEngine.INSTANCE.search("km", context);
+            fail();
+        } catch (IOException expected) {
+        }
+        IconProvider.INSTANCE.setContext(context);
+        assertNull(IconProvider.INSTANCE.getDarkIconDrawable("nosuch"));
+    }
+
+    @Test
     public void favouritesRecentsAndSortOrderAreStored() throws Exception {
         firstStart(context);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -129,6 +158,7 @@ public class DataLayerTest {
 
         BrineroDataStore store = new BrineroDataStore(context);
         assertEquals(Arrays.asList(favorite), store.getFavorites());
+        assertNotNull(store.getFavorites().get(0).getDateAdded());
         Recent stored = store.getRecents().get(0);
         assertEquals("te_c te_f 1", stored.getFrom() + " " + stored.getTo() + " " + RecentsRepository.INSTANCE.getRecents().size());
         assertEquals(Category.SORT_TYPE_SYMBOL, UnitManager.INSTANCE.getCategory("le").getSortType(context));

@@ -68,6 +68,7 @@ public class UnitGalleryTest {
         activity.setContentView(root);
         run(100);
         assertEquals(ids.get(0), reported.get(reported.size() - 1));
+        assertTrue(gallery.getSelectedView().isSelected());
 
         // ConverterFragment.scrollToSelection
         gallery.setSelection(ids.indexOf("le_km"));
