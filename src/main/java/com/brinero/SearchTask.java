@@ -23,7 +23,7 @@ final class SearchTask implements Runnable {
     public SearchTask(SearchActivity searchActivity, String str) {
         super();
         this.activity = searchActivity;
-        this.formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        this.formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         this.query = str;
         this.created = new Date();
     }
