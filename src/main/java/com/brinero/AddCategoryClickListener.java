@@ -19,7 +19,7 @@ final class AddCategoryClickListener implements View.OnClickListener {
 
         // Both paths mark the action seen first and use request code 111, which result handling
         // must match. Only the second path animates.
-        if (AppState.INSTANCE.getLoaded()) {
+        if (AppState.INSTANCE.isTablet()) {
             Intent intent = new Intent(fragment.getActivity(), ManageDisplayCategoriesSW720.class);
             fragment.startActivityForResult(intent, 111);
             fragment.getActivity().overridePendingTransition(0, 0);

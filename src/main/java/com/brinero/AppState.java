@@ -5,7 +5,8 @@ import android.content.res.Configuration;
 import android.widget.Toast;
 
 /**
- * Process-wide flags and timing. configured and loaded can only change from false to true.
+ * Process-wide flags and timing. tablet (smallest width 600dp) and largeTablet (720dp) can only
+ * change from false to true.
  */
 public enum AppState
 {
@@ -27,18 +28,18 @@ public enum AppState
     public final Boolean verboseLogging = debugEnabled && disabledFlag;
     public final Boolean traceLogging = debugEnabled && !disabledFlag;
     
-    private boolean configured;
-    private boolean loaded;
+    private boolean largeTablet;
+    private boolean tablet;
     public long startTimeMillis;
 
-    public final boolean getConfigured()
+    public final boolean isLargeTablet()
     {
-        return configured;
+        return largeTablet;
     }
 
-    public final boolean getLoaded()
+    public final boolean isTablet()
     {
-        return loaded;
+        return tablet;
     }
 
     public static boolean isLandscape( final Context context )
@@ -50,18 +51,17 @@ public enum AppState
     {
         // For example, startTimeMillis 1000 with the clock at 1250 gives " time: 250ms".
         final long elapsed = System.currentTimeMillis() - startTimeMillis;
-        final String timeText = " time: " + elapsed + "ms";
-        return timeText;
+        return " time: " + elapsed + "ms";
     }
 
-    public final void setConfigured()
+    public final void setLargeTablet()
     {
-        this.configured = true;
+        this.largeTablet = true;
     }
 
-    public final void setLoaded()
+    public final void setTablet()
     {
-        this.loaded = true;
+        this.tablet = true;
     }
 
     public static void showToast( Context context, String message )

@@ -34,15 +34,15 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         if (getResources().getDimension(R.dimen.sw600dp) > 0) {
-            AppState.INSTANCE.setLoaded();
+            AppState.INSTANCE.setTablet();
         }
         if (getResources().getDimension(R.dimen.sw720dp) > 0) {
-            AppState.INSTANCE.setConfigured();
-            AppState.INSTANCE.setLoaded();
+            AppState.INSTANCE.setLargeTablet();
+            AppState.INSTANCE.setTablet();
         }
         super.onCreate(savedInstanceState);
 
-        if (!AppState.INSTANCE.getLoaded()) {
+        if (!AppState.INSTANCE.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -50,7 +50,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!AppState.INSTANCE.getLoaded()) {
+        if (!AppState.INSTANCE.isTablet()) {
         }
     }
 

@@ -18,9 +18,9 @@ final class CategoryOpenListener implements View.OnClickListener {
         fragment.rightBottomBar.initPaints();
         fragment.leftBottomBar.initPaints();
 
-        // When AppState is loaded, the SW720 category list opens with no transition. Otherwise the
+        // On a tablet, the SW720 category list opens with no transition. Otherwise the
         // standard one slides up. Both use request code 2 and pass the current category id.
-        if (AppState.INSTANCE.getLoaded()) {
+        if (AppState.INSTANCE.isTablet()) {
             Intent intent = new Intent(fragment.getActivity(), CategoryListActivitySW720.class);
             intent.putExtra("category", UnitManager.INSTANCE.getCurrentCategory().getCategoryId());
             fragment.getActivity().startActivityForResult(intent, 2);

@@ -23,9 +23,9 @@ final class InputTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// The flipper is always flipped before refreshing. Content is refreshed when there is
-		// input or the app is configured; otherwise the display page is shown.
+		// input or on a large tablet; otherwise the display page is shown.
 		if (activity.flipper.getCurrentChild()) {
-			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
+			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.isLargeTablet())) {
 				activity.refreshCurrencyView();
 			}
 			else {
@@ -34,7 +34,7 @@ final class InputTextWatcher implements TextWatcher {
 		}
 		else {
 			activity.flipper.setFlagged();
-			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
+			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.isLargeTablet())) {
 				activity.refreshCurrencyView();
 			}
 			else {

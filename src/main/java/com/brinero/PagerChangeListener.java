@@ -26,11 +26,11 @@ final class PagerChangeListener extends SimpleOnPageChangeListener {
 			}
 		}
 		
-		// Before configuration the display page is shown instead of highlighting a tab.
-		if (AppState.INSTANCE.getConfigured()) {
+		// Off a large tablet the display page is shown instead of highlighting a tab.
+		if (AppState.INSTANCE.isLargeTablet()) {
 			activity.highlightHeaderTab(position);
 		}
-		if (!AppState.INSTANCE.getConfigured()) {
+		if (!AppState.INSTANCE.isLargeTablet()) {
 			activity.showDisplayPage();
 		}
 	}

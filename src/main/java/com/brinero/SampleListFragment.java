@@ -52,7 +52,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 		categoryGrid = (DynamicGridView) view.findViewById(R.id.unit_category_list);
 
 		if (!AppState.disabledFlag) {
-			AppState.INSTANCE.getConfigured();
+			AppState.INSTANCE.isLargeTablet();
 		}
 
 		categoryGrid.setOnTouchListener(new GestureTouchListener(this));

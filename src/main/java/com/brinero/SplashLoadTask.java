@@ -47,10 +47,10 @@ final class SplashLoadTask extends BackgroundTask {
             // Rows that fit below the header: floor((height − base44) / base64), e.g. (1000 − 88)
             // / 128 = 7.1 → 7.
             int floor = (int) Math.floor((double) ((((float) SplashLoadTask.this.activity.findViewById(android.R.id.content).getHeight()) - this.activity.getResources().getDimension(R.dimen.base44)) / this.activity.getResources().getDimension(R.dimen.base64)));
-            boolean configured = AppState.INSTANCE.getConfigured();
+            boolean largeTablet = AppState.INSTANCE.isLargeTablet();
             try {
-                // A configured app always asks for 7 categories, whatever the screen fits.
-                floor = configured ? 7 : floor;
+                // A large tablet always asks for 7 categories, whatever the screen fits.
+                floor = largeTablet ? 7 : floor;
                 List csCategoryIdList = SearchEngine.INSTANCE.categoryIds(floor);
                 List newArrayList = new ArrayList();
                 Iterator it = csCategoryIdList.iterator();

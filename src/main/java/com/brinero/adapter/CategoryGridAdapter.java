@@ -45,8 +45,8 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 		super(context3, items2);
 		inflater       = LayoutInflater.from(context3);
 	    context2       = context3;
-	    compactMode    = (AppState.INSTANCE.getConfigured() == true) ? true : false;
-	    wideMode       = (AppState.INSTANCE.getLoaded()     == true) ? true : false;
+	    compactMode    = (AppState.INSTANCE.isLargeTablet() == true) ? true : false;
+	    wideMode       = (AppState.INSTANCE.isTablet()     == true) ? true : false;
 	    
 	    columnChangeListener = columnListener;
 	    itemClickListener    = listener;

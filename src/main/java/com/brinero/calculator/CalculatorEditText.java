@@ -55,7 +55,7 @@ public class CalculatorEditText extends EditText {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		int start = 32;
-		if (AppState.INSTANCE.getLoaded()) {
+		if (AppState.INSTANCE.isTablet()) {
 			start = 38;
 		}
 

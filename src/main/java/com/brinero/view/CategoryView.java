@@ -141,8 +141,8 @@ public final class CategoryView extends BaseTextView implements StateListener {
         titlePaint.setColor(Color.WHITE);
         titlePaint.setAntiAlias(true);
         titlePaint.setDither(true);
-        // A configured, compact view drops the right padding and uses the smaller title size.
-        if (AppState.INSTANCE.getConfigured() && compact) {
+        // A large-tablet, compact view drops the right padding and uses the smaller title size.
+        if (AppState.INSTANCE.isLargeTablet() && compact) {
             rightPadding = 0;
             titlePaint
                     .setTextSize(getContext().getResources().getDimension(

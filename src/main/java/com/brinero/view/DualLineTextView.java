@@ -67,7 +67,7 @@ public final class DualLineTextView extends BaseTextView {
 		
 		super(context);
 		
-		if(AppState.INSTANCE.getLoaded()){
+		if(AppState.INSTANCE.isTablet()){
 			dimensionsInDp = true;
 		}
 		if(dimensionsInDp){
