@@ -83,18 +83,18 @@ public class CategoryListActivity extends BaseFragmentActivity {
             adapter.setDisplayNames(map);
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new CategoryItemClickListener2(this));
+        listView.setOnItemClickListener(new UnitCheckClickListener(this));
 
         titleView = (TextView) findViewById(R.id.category_list_button_category);
 
         Button done = (Button) findViewById(R.id.category_list_button_done);
-        done.setOnClickListener(new BackClickListener2(this));
+        done.setOnClickListener(new CategoryListBackClickListener(this));
 
         ImageButton button = (ImageButton) findViewById(R.id.category_list_button_select);
-        button.setOnClickListener(new MoreMenuClickListener(this));
+        button.setOnClickListener(new SelectMenuClickListener(this));
 
         button = (ImageButton) findViewById(R.id.category_list_button_sort);
-        button.setOnClickListener(new MoreMenu2ClickListener(this));
+        button.setOnClickListener(new SortMenuClickListener(this));
 
         updateTitle();
 
@@ -126,18 +126,18 @@ public class CategoryListActivity extends BaseFragmentActivity {
             View backView = moreFrame.findViewById(R.id.more_menu_background);
 
             Button button = (Button) moreView.findViewById(R.id.more_button_1);
-            button.setOnClickListener(new OpenCategoryClickListener(this));
+            button.setOnClickListener(new SelectAllOrSortClickListener(this));
 
             button = (Button) moreView.findViewById(R.id.more_button_2);
-            button.setOnClickListener(new CategoryActionClickListener(this));
+            button.setOnClickListener(new SelectDefaultsOrSortClickListener(this));
 
             button = (Button) moreView.findViewById(R.id.more_button_3);
             if (button != null) {
-                button.setOnClickListener(new NavigateBackClickListener(this));
+                button.setOnClickListener(new SortByCategoryOrderClickListener(this));
             }
 
             findViewById(R.id.more_bottom_overlay).setOnTouchListener(new OverlayTouchListener(this));
-            backView.setOnTouchListener(new SecondOverlayTouchListener(this));
+            backView.setOnTouchListener(new MenuBackgroundTouchListener(this));
 
             AlphaAnimation blockFadeIn = new AlphaAnimation(0, 1);
             blockFadeIn.setFillBefore(true);

@@ -6,8 +6,8 @@ final class HideOverlayRunnable implements Runnable {
     final MoreMenuHideListener parent;
     private final View view;
 
-    HideOverlayRunnable(MoreMenuHideListener moremenuhidelistener, View view) {
-		parent = moremenuhidelistener;
+    HideOverlayRunnable(MoreMenuHideListener parent, View view) {
+		this.parent = parent;
 		this.view = view;
     }
 

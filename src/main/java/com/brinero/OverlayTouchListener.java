@@ -6,14 +6,14 @@ import android.view.View;
 final class OverlayTouchListener implements View.OnTouchListener {
     final CategoryListActivity activity;
 
-    OverlayTouchListener(CategoryListActivity categorylistactivity) {
-		activity = categorylistactivity;
+    OverlayTouchListener(CategoryListActivity activity) {
+		this.activity = activity;
     }
 
     /**
      * Any touch hides the menu; returning true consumes it, so views beneath receive nothing.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
 		activity.hideMoreMenu();
 		return true;
     }

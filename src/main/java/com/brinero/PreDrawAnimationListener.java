@@ -7,31 +7,31 @@ import android.view.animation.Animation;
 
 final class PreDrawAnimationListener implements ViewTreeObserver.OnPreDrawListener {
     final CategoryListActivity activity;
-    private final AlphaAnimation animation;
-    private final Animation animation1;
-    private final View view;
-    private final View view1;
+    private final AlphaAnimation fadeIn;
+    private final Animation slideIn;
+    private final View menuView;
+    private final View backView;
     private final ViewTreeObserver observer;
 
-    PreDrawAnimationListener(CategoryListActivity categorylistactivity, ViewTreeObserver viewtreeobserver, View view, View view1, AlphaAnimation alphaanimation, Animation animation) {
-		activity = categorylistactivity;
-		observer = viewtreeobserver;
-		this.view = view;
-		this.view1 = view1;
-		this.animation = alphaanimation;
-		animation1 = animation;
+    PreDrawAnimationListener(CategoryListActivity activity, ViewTreeObserver observer, View menuView, View backView, AlphaAnimation fadeIn, Animation slideIn) {
+		this.activity = activity;
+		this.observer = observer;
+		this.menuView = menuView;
+		this.backView = backView;
+		this.fadeIn = fadeIn;
+		this.slideIn = slideIn;
     }
 
     /**
-     * Removes itself first so later draws do not restart the animations. Both views become visible
-     * before animating, and returning true lets this frame draw.
+     * Removes itself first so later draws do not restart the animations. The menu and its frame
+     * become visible before animating, and returning true lets this frame draw.
      */
     public final boolean onPreDraw() {
 		observer.removeOnPreDrawListener(this);
-		view.setVisibility(View.VISIBLE);
+		menuView.setVisibility(View.VISIBLE);
 		activity.moreFrame.setVisibility(View.VISIBLE);
-		view1.startAnimation(animation);
-		view.startAnimation(animation1);
+		backView.startAnimation(fadeIn);
+		menuView.startAnimation(slideIn);
 		return true;
     }
 }

@@ -30,8 +30,8 @@ final class RateLoadTask extends AsyncTask {
 		}
     }
 
-    RateLoadTask(CategoryListActivity categorylistactivity) {
+    RateLoadTask(CategoryListActivity activity) {
 		super();
-		activity = categorylistactivity;
+		this.activity = activity;
     }
 }

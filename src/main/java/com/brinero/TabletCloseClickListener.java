@@ -5,8 +5,8 @@ import android.view.View;
 final class TabletCloseClickListener implements View.OnClickListener {
     final CategoryListActivitySW720 activity;
 
-    TabletCloseClickListener(CategoryListActivitySW720 categorylistactivitysw720) {
-		activity = categorylistactivitysw720;
+    TabletCloseClickListener(CategoryListActivitySW720 activity) {
+		this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -3,8 +3,8 @@ package com.brinero;
 final class TabletFinishRunnable implements Runnable {
     final CategoryListActivitySW720 activity;
 
-    TabletFinishRunnable(CategoryListActivitySW720 categorylistactivitysw720) {
-		activity = categorylistactivitysw720;
+    TabletFinishRunnable(CategoryListActivitySW720 activity) {
+		this.activity = activity;
     }
 
     /**

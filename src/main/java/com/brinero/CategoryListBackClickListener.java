@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class CategoryListBackClickListener implements View.OnClickListener {
     final CategoryListActivity activity;
 
-    BackClickListener2(CategoryListActivity categorylistactivity) {
-		activity = categorylistactivity;
+    CategoryListBackClickListener(CategoryListActivity activity) {
+		this.activity = activity;
     }
 
     /**

@@ -3,17 +3,17 @@ package com.brinero;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SecondOverlayTouchListener implements View.OnTouchListener {
+final class MenuBackgroundTouchListener implements View.OnTouchListener {
     final CategoryListActivity activity;
 
-    SecondOverlayTouchListener(CategoryListActivity categorylistactivity) {
-		activity = categorylistactivity;
+    MenuBackgroundTouchListener(CategoryListActivity activity) {
+		this.activity = activity;
     }
 
     /**
      * Any touch hides the menu; returning true consumes it, so views beneath receive nothing.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
 		activity.hideMoreMenu();
 		return true;
     }

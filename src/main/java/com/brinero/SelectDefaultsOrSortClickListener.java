@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-final class CategoryActionClickListener implements View.OnClickListener {
+final class SelectDefaultsOrSortClickListener implements View.OnClickListener {
     final CategoryListActivity activity;
 
-    CategoryActionClickListener(CategoryListActivity categorylistactivity) {
-		activity = categorylistactivity;
+    SelectDefaultsOrSortClickListener(CategoryListActivity activity) {
+		this.activity = activity;
     }
 
     /**

@@ -6,19 +6,19 @@ import android.widget.Toast;
 
 import com.brinero.model.Unit;
 
-final class CategoryItemClickListener2 implements AdapterView.OnItemClickListener {
+final class UnitCheckClickListener implements AdapterView.OnItemClickListener {
     final CategoryListActivity activity;
 
-    CategoryItemClickListener2(CategoryListActivity categorylistactivity) {
-		activity = categorylistactivity;
+    UnitCheckClickListener(CategoryListActivity activity) {
+		this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		Unit unit = activity.adapter.getUnit(i);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		Unit unit = activity.adapter.getUnit(position);
 		// An unchecked unit always toggles on. A checked unit can be unchecked only while
 		// isUnderSelectionLimit is false; otherwise a toast is shown.
 		if (!unit.isChecked() || !activity.adapter.isUnderSelectionLimit()) {
-			unit.setChecked(!activity.adapter.getUnit(i).isChecked());
+			unit.setChecked(!activity.adapter.getUnit(position).isChecked());
 			activity.adapter.notifyDataSetChanged();
 			activity.updateTitle();
 		} else {

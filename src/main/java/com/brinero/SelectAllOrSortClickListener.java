@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-final class OpenCategoryClickListener implements View.OnClickListener {
+final class SelectAllOrSortClickListener implements View.OnClickListener {
     final CategoryListActivity activity;
 
-    OpenCategoryClickListener(CategoryListActivity categorylistactivity) {
-		activity = categorylistactivity;
+    SelectAllOrSortClickListener(CategoryListActivity activity) {
+		this.activity = activity;
     }
 
     /**
