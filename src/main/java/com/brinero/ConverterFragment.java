@@ -88,7 +88,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         rightGallery = (Gallery) view.findViewById(R.id.double_gallery_right);
         rightGallery.disableFling();
         rightGallery.setScrollListener(this);
-        rightGallery.setRefreshCallback(new DeferredRefreshCallback(this));
+        rightGallery.setRefreshCallback(new RightGalleryRefreshCallback(this));
 
         // The left adapter starts empty. An INIT_SECONDARY event refreshes the lists only while
         // this list is still empty.
@@ -99,8 +99,8 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         leftGallery.setAdapter(leftAdapter);
         leftGallery.disableFling();
 
-        leftGallery.setRefreshCallback(new AltDeferredRefreshCallback(this));
-        leftBottomBar.setOnClickListener(new ToggleClickListener(this));
+        leftGallery.setRefreshCallback(new LeftGalleryRefreshCallback(this));
+        leftBottomBar.setOnClickListener(new LeftBarClickListener(this));
 
         // The lists and bars stay hidden until refreshLists has category data; it makes them
         // visible once.
@@ -168,9 +168,9 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         if (leftGallery == null || !UnitManager.INSTANCE.isLoaded()) return;
 
         int leftPosition = 0;
-        List<String> units = leftAdapter.getCodes();
-        for (int i = 0; i < units.size(); i++) {
-            String code = units.get(i);
+        List<String> leftUnits = leftAdapter.getCodes();
+        for (int i = 0; i < leftUnits.size(); i++) {
+            String code = leftUnits.get(i);
 
             if (code.equals(UnitManager.INSTANCE.getFromUnitId())) {
                 leftPosition = i;
@@ -180,9 +180,9 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         }
 
         int rightPosition = 0;
-        List<String> units2 = rightAdapter.getCodes();
-        for (int i = 0; i < units2.size(); i++) {
-            String code = units2.get(i);
+        List<String> rightUnits = rightAdapter.getCodes();
+        for (int i = 0; i < rightUnits.size(); i++) {
+            String code = rightUnits.get(i);
 
             if (code.equals(UnitManager.INSTANCE.getToUnitId())) {
                 rightPosition = i;
@@ -382,7 +382,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
 
                 refreshLists(newUnits);
             } else {
-                new Handler().postDelayed(new ApplyFlagRunnable(this, newUnits), 10);
+                new Handler().postDelayed(new RefreshListsRunnable(this, newUnits), 10);
             }
         }
 
@@ -401,7 +401,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
     /**
      * The left bar, like the right one, opens the units of the category.
      */
-    final void toggleFields() {
+    final void openCategoryUnits() {
         rightBottomBar.performClick();
     }
 
@@ -451,12 +451,12 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
     }
 
     @Override
-    public final void onScroll(Gallery gallery, int mOffset) {
+    public final void onScroll(Gallery gallery, int offset) {
         if (gallery.equals(rightGallery)) {
             // The scroll offset sets the matching bottom bar's height.
-            rightBottomBar.setBarHeight(mOffset);
+            rightBottomBar.setBarHeight(offset);
         } else {
-            leftBottomBar.setBarHeight(mOffset);
+            leftBottomBar.setBarHeight(offset);
         }
     }
 
@@ -484,7 +484,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         }
     }
 
-    public final void clearBottomBars() {
+    public final void updateBottomBarTitles() {
         leftBottomBar.updateTitle();
         rightBottomBar.updateTitle();
     }

@@ -59,7 +59,7 @@ final class LanguageSelectListener implements AdapterView.OnItemClickListener {
 				UnitManager.INSTANCE.getCurrentCategory().getDefaultFrom(),
 				UnitManager.INSTANCE.getCurrentCategory().getDefaultTo(),
 				true, false);
-		this.parent.activity.getPagerFragment().clearBottomBars();
+		this.parent.activity.getPagerFragment().updateBottomBarTitles();
 		
 		try {
 			// Stores up to 8 top category ids for the new locale, only where no list is stored

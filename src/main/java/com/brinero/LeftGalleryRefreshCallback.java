@@ -3,12 +3,12 @@ package com.brinero;
 import com.brinero.view.Refreshable;
 
 /**
- * Same behaviour as DeferredRefreshCallback: no commit while the owner is scrolling.
+ * Same behaviour as RightGalleryRefreshCallback: no commit while the owner is scrolling.
  */
-final class AltDeferredRefreshCallback implements Refreshable {
+final class LeftGalleryRefreshCallback implements Refreshable {
 	final ConverterFragment owner;
 	
-	AltDeferredRefreshCallback(ConverterFragment owner) {
+	LeftGalleryRefreshCallback(ConverterFragment owner) {
 		this.owner = owner;
 	}
 	

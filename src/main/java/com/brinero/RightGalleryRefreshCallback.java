@@ -2,10 +2,10 @@ package com.brinero;
 
 import com.brinero.view.Refreshable;
 
-final class DeferredRefreshCallback implements Refreshable {
+final class RightGalleryRefreshCallback implements Refreshable {
 	final ConverterFragment owner;
 	
-	DeferredRefreshCallback(ConverterFragment owner) {
+	RightGalleryRefreshCallback(ConverterFragment owner) {
 		this.owner = owner;
 	}
 	
