@@ -369,7 +369,7 @@ public enum AppPreferences {
 
             // When the user has not chosen, follow the system haptic setting, but only if a
             // vibrator is present.
-            if (hasVibrator2(context)) {
+            if (hasVibrator(context)) {
                 return Settings.System.getInt(context.getContentResolver(),
                         Settings.System.HAPTIC_FEEDBACK_ENABLED, 0) == 1;
             } else {
@@ -392,7 +392,7 @@ public enum AppPreferences {
         // is always stored.
         if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-            if (!hasVibrator2(context)) {
+            if (!hasVibrator(context)) {
                 Toast.makeText(context, "Vibrate not available", Toast.LENGTH_LONG).show();
             } else {
                 // enabled is always true on this branch, so 1 is stored.
@@ -412,7 +412,7 @@ public enum AppPreferences {
      * Check support if after honeycomb
      */
     @SuppressLint("NewApi")
-    private static boolean hasVibrator2(Context context) {
+    private static boolean hasVibrator(Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Before HONEYCOMB this check is skipped and a vibrator is assumed.

@@ -347,8 +347,8 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
     }
 
     @Override
-    public final void onSelectionChanged(SelectionEvent event, boolean newDisplayData,
-                                   boolean newFormula, boolean addedHistoryItem) {
+    public final void onSelectionChanged(SelectionEvent event, boolean categoryChanged,
+                                   boolean userSelection, boolean force) {
 
         PerformanceTimer.startTiming(getClass(), "onValueChanged");
 
@@ -365,14 +365,14 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
                 || event.equals(SelectionEvent.INIT_SECONDARY)) {
             // remaining init events need no update here
         } else if (event.equals(SelectionEvent.LIST_SELECTION)) {
-            // The switch line is notified only for a new formula while no gallery is scrolling.
-            if (!isScrolling() && newFormula) {
+            // The switch line is notified only for a user selection while no gallery is scrolling.
+            if (!isScrolling() && userSelection) {
                 if (switchLine != null) {
                     switchLine.onFinished();
                 }
             }
         } else {
-            boolean newUnits = newDisplayData
+            boolean newUnits = categoryChanged
                     || event.equals(SelectionEvent.CATEGORY_LIST_CHANGE);
 
             // Category changes refresh at once. Other events refresh 10 ms later through a Handler
@@ -434,7 +434,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
     }
 
     @Override
-    public final void onSelectionChanged(SelectionSource source, Favorite oldFavorite, Favorite newFavorite) {
+    public final void onSelectionChanged(SelectionSource source, Favorite selected, Favorite deselected) {
 
     }
 

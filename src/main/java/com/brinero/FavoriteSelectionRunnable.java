@@ -18,7 +18,7 @@ final class FavoriteSelectionRunnable implements Runnable
     public final void run()
     {
         // The category comes from the favorite's from unit; both unit ids are passed on unchanged.
-        final Unit filterUnit = UnitManager.INSTANCE.getUnit( favorite.getFrom() );
-        UnitManager.INSTANCE.selectCategory( SelectionEvent.FAVORITE_SELECTION, filterUnit.getCategoryId(), favorite.getFrom(), favorite.getTo(), false );
+        final Unit fromUnit = UnitManager.INSTANCE.getUnit( favorite.getFrom() );
+        UnitManager.INSTANCE.selectCategory( SelectionEvent.FAVORITE_SELECTION, fromUnit.getCategoryId(), favorite.getFrom(), favorite.getTo(), false );
     }
 }

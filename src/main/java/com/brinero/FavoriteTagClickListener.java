@@ -17,10 +17,10 @@ final class FavoriteTagClickListener implements ViewActionListener {
 		final Object tag = v.getTag();
 		if (tag instanceof String) {
 			// The tag must split into exactly two parts, passed in order, e.g. "x,y" gives
-			// findUnit("x", "y"). "x," splits into one part and is ignored.
+			// findFavorite("x", "y"). "x," splits into one part and is ignored.
 			String[] splitted = ((String) tag).split(",");
 			if (splitted.length == 2) {
-				Favorite favorite = FavoritesManager.INSTANCE.findUnit(splitted[0], splitted[1]);
+				Favorite favorite = FavoritesManager.INSTANCE.findFavorite(splitted[0], splitted[1]);
 				// The tile's delete badge removes the pair; an unknown pair removes nothing.
 				if (favorite != null) {
 					FavoritesManager.INSTANCE.toggleFavorite(favorite, SelectionSource.GRID_SELECTION);

@@ -119,7 +119,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 	}
 
 	@Override
-	public final void onSelectionChanged(SelectionSource source, Favorite fromUnit, Favorite toUnit) {
+	public final void onSelectionChanged(SelectionSource source, Favorite selected, Favorite deselected) {
 		// Marks the list stale. It reloads now only if visible; otherwise it reloads when the page
 		// is shown.
 		needsRefresh = true;
@@ -138,7 +138,7 @@ public final class FavoritesFragment extends BaseFragment implements SelectionLi
 	}
 
 	@Override
-	public final void onSelectionChanged(SelectionEvent event, boolean categoriesChanged, boolean expressionChanged, boolean settingsChanged) {
+	public final void onSelectionChanged(SelectionEvent event, boolean categoryChanged, boolean userSelection, boolean force) {
 		// INIT reloads only on page 2. The first INIT_SECONDARY reloads, and later ones are
 		// ignored. Every other event, including INIT off page 2, marks stale and reloads if
 		// visible.

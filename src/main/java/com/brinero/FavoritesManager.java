@@ -49,7 +49,7 @@ public enum FavoritesManager
         loadFromDatabase();
     }
 
-    public final Favorite findUnit( final String from, final String to )
+    public final Favorite findFavorite( final String from, final String to )
     {
         return database.findFavorite( from, to );
     }
@@ -71,7 +71,7 @@ public enum FavoritesManager
             favorites.add( 0, favorite );
             selected = favorite;
         }
-        setSelectedUnit( UnitManager.INSTANCE.buildUnitSelectionState() );
+        setSelectedFavorite( UnitManager.INSTANCE.buildUnitSelectionState() );
         // Listeners are told before the database write starts.
         notifyListeners( source, selected, deselected );
         new FavoriteUpdateTask( this, delete, favorite ).executeTask( new Void[0] );
@@ -103,7 +103,7 @@ public enum FavoritesManager
     /**
      * Exactly the items equal to the given favorite end up selected; every other item is cleared.
      */
-    public final void setSelectedUnit( final Favorite favorite )
+    public final void setSelectedFavorite( final Favorite favorite )
     {
         for ( Favorite item : favorites )
         {
@@ -118,7 +118,7 @@ public enum FavoritesManager
         }
     }
 
-    public final void selectUnit( final Favorite favorite, final SelectionSource source )
+    public final void selectFavorite( final Favorite favorite, final SelectionSource source )
     {
         Favorite selected = null;
         Favorite deselected = null;

@@ -24,7 +24,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener
         if ( !fragment.favoritesAdapter.isFlagged() )
         {
             final Favorite selected = ( Favorite ) fragment.favoritesAdapter.getItem( position );
-            FavoritesManager.INSTANCE.selectUnit( selected, SelectionSource.GRID_SELECTION );
+            FavoritesManager.INSTANCE.selectFavorite( selected, SelectionSource.GRID_SELECTION );
         }
         else
         {

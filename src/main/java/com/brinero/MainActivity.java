@@ -516,7 +516,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		PerformanceTimer.startTiming(UnitManager.class, "updateFavoriteSelection ");
 		FavoritesManager.INSTANCE
-				.setSelectedUnit(UnitManager.INSTANCE.buildUnitSelectionState());
+				.setSelectedFavorite(UnitManager.INSTANCE.buildUnitSelectionState());
 		PerformanceTimer.logElapsed(UnitManager.class, "updateFavoriteSelection ");
 
 		// An empty string is used when there is no saved input.
@@ -778,19 +778,19 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * INIT_SECONDARY only records uc. Otherwise units and rowcount become the input and noInput
-	 * flags of updateView. INIT events never switch flipper pages.
+	 * INIT_SECONDARY only records categoryChanged. Otherwise userSelection and force become the
+	 * input and noInput flags of updateView. INIT events never switch flipper pages.
 	 */
 	@Override
 	public final void onSelectionChanged(final SelectionEvent event,
-			final boolean uc, final boolean units, final boolean rowcount) {
-		currencyUpdated = uc;
+			final boolean categoryChanged, final boolean userSelection, final boolean force) {
+		currencyUpdated = categoryChanged;
 		if (event.equals(SelectionEvent.INIT_SECONDARY)) {
 			return;
 		}
 		PerformanceTimer.startTiming(this.getClass(), "onValueChanged - main activity");
 		if (!updating) {
-			updateView(false, units, rowcount);
+			updateView(false, userSelection, force);
 			if (!SelectionEvent.INIT.equals(event)) {
 				if (mainDisplay.getExpression().toString().length() > 0) {
 					refreshCurrencyView();
@@ -802,7 +802,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					}
 				}
 			}
-			if (uc || SelectionEvent.INIT.equals(event)) {
+			if (categoryChanged || SelectionEvent.INIT.equals(event)) {
 				if ("cu".equals(calculator.getCategoryId())) {
 					scheduleDelayedCheck();
 				}
@@ -836,7 +836,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					Unit toUnit = UnitManager.INSTANCE.getUnit(favorite
 							.getTo());
 					String catName = UnitManager.INSTANCE
-							.getCategoryName2(fromUnit.getCategoryId());
+							.getCategoryName(fromUnit.getCategoryId());
 					Drawable catIconDrawable = IconProvider.INSTANCE
 							.getIconDrawable(catName);
 					favAnimationView.bindDeleted(fromUnit.getSymbol(),
@@ -851,7 +851,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					Unit toUnit = UnitManager.INSTANCE.getUnit(oldFavorite
 							.getTo());
 					String catName = UnitManager.INSTANCE
-							.getCategoryName2(fromUnit.getCategoryId());
+							.getCategoryName(fromUnit.getCategoryId());
 					Drawable catIconDrawable = IconProvider.INSTANCE
 							.getDarkIconDrawable(catName);
 					favAnimationView.bindFavorite(fromUnit.getSymbol(),

@@ -132,7 +132,7 @@ public final class RecentsFragment extends BaseFragment implements RecentsListen
 	 * Track section switches
 	 */
 	@Override
-	public final void onSelectionChanged(SelectionEvent event, boolean openDrawer, boolean pulseTarget, boolean isSwap) {
+	public final void onSelectionChanged(SelectionEvent event, boolean categoryChanged, boolean userSelection, boolean force) {
 
 		boolean updateList = true;
 

@@ -136,7 +136,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 	}
 
 	@Override
-	public final void onSelectionChanged(SelectionEvent event, boolean categoriesChanged, boolean expressionChanged, boolean settingsChanged) {
+	public final void onSelectionChanged(SelectionEvent event, boolean categoryChanged, boolean userSelection, boolean force) {
 		// Events are ignored until the grid exists and a current category is set.
 		if (categoryGrid != null && UnitManager.INSTANCE.getCurrentCategory() != null) {
 			// A debug language change always reloads the ordered list.
@@ -145,14 +145,14 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 				updateAddCount();
 			}
 			// An empty grid is filled on the first event other than INIT. After that, it is only
-			// redrawn when categoriesChanged.
+			// redrawn when categoryChanged.
 			if (categoryAdapter.getItems().size() == 0) {
 				if (!event.equals(SelectionEvent.INIT)) {
 					categoryAdapter.replaceItems(AppPreferences.INSTANCE.getOrderedCategories(getActivity().getApplicationContext(), UnitManager.INSTANCE.getCategories()));
 					updateAddCount();
 				}
 			} else {
-				if (categoriesChanged) {
+				if (categoryChanged) {
 					categoryAdapter.notifyDataSetChanged();
 				}
 

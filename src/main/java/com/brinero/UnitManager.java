@@ -269,16 +269,16 @@ public enum UnitManager {
 	 * Does nothing unless the category changed, a unit changed, or the event is
 	 * CATEGORY_LIST_CHANGE or INIT_SECONDARY. The event and both unit ids must be non-null.
 	 */
-	public synchronized final void applySelection(SelectionEvent event, boolean fromCat, String fromUnitId, String toUnitId, boolean userSelection, boolean force) {
+	public synchronized final void applySelection(SelectionEvent event, boolean categoryChanged, String fromUnitId, String toUnitId, boolean userSelection, boolean force) {
 		boolean changed = !fromUnitId.equals(this.fromUnitId);
 		changed = changed || !toUnitId.equals(this.toUnitId);
-		if (fromCat || changed || event.equals(SelectionEvent.CATEGORY_LIST_CHANGE) || event.equals(SelectionEvent.INIT_SECONDARY)) {
+		if (categoryChanged || changed || event.equals(SelectionEvent.CATEGORY_LIST_CHANGE) || event.equals(SelectionEvent.INIT_SECONDARY)) {
 			this.fromUnitId = fromUnitId;
 			this.toUnitId = toUnitId;
 			// Favorites are updated before listeners run, so listeners see the new selection.
-			FavoritesManager.INSTANCE.setSelectedUnit(buildUnitSelectionState());
+			FavoritesManager.INSTANCE.setSelectedFavorite(buildUnitSelectionState());
 			for (UnitManagerListener listener : listeners) {
-				listener.onSelectionChanged(event, fromCat, userSelection, force);
+				listener.onSelectionChanged(event, categoryChanged, userSelection, force);
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public enum UnitManager {
 		return categoryLists;
 	}
 
-	public final String getCategoryName2(String categoryId) {
+	public final String getCategoryName(String categoryId) {
 		return categories.get(categoryId).getCategoryName();
 	}
 
@@ -375,8 +375,8 @@ public enum UnitManager {
 		return result;
 	}
 
-	public final void removeListener(UnitManagerListener overviewFragment) {
-		listeners.remove(overviewFragment);
+	public final void removeListener(UnitManagerListener listener) {
+		listeners.remove(listener);
 	}
 
 	/**

@@ -102,7 +102,7 @@ public final class CategoryListAdapter extends LoggingBaseAdapter
          {
         	 viewHolder.headlineView.setText( category.getLocalizedName());
         	 viewHolder.previewView.setText(  category.getPreviewText(false));
-        	 viewHolder.iconView.setImageDrawable(IconProvider.INSTANCE.getIconDrawable(UnitManager.INSTANCE.getCategoryName2(category.getCategoryId())));
+        	 viewHolder.iconView.setImageDrawable(IconProvider.INSTANCE.getIconDrawable(UnitManager.INSTANCE.getCategoryName(category.getCategoryId())));
         	 // INVISIBLE rather than GONE, so the texts stay aligned whether or not the category
         	 // is checked.
         	 viewHolder.checkView.setVisibility(category.isSelected() == true ? View.VISIBLE: View.INVISIBLE);

@@ -98,11 +98,11 @@ public final class FavoritesAdapter extends ListBackedAdapter implements ViewAct
 		// comes from the category of the "from" unit.
 		if(favorite.isSelected() == true)
 		{
-			cell . setIcon( IconProvider.INSTANCE.getIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId())));  
+			cell . setIcon( IconProvider.INSTANCE.getIconDrawable(UnitManager.INSTANCE.getCategoryName(from.getCategoryId())));  
 		}
 		else
 		{
-			cell . setIcon( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId())));  	
+			cell . setIcon( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName(from.getCategoryId())));  	
 		}
 
 		
@@ -160,11 +160,11 @@ public final class FavoritesAdapter extends ListBackedAdapter implements ViewAct
 
 		if(favorite.isSelected() == true)
 		{
-			cell . setIcon( IconProvider.INSTANCE.getIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId())));  
+			cell . setIcon( IconProvider.INSTANCE.getIconDrawable(UnitManager.INSTANCE.getCategoryName(from.getCategoryId())));  
 		}
 		else
 		{
-			cell . setIcon( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId())));  	
+			cell . setIcon( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName(from.getCategoryId())));  	
 		}
 		cell . setActive(isFlagged());
 		cell . setTag(favorite.getFrom() + "," +favorite.getTo());

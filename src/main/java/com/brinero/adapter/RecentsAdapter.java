@@ -80,7 +80,7 @@ public final class RecentsAdapter extends LoggingBaseAdapter
     	
     	boolean selected =  recent.isSelected();
     	
-    	 Drawable icon1 = IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId()  ));
+    	 Drawable icon1 = IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName(from.getCategoryId()  ));
     	 
     	 recentUnitView = new RecentUnitView(context,
     			                             from,

@@ -122,7 +122,7 @@ public final class SearchResultsAdapter extends LoggingBaseAdapter
         		 viewHolder.categoryNameView.setVisibility(View.GONE);
         	 }
         	 
-          	 viewHolder.iconView.setImageDrawable( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(unit.getCategoryId())));
+          	 viewHolder.iconView.setImageDrawable( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName(unit.getCategoryId())));
          }
          else
          {
@@ -147,7 +147,7 @@ public final class SearchResultsAdapter extends LoggingBaseAdapter
                  viewHolder.subNameView.setVisibility(View.VISIBLE);
         		 viewHolder.categoryNameView.setVisibility(View.GONE);
         	 }
-          	 viewHolder.iconView.setImageDrawable( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(category.getCategoryId())));
+          	 viewHolder.iconView.setImageDrawable( IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName(category.getCategoryId())));
          }
          
          return convertView;             
