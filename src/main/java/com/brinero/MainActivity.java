@@ -1,7 +1,6 @@
 package com.brinero;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -170,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		PerformanceTimer.startTiming(this.getClass(), "onDestroy");
 		if (!needsRestart) {
 			if (AppState.INSTANCE.traceLogging) {
-				com.trace.agent.core.TraceAgent.getInstance((Context) this).detach(this);
+				com.trace.agent.core.TraceAgent.getInstance(this).detach(this);
 			}
 			if (currencyReceiver != null) {
 				unregisterReceiver(currencyReceiver);
@@ -201,7 +200,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private final Runnable exitRunnable = new DataCopyRunnable(this); 
+	private final Runnable exitRunnable = new DeleteVersionDirsRunnable(this); 
 	
 	/**
 	 * Only acts when the flipper is not already on page 0. lastFlipTime is recorded when the
@@ -275,8 +274,8 @@ public class MainActivity extends BaseFragmentActivity implements
 			savedInstanceState.getBoolean("menu_is_showing", false);
 			savedInput = savedInstanceState.getString("input_value");
 		}
-		UnitManager.INSTANCE.addListener((UnitManagerListener) this);
-		FavoritesManager.INSTANCE.addListener((SelectionListener) this);
+		UnitManager.INSTANCE.addListener(this);
+		FavoritesManager.INSTANCE.addListener(this);
 
 		if (AppState.INSTANCE.debugEnabled
 				&& this.findViewById(R.id.pad_button_clear) != null) {
@@ -301,11 +300,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		secondaryDisplay
 				.setOnFocusChangeListener(new FocusStateIncrementListener(this));
 
-		Button bn = (Button) findViewById(R.id.pad_button_decimal);
-		if (bn != null) {
+		Button decimalButton = (Button) findViewById(R.id.pad_button_decimal);
+		if (decimalButton != null) {
 			// The decimal key shows the locale separator so typed input matches the locale.
-			char sep = LocaleManager.INSTANCE.getDecimalSeparator2();
-			bn.setText(new StringBuilder(String.valueOf(sep)).toString());
+			char separator = LocaleManager.INSTANCE.getDecimalSeparator2();
+			decimalButton.setText(String.valueOf(separator));
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -357,7 +356,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					getApplicationContext(), 150.0));
 			int versionCode = Build.VERSION.SDK_INT;
 			drawerLayout.setCoveredFadeColor(Color.parseColor("#88000000"));
-			drawerLayout.setSliderFadeColor(0);
+			drawerLayout.setSliderFadeColor(Color.TRANSPARENT);
 			drawerLayout.setPanelSlideListener(this);
 			drawerLayout.setShadowDrawable(getResources().getDrawable(
 					R.drawable.sliding_pane_shadow));
@@ -459,13 +458,13 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		if (AppState.INSTANCE.isLargeTablet()) {
 			((Button)findViewById(R.id.header_button_favorites))
-					.setOnClickListener(new Tab2ClickListener(this));
+					.setOnClickListener(new FavoritesTabClickListener(this));
 
 			((Button) findViewById(R.id.header_button_units))
-					.setOnClickListener(new Tab1ClickListener(this));
+					.setOnClickListener(new UnitsTabClickListener(this));
 
 			((Button) findViewById(R.id.header_button_recently))
-					.setOnClickListener(new Tab0ClickListener(this));
+					.setOnClickListener(new RecentsTabClickListener(this));
 		}
 		PerformanceTimer.logElapsed(this.getClass(), "onCreate");
 		if (AppState.INSTANCE.debugEnabled) {
@@ -548,10 +547,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	 */
 	protected final ConverterFragment getPagerFragment() {
 		// tag under which the pager adapter keeps page 1
-		ConverterFragment converterFragment = (ConverterFragment) this
+		return (ConverterFragment) this
 				.getSupportFragmentManager().findFragmentByTag(
 						"android:switcher:2131230810:1");
-		return converterFragment;
 	}
 
 	@Override
@@ -570,29 +568,29 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * Indices outside 0..2 leave all colors as they are. Unselected is the same color with alpha
 	 * 0x88, about 53% opacity.
 	 */
-	protected final void highlightHeaderTab(int i) {
-		Button b0 = (Button) findViewById(R.id.header_button_recently);
-		Button b1 = (Button) findViewById(R.id.header_button_units);
-		Button b2 = (Button) findViewById(R.id.header_button_favorites);
+	protected final void highlightHeaderTab(int position) {
+		Button recentsButton = (Button) findViewById(R.id.header_button_recently);
+		Button unitsButton = (Button) findViewById(R.id.header_button_units);
+		Button favoritesButton = (Button) findViewById(R.id.header_button_favorites);
 		
 		int selected = Color.parseColor("#f7f7f7");
 		int unselected = Color.parseColor("#88f7f7f7");
 
-		switch (i) {
+		switch (position) {
 		case 0:
-			b0.setTextColor(selected);
-			b1.setTextColor(unselected);
-			b2.setTextColor(unselected);
+			recentsButton.setTextColor(selected);
+			unitsButton.setTextColor(unselected);
+			favoritesButton.setTextColor(unselected);
 			break;
 		case 1:
-			b0.setTextColor(unselected);
-			b1.setTextColor(selected);
-			b2.setTextColor(unselected);
+			recentsButton.setTextColor(unselected);
+			unitsButton.setTextColor(selected);
+			favoritesButton.setTextColor(unselected);
 			break;
 		case 2:
-			b0.setTextColor(unselected);
-			b1.setTextColor(unselected);
-			b2.setTextColor(selected);
+			recentsButton.setTextColor(unselected);
+			unitsButton.setTextColor(unselected);
+			favoritesButton.setTextColor(selected);
 			break;
 		}
 	}
@@ -878,32 +876,32 @@ public class MainActivity extends BaseFragmentActivity implements
 
 			OvershootInterpolator interpolator = new OvershootInterpolator(0.99f);
 
-			TranslateAnimation anim = new TranslateAnimation(
+			TranslateAnimation mainSlide = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.ABSOLUTE,
 					0 + mainDisplay.getWidth(),
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, 0);
-			anim.setDuration(500);
-			anim.setFillAfter(true);
-			anim.setInterpolator(interpolator);
-			anim.setInterpolator(overshoot);
-			mainDisplayContainer.startAnimation(anim);
-			mainUnitText.startAnimation(anim);
+			mainSlide.setDuration(500);
+			mainSlide.setFillAfter(true);
+			mainSlide.setInterpolator(interpolator);
+			mainSlide.setInterpolator(overshoot);
+			mainDisplayContainer.startAnimation(mainSlide);
+			mainUnitText.startAnimation(mainSlide);
 
-			TranslateAnimation anim2 = new TranslateAnimation(
+			TranslateAnimation secondarySlide = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.ABSOLUTE,
 					-1 * (0 + mainDisplay.getWidth()),
 					Animation.RELATIVE_TO_SELF, 0,
 					Animation.RELATIVE_TO_SELF, 0);
-			anim2.setDuration(500);
-			anim2.setFillAfter(true);
-			anim2.setInterpolator(interpolator);
-			anim2.setInterpolator(overshoot);
-			anim2.setAnimationListener(new ViewSwitchAnimationListener(this));
-			secondaryDisplayContainer.startAnimation(anim2);
-			secondaryUnitText.startAnimation(anim2);
+			secondarySlide.setDuration(500);
+			secondarySlide.setFillAfter(true);
+			secondarySlide.setInterpolator(interpolator);
+			secondarySlide.setInterpolator(overshoot);
+			secondarySlide.setAnimationListener(new ViewSwitchAnimationListener(this));
+			secondaryDisplayContainer.startAnimation(secondarySlide);
+			secondaryUnitText.startAnimation(secondarySlide);
 		}
 	}
 
@@ -998,13 +996,13 @@ public class MainActivity extends BaseFragmentActivity implements
 					category = data.getExtras().getString("category_id");
 					Category cat = UnitManager.INSTANCE
 							.getCategory(category);
-					String def1 = cat.getUserDefaultFrom(getApplicationContext());
-					String def2 = cat.getUserDefaultTo(getApplicationContext());
+					String defaultFrom = cat.getUserDefaultFrom(getApplicationContext());
+					String defaultTo = cat.getUserDefaultTo(getApplicationContext());
 					UnitManager.INSTANCE.selectCategory(
 							SelectionEvent.SEARCH, 
 							cat.getCategoryId(),
-							def1,
-							def2, 
+							defaultFrom,
+							defaultTo, 
 							true
 					);
 				} else {
@@ -1057,8 +1055,8 @@ public class MainActivity extends BaseFragmentActivity implements
 	/**
 	 * Returns false while there is no pager.
 	 */
-	public final boolean isPage(int i) {
-		return pager != null ? pager.getCurrentItem() == i : false;
+	public final boolean isPage(int page) {
+		return pager != null ? pager.getCurrentItem() == page : false;
 	}
 
 	@Override
@@ -1084,13 +1082,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		// The shake repeats on every open until the action is marked seen. It is skipped when the
 		// label contains "(0)".
 		if (!AppPreferences.isActionSeen(ActionType.CATEGORY_ADD, this.getApplicationContext())) {
-			TextView v = (TextView) this.drawerLayout
+			TextView addButtonText = (TextView) this.drawerLayout
 					.findViewById(R.id.category_add_button_text);
-			String text = v.getText().toString();
+			String text = addButtonText.getText().toString();
 			if (text.indexOf("(0)") == -1) {
 				Animation shake = AnimationUtils.loadAnimation(this,
 						R.anim.shake);
-				((View) v.getParent())
+				((View) addButtonText.getParent())
 						.startAnimation(shake);
 			}
 		}

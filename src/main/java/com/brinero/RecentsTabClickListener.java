@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-/*package*/final class Tab0ClickListener implements View.OnClickListener
+/*package*/final class RecentsTabClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    Tab0ClickListener( MainActivity activity )
+    RecentsTabClickListener( MainActivity activity )
     {
         this.activity = activity;
     }

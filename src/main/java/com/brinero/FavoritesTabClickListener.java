@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-/*package*/final class Tab2ClickListener implements View.OnClickListener
+/*package*/final class FavoritesTabClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    Tab2ClickListener( MainActivity activity )
+    FavoritesTabClickListener( MainActivity activity )
     {
         this.activity = activity;
     }

@@ -1,10 +1,10 @@
 package com.brinero;
 
-/* package */final class DataCopyRunnable implements Runnable
+/* package */final class DeleteVersionDirsRunnable implements Runnable
 {
     final MainActivity activity;
 
-    DataCopyRunnable( MainActivity activity )
+    DeleteVersionDirsRunnable( MainActivity activity )
     {
         this.activity = activity;
     }

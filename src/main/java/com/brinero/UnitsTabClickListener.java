@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-/*package*/final class Tab1ClickListener implements View.OnClickListener
+/*package*/final class UnitsTabClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    Tab1ClickListener( MainActivity activity )
+    UnitsTabClickListener( MainActivity activity )
     {
         this.activity = activity;
     }
