@@ -22,7 +22,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
             // The id is stored on the fragment and read 50 ms later. A second click in between
             // overwrites it.
-            fragment.title = ((Category) fragment.categoryAdapter.getItem(position)).getCategoryId();
+            fragment.clickedCategoryId = ((Category) fragment.categoryAdapter.getItem(position)).getCategoryId();
 
             Handler handler = new Handler();
             Runnable r = new OpenCategoryRunnable(this);

@@ -9,10 +9,10 @@ final class OpenCategoryRunnable implements Runnable {
     }
 
     /**
-     * Reads fragment.title when run, not when clicked.
+     * Reads fragment.clickedCategoryId when run, not when clicked.
      */
     @Override
     public final void run() {
-        ((MainActivity) owner.fragment.getActivity()).selectCategory(owner.fragment.title);
+        ((MainActivity) owner.fragment.getActivity()).selectCategory(owner.fragment.clickedCategoryId);
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * shown.
  */
 public class SampleListFragment extends Fragment implements UnitManagerListener {
-	protected String title;
+	protected String clickedCategoryId;
 
 	DynamicGridView categoryGrid;
 
@@ -69,7 +69,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 		// or by a result for request 111.
 		ArrayList<Category> orderedCatList = new ArrayList<Category>();
 
-		categoryAdapter = new CategoryGridAdapter(orderedCatList, getActivity().getApplicationContext(), removeListener, new CallbackAdapter(this));
+		categoryAdapter = new CategoryGridAdapter(orderedCatList, getActivity().getApplicationContext(), removeListener, new ColumnChangeCallback(this));
 		categoryGrid.setAdapter(categoryAdapter);
 
 		// Needs categoryAdapter, so it must come after the adapter is created.
@@ -79,7 +79,7 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 		categoryGrid.initialize();
 
 		categoryGrid.setOnItemLongClickListener(new LongClickListener(this));
-		categoryGrid.addListener(new HintDismissListener(this));
+		categoryGrid.addListener(new CategoryOrderChangeListener(this));
 		categoryGrid.addListener(new FlagToggleListener(this));
 		categoryGrid.addListener(new ResetListener(this));
 		categoryGrid.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -119,11 +119,11 @@ public class SampleListFragment extends Fragment implements UnitManagerListener 
 				// data is assumed non-null for request 111.
 				String[] lastAdded = data.getStringArrayExtra("last_added");
 				if (lastAdded != null && lastAdded.length > 0) {
-					Handler h = new Handler();
+					Handler handler = new Handler();
 					// The 500 ms scroll runs before the 700 ms runnable, even though it is posted
 					// second.
-					h.postDelayed(new FragmentArrayRunnable(this, lastAdded), 700);
-					h.postDelayed(new ScrollToCategoryRunnable(this, lastAdded), 500);
+					handler.postDelayed(new FlashAddedCategoriesRunnable(this, lastAdded), 700);
+					handler.postDelayed(new ScrollToCategoryRunnable(this, lastAdded), 500);
 				}
 			}
 		}

@@ -2,11 +2,11 @@ package com.brinero;
 
 import com.brinero.adapter.ColumnChangeListener;
 
-final class CallbackAdapter implements ColumnChangeListener {
+final class ColumnChangeCallback implements ColumnChangeListener {
 
     final SampleListFragment fragment;
 
-    CallbackAdapter(SampleListFragment sampleListFragment) {
+    ColumnChangeCallback(SampleListFragment sampleListFragment) {
         fragment = sampleListFragment;
     }
 

@@ -2,12 +2,12 @@ package com.brinero;
 
 import android.os.Handler;
 
-final class DelayedStepRunnable implements Runnable {
+final class FinishCategoryDragRunnable implements Runnable {
 
-    final HintDismissListener owner;
+    final CategoryOrderChangeListener owner;
 
-    DelayedStepRunnable(HintDismissListener hintDismissListener) {
-        owner = hintDismissListener;
+    FinishCategoryDragRunnable(CategoryOrderChangeListener owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class DelayedStepRunnable implements Runnable {
         owner.fragment.categoryGrid.finishDrag();
 
         Handler handler = new Handler();
-        Runnable r = new NextStepRunnable(this);
+        Runnable r = new SaveCategoryOrderRunnable(this);
         // Saving runs 300 ms after finishDrag, about 600 ms after the trigger.
         handler.postDelayed(r, 300);
     }
