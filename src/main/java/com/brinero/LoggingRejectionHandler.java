@@ -9,25 +9,16 @@ import java.util.concurrent.ThreadPoolExecutor;
  * throwing.
  */
 final class LoggingRejectionHandler implements RejectedExecutionHandler {
-    private LoggingRejectionHandler() {
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    LoggingRejectionHandler(byte b) {
-        this();
-    }
 
     @Override
     public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
         PrintStream printStream = System.err;
-        String str = "%s execution rejected: %s%n";
-        Object[] objArr = new Object[2];
+        String format = "%s execution rejected: %s%n";
+        Object[] args = new Object[2];
         // rejectedExecution runs on the submitting thread, so this names the caller, not a pool
         // worker.
-        objArr[0] = Thread.currentThread().getName();
-        objArr[1] = runnable;
-        printStream.printf(str, objArr);
+        args[0] = Thread.currentThread().getName();
+        args[1] = runnable;
+        printStream.printf(format, args);
     }
 }

@@ -13,20 +13,20 @@ final class SW720EnterAnimationListener implements ViewTreeObserver.OnPreDrawLis
     final SearchActivitySW720 activity;
 
     SW720EnterAnimationListener(SearchActivitySW720 searchActivitySW720,
-                                View view,
-                                View view2) {
+                                View slideView,
+                                View fadeView) {
         super();
         this.activity = searchActivitySW720;
-        this.slideView = view;
-        this.fadeView = view2;
+        this.slideView = slideView;
+        this.fadeView = fadeView;
     }
 
     @Override
     public final boolean onPreDraw() {
         // Removed at once so the enter animation starts only on the first pre-draw.
         this.slideView.getViewTreeObserver().removeOnPreDrawListener(this);
-        // Type 1 is RELATIVE_TO_SELF: the view slides up from one own height below into place.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        // The view slides up from one own height below into place.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
         translateAnimation.setFillBefore(true);

@@ -20,7 +20,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
      * Returns the chosen unit or category to the caller through the activity's own launch intent.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         SearchResult item = this.activity.resultAdapter.getResult(position);
         // A result with a unit wins; otherwise the item is taken to carry a category.
         if (item.unit != null) {

@@ -13,47 +13,47 @@ import java.util.Map;
  * Turns a set of search matches into adapter rows and refreshes the result list.
  */
 final class SearchResultsLoader implements Runnable {
-    private final SearchResult index;
+    private final SearchResult matches;
     final SearchActivity activity;
 
     SearchResultsLoader(SearchActivity searchActivity,
-                        SearchResult searchMatches) {
+                        SearchResult matches) {
         this.activity = searchActivity;
-        this.index = searchMatches;
+        this.matches = matches;
     }
 
     @Override
     public final void run() {
-        String next;
-        List newArrayList = new ArrayList();
-        Map localizedNames = index.getLocalizedNames();
+        String id;
+        List rows = new ArrayList();
+        Map localizedNames = matches.getLocalizedNames();
         // Units are added first, so all unit rows precede all category rows.
-        Iterator it = index.getUnits().iterator();
-        while (it.hasNext()) {
-            next = (String) it.next();
-            Unit unit = UnitManager.INSTANCE.getUnit(next);
+        Iterator unitIds = matches.getUnits().iterator();
+        while (unitIds.hasNext()) {
+            id = (String) unitIds.next();
+            Unit unit = UnitManager.INSTANCE.getUnit(id);
             // Where the matches carry a localized name for this id, it replaces the unit's English
             // name.
-            if (localizedNames.containsKey(next)) {
-                unit.setEnglishName((String) localizedNames.get(next));
+            if (localizedNames.containsKey(id)) {
+                unit.setEnglishName((String) localizedNames.get(id));
             }
             com.brinero.adapter.SearchResult searchResult = new com.brinero.adapter.SearchResult();
             searchResult.unit = unit;
-            newArrayList.add(searchResult);
+            rows.add(searchResult);
         }
-        Iterator it2 = index.getCategories().iterator();
-        while (it2.hasNext()) {
-            next = (String) it2.next();
-            Category category = UnitManager.INSTANCE.getCategory(next);
-            if (localizedNames.containsKey(next)) {
-                category.setEnglishName((String) localizedNames.get(next));
+        Iterator categoryIds = matches.getCategories().iterator();
+        while (categoryIds.hasNext()) {
+            id = (String) categoryIds.next();
+            Category category = UnitManager.INSTANCE.getCategory(id);
+            if (localizedNames.containsKey(id)) {
+                category.setEnglishName((String) localizedNames.get(id));
             }
             com.brinero.adapter.SearchResult searchResult = new com.brinero.adapter.SearchResult();
             searchResult.category = category;
-            newArrayList.add(searchResult);
+            rows.add(searchResult);
         }
         // notifyDataSetChanged follows setResults so the list redraws with the new rows.
-        activity.resultAdapter.setResults(newArrayList);
+        activity.resultAdapter.setResults(rows);
         activity.resultAdapter.notifyDataSetChanged();
         SearchActivity.onResultsLoaded(this.activity);
     }

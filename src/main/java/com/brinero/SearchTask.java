@@ -20,11 +20,11 @@ final class SearchTask implements Runnable {
     private String query;
     private Date created;
 
-    public SearchTask(SearchActivity searchActivity, String str) {
+    public SearchTask(SearchActivity searchActivity, String query) {
         super();
         this.activity = searchActivity;
         this.formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        this.query = str;
+        this.query = query;
         this.created = new Date();
     }
 
@@ -36,8 +36,8 @@ final class SearchTask implements Runnable {
             activity.submitSearch(SearchEngine.INSTANCE.search(this.query, this.activity.getApplicationContext()));
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
     }
 

@@ -2,16 +2,16 @@ package com.brinero;
 
 import android.view.View;
 
-final class SearchBackClickListenerAlt implements View.OnClickListener {
+final class SearchBackButtonClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchBackClickListenerAlt(SearchActivity searchActivity) {
+    SearchBackButtonClickListener(SearchActivity searchActivity) {
         super();
         this.activity = searchActivity;
     }
 
     /**
-     * Same as the other back click listener: a click behaves like back.
+     * Same as SearchBackClickListener: a click behaves like back.
      */
     @Override
     public final void onClick(View view) {

@@ -3,10 +3,10 @@ package com.brinero;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SearchBackTouchListenerAlt implements View.OnTouchListener {
+final class SearchFrameTouchListener implements View.OnTouchListener {
     final SearchActivity activity;
 
-    SearchBackTouchListenerAlt(SearchActivity searchActivity) {
+    SearchFrameTouchListener(SearchActivity searchActivity) {
         super();
         this.activity = searchActivity;
     }
