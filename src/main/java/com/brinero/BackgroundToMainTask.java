@@ -10,12 +10,12 @@ final class BackgroundToMainTask extends BackgroundTask {
     final BackgroundActivity activity;
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return pause();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         this.activity.startActivity(new Intent(this.activity, MainActivity.class));
         this.activity.finish();
         // Must follow startActivity and finish to apply to this switch.

@@ -6,10 +6,10 @@ import com.brinero.model.Unit;
 final class DelayedSelectRunnable implements Runnable {
 
     private final Recent selection;
-    final RecentsRepository manager;
+    final RecentsRepository repository;
 
     DelayedSelectRunnable(RecentsRepository repository, Recent recent) {
-        manager = repository;
+        this.repository = repository;
         selection = recent;
     }
 

@@ -12,7 +12,7 @@ final class RateLoadTask extends AsyncTask {
      * Runs off the UI thread. Falls back to defaultCurrency, then fills unitNames with each unit's
      * rate text. Every unit must be a CurrencyUnit.
      */
-    protected final Object doInBackground(Object[] aobj) {
+    protected final Object doInBackground(Object[] params) {
 		activity.localCurrency = activity.localCurrency != null ? activity.localCurrency : activity.defaultCurrency;
 		for (Unit unit : activity.category.getValues()) {
 			String rateString = ((CurrencyUnit) unit).getRateStirng(activity.localCurrency, activity.getApplicationContext());
@@ -22,7 +22,7 @@ final class RateLoadTask extends AsyncTask {
 		return null;
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
 		// Skips the adapter update when the activity is finishing.
 		if (!activity.isFinishing()) {
 			activity.adapter.setDisplayNames(activity.unitNames);

@@ -53,8 +53,8 @@ public enum RecentsRepository {
 			// Only the previous selection is compared, so A, then B, then A records A twice. The
 			// update happens before the task runs.
 			lastSelected = selection;
-			RecordSelectionTask favorite = new RecordSelectionTask(this, selection);
-			favorite.start(new Void[0]);
+			RecordSelectionTask task = new RecordSelectionTask(this, selection);
+			task.start(new Void[0]);
 		}
 	}
 

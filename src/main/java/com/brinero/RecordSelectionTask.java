@@ -11,24 +11,21 @@ import com.google.analytics.tracking.android.EasyTracker;
 final class RecordSelectionTask extends BackgroundTask {
 
     private final Recent selection;
-    final RecentsRepository manager;
+    final RecentsRepository repository;
 
     RecordSelectionTask(RecentsRepository repository, Recent recent) {
-        manager = repository;
+        this.repository = repository;
         selection = recent;
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         // Always returns null.
         return recordSelection();
     }
 
     @Override
     protected final void onPostExecute(Object response) {
-        RecordSelectionTask recordSelectionTask = this;
-        RecentsRepository repository = recordSelectionTask.manager;
-        Recent recent = recordSelectionTask.selection;
         // Iterates the live listener list, so listeners must not add or remove themselves inside
         // onRecentsChanged. Null entries are skipped.
         for (RecentsListener listener : repository.listeners) {
@@ -42,16 +39,16 @@ final class RecordSelectionTask extends BackgroundTask {
 
         Unit fromUnit = UnitManager.INSTANCE.getUnit(selection.getFrom());
         Unit toUnit = UnitManager.INSTANCE.getUnit(selection.getTo());
-        String categoryName = fromUnit.getCategoryId();
+        String categoryId = fromUnit.getCategoryId();
 
         // Tracking is gated on the exchange rate update preference and skipped while debugEnabled
         // is set. A tracker IllegalStateException is printed so recording still continues.
-        if (AppPreferences.isExchangeRateUpdatesEnabled(manager.database.getContext())) {
+        if (AppPreferences.isExchangeRateUpdatesEnabled(repository.database.getContext())) {
             if (!AppState.INSTANCE.debugEnabled) {
                 try {
                     // Track events
                     EasyTracker.getTracker().sendEvent(
-                            categoryName,
+                            categoryId,
                             fromUnit.getSymbol() + "_" + toUnit.getSymbol(),
                             LocaleManager.INSTANCE.getLanguage() + "-" +
                                     LocaleManager.INSTANCE.getCountry(),
@@ -63,9 +60,9 @@ final class RecordSelectionTask extends BackgroundTask {
         }
 
         // Update database
-        manager.database.upsertRecent(selection);
+        repository.database.upsertRecent(selection);
         // The cached list is replaced with a fresh query after the upsert.
-        manager.recents = manager.database.getRecents();
+        repository.recents = repository.database.getRecents();
 
         return null;
     }

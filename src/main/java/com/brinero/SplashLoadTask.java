@@ -2,6 +2,7 @@ package com.brinero;
 
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
 
 import org.apache.lucene.queryParser.ParseException;
 
@@ -21,7 +22,7 @@ final class SplashLoadTask extends BackgroundTask {
     final SplashActivity activity;
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
         PerformanceTimer.startTiming(getClass(), "splash background");
         // The database copy completes before any manager is initialized.
@@ -40,37 +41,37 @@ final class SplashLoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // Nothing happens if the splash is already finishing, so MainActivity is not started from
         // a closing activity.
         if (!this.activity.isFinishing()) {
             // Rows that fit below the header: floor((height − base44) / base64), e.g. (1000 − 88)
             // / 128 = 7.1 → 7.
-            int floor = (int) Math.floor((double) ((((float) SplashLoadTask.this.activity.findViewById(android.R.id.content).getHeight()) - this.activity.getResources().getDimension(R.dimen.base44)) / this.activity.getResources().getDimension(R.dimen.base64)));
+            int rows = (int) Math.floor((double) ((((float) this.activity.findViewById(android.R.id.content).getHeight()) - this.activity.getResources().getDimension(R.dimen.base44)) / this.activity.getResources().getDimension(R.dimen.base64)));
             boolean largeTablet = AppState.INSTANCE.isLargeTablet();
             try {
                 // A large tablet always asks for 7 categories, whatever the screen fits.
-                floor = largeTablet ? 7 : floor;
-                List csCategoryIdList = SearchEngine.INSTANCE.categoryIds(floor);
-                List newArrayList = new ArrayList();
-                Iterator it = csCategoryIdList.iterator();
-                while (it.hasNext()) {
-                    newArrayList.add(UnitManager.INSTANCE.getCategory((String) it.next()));
+                rows = largeTablet ? 7 : rows;
+                List topCategoryIds = SearchEngine.INSTANCE.categoryIds(rows);
+                List categories = new ArrayList();
+                Iterator topIds = topCategoryIds.iterator();
+                while (topIds.hasNext()) {
+                    categories.add(UnitManager.INSTANCE.getCategory((String) topIds.next()));
                 }
-                LocaleManager.sortCategories(newArrayList, SplashLoadTask.this.activity.getApplicationContext());
-                List arrayList = new ArrayList();
-                Iterator it2 = newArrayList.iterator();
-                while (it2.hasNext()) {
-                    arrayList.add(((Category) it2.next()).getCategoryId());
+                LocaleManager.sortCategories(categories, this.activity.getApplicationContext());
+                List categoryIds = new ArrayList();
+                Iterator sorted = categories.iterator();
+                while (sorted.hasNext()) {
+                    categoryIds.add(((Category) sorted.next()).getCategoryId());
                 }
-                AppPreferences.INSTANCE.setCategoryListIfEmpty(this.activity.getApplicationContext(), arrayList, false);
+                AppPreferences.INSTANCE.setCategoryListIfEmpty(this.activity.getApplicationContext(), categoryIds, false);
             } catch (ParseException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-            // 4 is View.INVISIBLE: the bar is hidden but keeps its space.
-            this.activity.findViewById(R.id.progress_bar).setVisibility(4);
+            // The bar is hidden but keeps its space.
+            this.activity.findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
             this.activity.startActivity(new Intent(this.activity, MainActivity.class));
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
