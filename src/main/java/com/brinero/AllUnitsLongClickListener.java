@@ -25,11 +25,11 @@ final class AllUnitsLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		Dialog d = new Dialog(activity);
-		d.setContentView(R.layout.lang_list);
-		ListView lv = (ListView)d.findViewById(R.id.lang_list);
-		d.setTitle("All Units - " + LocaleManager.INSTANCE.getLocale());
-		d.setCancelable(true);
+		Dialog dialog = new Dialog(activity);
+		dialog.setContentView(R.layout.lang_list);
+		ListView listView = (ListView)dialog.findViewById(R.id.lang_list);
+		dialog.setTitle("All Units - " + LocaleManager.INSTANCE.getLocale());
+		dialog.setCancelable(true);
 		
 		//load categories
 		List<String> items = new ArrayList<String>();
@@ -54,10 +54,10 @@ final class AllUnitsLongClickListener implements View.OnLongClickListener {
 			items.add(u.getLocalizedName() + " " + u.getSymbol() + " " + u.getUnitId());
 		}
 		
-		String[] langs = items.toArray(new String[items.size()]);
-		lv.setAdapter(new ArrayAdapter<String>(activity, R.layout.simple_list_item, langs));
+		String[] lines = items.toArray(new String[items.size()]);
+		listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.simple_list_item, lines));
 		
-		d.show();
+		dialog.show();
 		return true;
 	}
 

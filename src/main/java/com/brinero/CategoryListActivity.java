@@ -58,7 +58,7 @@ public class CategoryListActivity extends BaseFragmentActivity {
         defaultCurrency = null;
         localCurrency = null;
         String localCurrencyCode = LocaleManager.getCurrencyCode();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, String> displayNames = new HashMap<>();
         for (Unit unit : category.getValues()) {
             boolean selected = initialUnitIds.contains(unit.getUnitId());
             if (selected) {
@@ -80,7 +80,7 @@ public class CategoryListActivity extends BaseFragmentActivity {
         listView = (ListView) findViewById(R.id.category_list_list_inactive);
         adapter = new UnitListAdapter(units, getApplicationContext());
         if (categoryId.equals("cu")) {
-            adapter.setDisplayNames(map);
+            adapter.setDisplayNames(displayNames);
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new UnitCheckClickListener(this));

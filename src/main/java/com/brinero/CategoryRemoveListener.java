@@ -42,8 +42,7 @@ final class CategoryRemoveListener implements ViewActionListener {
             // Keep at least two categories
             if (fragment.categoryAdapter.getItems().size() < 3) {
 
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast toast = Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.tow_itmes_message), 0);
+                Toast toast = Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.tow_itmes_message), Toast.LENGTH_SHORT);
                 toast.show();
 
             } else {

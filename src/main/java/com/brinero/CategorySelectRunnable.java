@@ -88,7 +88,7 @@ import java.util.List;
             }
         }
         boolean categoryListChanged = false;
-        final CategoryList categoryList = ( CategoryList ) UnitManager.INSTANCE.getCategoryLists().get( category.getCategoryId() );
+        final CategoryList categoryList = UnitManager.INSTANCE.getCategoryLists().get( category.getCategoryId() );
         // A unit not yet in the category's list is added. The list is re-sorted by the category's
         // sort type, stored, and reloaded.
         if ( !categoryList.hasUnit( unitId ) )

@@ -18,7 +18,7 @@ import android.content.Intent;
     {
         // Requires the extra to be present and true. The default true never applies, because
         // hasExtra has already been checked.
-        if ( intent.hasExtra( "currencyChanged" ) && Boolean.valueOf( intent.getBooleanExtra( "currencyChanged", true ) ) )
+        if ( intent.hasExtra( "currencyChanged" ) && intent.getBooleanExtra( "currencyChanged", true ) )
         {
             // Reacts only while the "cu" category is active.
             if ( activity.calculator.getCategoryId().equals( "cu" ) )
@@ -26,7 +26,7 @@ import android.content.Intent;
                 activity.updateUnits();
                 activity.updateStatusText();
                 // The conversion is redone only when the main display has text.
-                if ( ( activity.mainDisplay.getExpression() ).length() > 0 )
+                if ( activity.mainDisplay.getExpression().length() > 0 )
                 {
                     activity.updateView( true, true, false );
                 }

@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 final class DbFilesFilter implements FilenameFilter
 {
     @Override
-    public final boolean accept( final File dir, final java.lang.String filename )
+    public final boolean accept( final File dir, final String filename )
     {
         // Matches units.sqlite and every file whose name starts with it.
         return filename.startsWith( "units.sqlite" );

@@ -14,6 +14,6 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
      * No action; closing is left to the dialog's own button handling.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

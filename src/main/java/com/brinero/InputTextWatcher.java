@@ -41,11 +41,11 @@ final class InputTextWatcher implements TextWatcher {
 				activity.showDisplayPage();
 			}
 		}
-		ConverterFragment f = activity.getPagerFragment();
+		ConverterFragment fragment = activity.getPagerFragment();
 		// Galleries are locked only while there is input, the fragment exists and the pager is on
 		// page 1.
-		if (activity.mainDisplay.getExpression().toString().length() > 0 && f != null && activity.pager.getCurrentItem() == 1) {
-			f.lockGalleries();
+		if (activity.mainDisplay.getExpression().toString().length() > 0 && fragment != null && activity.pager.getCurrentItem() == 1) {
+			fragment.lockGalleries();
 		}
 	}
 

@@ -22,11 +22,11 @@ final class LanguageListLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		Dialog d = new Dialog(activity);
-		d.setContentView(R.layout.lang_list);
-		ListView lv = (ListView)d.findViewById(R.id.lang_list);
-		d.setTitle("Language:");
-		d.setCancelable(true);
+		Dialog dialog = new Dialog(activity);
+		dialog.setContentView(R.layout.lang_list);
+		ListView listView = (ListView)dialog.findViewById(R.id.lang_list);
+		dialog.setTitle("Language:");
+		dialog.setCancelable(true);
 		
 		final String[] languageCodes = activity.getResources().getStringArray(R.array.languages);
 		List<String> languages = new ArrayList<String>();
@@ -36,11 +36,11 @@ final class LanguageListLongClickListener implements View.OnLongClickListener {
 			// position.
 			languages.add(code + " - " + new Locale(code).getDisplayLanguage(Locale.GERMANY));
 		}
-		String[] langs = languages.toArray(new String[languages.size()]);
-		lv.setAdapter(new ArrayAdapter<String>(activity, R.layout.simple_list_item, langs));
+		String[] lines = languages.toArray(new String[languages.size()]);
+		listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.simple_list_item, lines));
 		
-		lv.setOnItemClickListener(new LanguageSelectListener(this, languageCodes, d));
-		d.show();
+		listView.setOnItemClickListener(new LanguageSelectListener(this, languageCodes, dialog));
+		dialog.show();
 		return true;
 	}
 

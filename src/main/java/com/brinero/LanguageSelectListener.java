@@ -38,12 +38,12 @@ final class LanguageSelectListener implements AdapterView.OnItemClickListener {
 		String country = "";
 		// Splits the code at "-": "pt-BR" gives lang "pt" and country "BR", while "de" leaves
 		// country empty.
-		StringTokenizer token = new StringTokenizer(language, "-");
-		if (token.hasMoreTokens()) {
-			lang = (String)token.nextElement();
+		StringTokenizer tokenizer = new StringTokenizer(language, "-");
+		if (tokenizer.hasMoreTokens()) {
+			lang = (String)tokenizer.nextElement();
 		}
-		if (token.hasMoreTokens()) {
-			country = (String)token.nextElement();
+		if (tokenizer.hasMoreTokens()) {
+			country = (String)tokenizer.nextElement();
 		}
 		// The currency category is cleared before the locale changes, so the following init
 		// rebuilds it for the new locale.

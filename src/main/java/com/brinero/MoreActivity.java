@@ -76,9 +76,9 @@ public class MoreActivity extends BaseFragmentActivity {
 
 		// The background reload runs only when isCompanionAppInstalled returns true; otherwise the
 		// menu built above is kept.
-		if (com.brinero.currency2.LocaleManager.INSTANCE.isCompanionAppInstalled(getApplicationContext())) {
-			MoreMenuLoadTask t = new MoreMenuLoadTask(this);
-			t.execute(new Void[0]);
+		if (LocaleManager.INSTANCE.isCompanionAppInstalled(getApplicationContext())) {
+			MoreMenuLoadTask task = new MoreMenuLoadTask(this);
+			task.execute(new Void[0]);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class MoreActivity extends BaseFragmentActivity {
 		menu.addCategory(linksCategory);
 
 		if (AppState.INSTANCE.debugEnabled) {
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				if (AppState.INSTANCE.debugEnabled) {
 					int w = getResources().getConfiguration().screenWidthDp;
 					int h = getResources().getConfiguration().screenHeightDp;
@@ -150,10 +150,10 @@ public class MoreActivity extends BaseFragmentActivity {
 		boolean translationNeeded = false;
 		try {
 			HttpClient client = CurrencyDownloader.createHttpClient();
-			HttpGet get = new HttpGet();
-			get.setURI(new URI("http://www.unitapp.example/trans"));
+			HttpGet request = new HttpGet();
+			request.setURI(new URI("http://www.unitapp.example/trans"));
 
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(request);
 			final int statusCode = response.getStatusLine().getStatusCode();
 
 			switch (statusCode) {

@@ -26,8 +26,8 @@ final class MoreMenuItemClickListener implements AdapterView.OnItemClickListener
 
 		switch((Integer)view.getTag()) {
 			case R.string.improve_translation: {
-				final SettingsFragment setsfrag = new SettingsFragment();
-                setsfrag.show(activity.getSupportFragmentManager(), "translation_dialog");
+				final SettingsFragment settingsFragment = new SettingsFragment();
+                settingsFragment.show(activity.getSupportFragmentManager(), "translation_dialog");
 				break;
 			}
 			case R.string.privacy_policy: {

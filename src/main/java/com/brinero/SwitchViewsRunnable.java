@@ -35,7 +35,7 @@ final class SwitchViewsRunnable implements Runnable {
 		
 		// The to and from unit ids are passed swapped. The display and colour update after this,
 		// so they show the new pair.
-		com.brinero.UnitManager.INSTANCE.applySelection(com.brinero.SelectionEvent.SWITCH_VIEWS, false, UnitManager.INSTANCE.getToUnitId(), UnitManager.INSTANCE.getFromUnitId(), false, false);
+		UnitManager.INSTANCE.applySelection(SelectionEvent.SWITCH_VIEWS, false, UnitManager.INSTANCE.getToUnitId(), UnitManager.INSTANCE.getFromUnitId(), false, false);
 		host.owner.calculator.refreshResult();
 		
 		host.owner.updateSelectionColor();
