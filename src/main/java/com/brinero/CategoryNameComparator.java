@@ -28,9 +28,9 @@ final class CategoryNameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object o1, Object o2) {
-		String id1 = (String) o1;
-		String id2 = (String) o2;
+	public int compare(Object first, Object second) {
+		String id1 = (String) first;
+		String id2 = (String) second;
 		return collator.compare(categories.get(id1).getLocalizedName(), categories.get(id2).getLocalizedName());
 
 	}

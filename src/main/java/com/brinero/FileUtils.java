@@ -46,20 +46,20 @@ public class FileUtils
         return result;
     }
 
-    public static boolean isDatabaseMissing( final Context c )
+    public static boolean isDatabaseMissing( final Context context )
     {
-        final File f = new File( getDatabaseDir( c ), "units.sqlite" );
-        final File versionDir = new File( c.getFilesDir(), "134" );
+        final File databaseFile = new File( getDatabaseDir( context ), "units.sqlite" );
+        final File versionDir = new File( context.getFilesDir(), "134" );
         // Reports missing when units.sqlite is absent, when the "134" directory is absent, or when
         // that directory holds fewer than two entries.
-        return ( !f.exists() || ( !versionDir.exists() ) || ( versionDir.list().length < 2 ) );
+        return ( !databaseFile.exists() || ( !versionDir.exists() ) || ( versionDir.list().length < 2 ) );
     }
 
-    public static void deleteVersionDirs( final Context c )
+    public static void deleteVersionDirs( final Context context )
     {
         for ( String dirPath : versionDirs )
         {
-            final File dir = new File( c.getFilesDir(), dirPath );
+            final File dir = new File( context.getFilesDir(), dirPath );
             // Directories whose contents cannot be listed are left alone.
             if ( dir.exists() && dir.listFiles() != null )
             {
@@ -102,24 +102,24 @@ public class FileUtils
      * Removes every units.sqlite* file in the database dir. It then extracts units.sqlite from
      * R.raw.data into that dir and all other entries into the files dir.
      */
-    public static void copyDatabase( final Context c )
+    public static void copyDatabase( final Context context )
     {
         PerformanceTimer.startTiming( FileUtils.class, "copyDb" );
-        final File dbDir = getDatabaseDir( c );
+        final File dbDir = getDatabaseDir( context );
         final String[] oldDbFiles = dbDir.list( new DbFilesFilter() );
         if ( oldDbFiles != null )
         {
         for ( int i = 0; i < oldDbFiles.length; i++ )
         {
-            final File f = new File( dbDir, oldDbFiles[ i ] );
-            f.delete();
+            final File oldFile = new File( dbDir, oldDbFiles[ i ] );
+            oldFile.delete();
         }
         }
 
         // IOExceptions are only logged, and the second extraction still runs when the first fails.
         try
         {
-            ZipExtractor.extractNamed( c.getResources().openRawResource( R.raw.data ), dbDir, "units.sqlite" );
+            ZipExtractor.extractNamed( context.getResources().openRawResource( R.raw.data ), dbDir, "units.sqlite" );
         }
         catch ( final IOException e )
         {
@@ -128,11 +128,11 @@ public class FileUtils
         PerformanceTimer.logElapsed( FileUtils.class, "copyDb" );
 
         PerformanceTimer.startTiming( FileUtils.class, "copyLucene" );
-        final File filesDir = c.getFilesDir();
+        final File filesDir = context.getFilesDir();
         try
         {
             // A fresh stream is opened for the second pass, which skips units.sqlite.
-            ZipExtractor.extractExcept( c.getResources().openRawResource( R.raw.data ), filesDir, "units.sqlite" );
+            ZipExtractor.extractExcept( context.getResources().openRawResource( R.raw.data ), filesDir, "units.sqlite" );
         }
         catch ( final IOException e )
         {
@@ -141,9 +141,9 @@ public class FileUtils
         PerformanceTimer.logElapsed( FileUtils.class, "copyLucene" );
     }
 
-    private static File getDatabaseDir( final Context c )
+    private static File getDatabaseDir( final Context context )
     {
-        final String path = c.getDatabasePath( "units.sqlite" ).getPath();
+        final String path = context.getDatabasePath( "units.sqlite" ).getPath();
         // Strips the file name, e.g. /x/databases/units.sqlite becomes /x/databases. mkdirs makes
         // sure the directory exists before use.
         final File dbPath = new File( path.replaceAll( "/units.sqlite", "" ) );

@@ -12,12 +12,12 @@ final class UnitLocalizedNameComparator implements Comparator {
 	private final Collator collator;
 	final UnitManager unitManager;
 
-	UnitLocalizedNameComparator(UnitManager unitmanager, Collator collator) {
-		this.unitManager = unitmanager;
+	UnitLocalizedNameComparator(UnitManager unitManager, Collator collator) {
+		this.unitManager = unitManager;
 		this.collator = collator;
 	}
 
-	public final int compare(Object o, Object o1) {
-		return collator.compare(((Unit) o).getLocalizedName(), ((Unit) o1).getLocalizedName());
+	public final int compare(Object first, Object second) {
+		return collator.compare(((Unit) first).getLocalizedName(), ((Unit) second).getLocalizedName());
 	}
 }

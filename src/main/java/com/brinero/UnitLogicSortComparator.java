@@ -10,11 +10,11 @@ import java.util.Comparator;
 final class UnitLogicSortComparator implements Comparator {
     final UnitManager unitManager;
 
-    UnitLogicSortComparator(UnitManager unitmanager) {
-		this.unitManager = unitmanager;
+    UnitLogicSortComparator(UnitManager unitManager) {
+		this.unitManager = unitManager;
 	}
 
-	public final int compare(Object o, Object o1) {
-		return Integer.valueOf(((Unit) o).getLogicSort()).compareTo(Integer.valueOf(((Unit) o1).getLogicSort()));
+	public final int compare(Object first, Object second) {
+		return Integer.valueOf(((Unit) first).getLogicSort()).compareTo(Integer.valueOf(((Unit) second).getLogicSort()));
 	}
 }

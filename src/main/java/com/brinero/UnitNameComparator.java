@@ -12,12 +12,12 @@ final class UnitNameComparator implements Comparator {
     private final Collator collator;
     final UnitManager unitManager;
 
-    UnitNameComparator(UnitManager unitmanager, Collator collator) {
-		this.unitManager = unitmanager;
+    UnitNameComparator(UnitManager unitManager, Collator collator) {
+		this.unitManager = unitManager;
 		this.collator = collator;
 	}
 
-	public final int compare(Object o, Object o1) {
-		return collator.compare(((Unit) o).getLocalizedName(), ((Unit) o1).getLocalizedName());
+	public final int compare(Object first, Object second) {
+		return collator.compare(((Unit) first).getLocalizedName(), ((Unit) second).getLocalizedName());
 	}
 }

@@ -12,12 +12,12 @@ final class UnitSymbolComparator implements Comparator {
     private final Collator collator;
     final UnitManager unitManager;
 
-    UnitSymbolComparator(UnitManager unitmanager, Collator collator) {
-		this.unitManager = unitmanager;
+    UnitSymbolComparator(UnitManager unitManager, Collator collator) {
+		this.unitManager = unitManager;
 		this.collator = collator;
 	}
 
-	public final int compare(Object o, Object o1) {
-		return collator.compare(((Unit) o).getSymbol(), ((Unit) o1).getSymbol());
+	public final int compare(Object first, Object second) {
+		return collator.compare(((Unit) first).getSymbol(), ((Unit) second).getSymbol());
 	}
 }

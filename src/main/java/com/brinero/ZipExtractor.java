@@ -9,9 +9,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public final class ZipExtractor {
-    // Extracts every file entry into the directory except the one named str.
-    public static boolean extractExcept(InputStream inputStream, File file, String str) throws IOException {
-        File file2;
+    // Extracts every file entry into the directory except the one named excludedName.
+    public static boolean extractExcept(InputStream inputStream, File dir, String excludedName) throws IOException {
+        File entryFile;
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         while (true) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -20,12 +20,12 @@ public final class ZipExtractor {
                 zipInputStream.close();
                 return true;
             }
-            file2 = resolveEntry(file, nextEntry.getName());
+            entryFile = resolveEntry(dir, nextEntry.getName());
             if (!nextEntry.isDirectory()) {
                 // Only the last name component is compared, so a matching name is skipped in any
                 // subdirectory.
-                if (!file2.getName().equals(str)) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                if (!entryFile.getName().equals(excludedName)) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
                     try {
                         copyStream(zipInputStream, fileOutputStream);
                         fileOutputStream.flush();
@@ -37,9 +37,9 @@ public final class ZipExtractor {
                     }
                 }
                 zipInputStream.closeEntry();
-            } else if (file2.exists()) {
+            } else if (entryFile.exists()) {
                 continue;
-            } else if (!file2.mkdirs()) {
+            } else if (!entryFile.mkdirs()) {
                 zipInputStream.close();
                 return false;
             }
@@ -47,9 +47,9 @@ public final class ZipExtractor {
 
     }
 
-    // Extracts only the file entry named str, replacing an existing file.
-    public static boolean extractNamed(InputStream inputStream, File file, String str) throws IOException {
-        File file2;
+    // Extracts only the file entry named name, replacing an existing file.
+    public static boolean extractNamed(InputStream inputStream, File dir, String name) throws IOException {
+        File entryFile;
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         while (true) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -57,15 +57,15 @@ public final class ZipExtractor {
                 zipInputStream.close();
                 return true;
             }
-            file2 = resolveEntry(file, nextEntry.getName());
+            entryFile = resolveEntry(dir, nextEntry.getName());
             if (!nextEntry.isDirectory()) {
                 // Stops at the first entry with this name; if none matches, the result is still
                 // true.
-                if (file2.getName().equals(str)) {
-                    System.out.println("fiel exists: " + file2.exists());
+                if (entryFile.getName().equals(name)) {
+                    System.out.println("fiel exists: " + entryFile.exists());
                     // Deleting first replaces any existing file at the path.
-                    file2.delete();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    entryFile.delete();
+                    FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
                     try {
                         copyStream(zipInputStream, fileOutputStream);
                         fileOutputStream.flush();
@@ -75,9 +75,9 @@ public final class ZipExtractor {
                     }
                     return true;
                 }
-            } else if (file2.exists()) {
+            } else if (entryFile.exists()) {
                 continue;
-            } else if (!file2.mkdirs()) {
+            } else if (!entryFile.mkdirs()) {
                 zipInputStream.close();
                 return false;
             }
@@ -104,17 +104,17 @@ public final class ZipExtractor {
     // Returns the number of bytes copied, or -1 if it exceeds the int range.
     private static int copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
 
-        long j = 0;
-        byte[] bArr = new byte[4096];
+        long total = 0;
+        byte[] buffer = new byte[4096];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (-1 == read) {
                 // The long counter cannot overflow here; totals above Integer.MAX_VALUE, e.g. 3
                 // GiB, give -1.
-                return j > 2147483647L ? -1 : (int) j;
+                return total > Integer.MAX_VALUE ? -1 : (int) total;
             }
-            outputStream.write(bArr, 0, read);
-            j += (long) read;
+            outputStream.write(buffer, 0, read);
+            total += (long) read;
         }
 
     }
