@@ -409,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 
 		favButton = (ImageButton) this.findViewById(R.id.button_fav);
-		favButton.setOnClickListener(new ActionClickListener(this));
+		favButton.setOnClickListener(new FavoriteButtonClickListener(this));
 
 		View button;
 		// Ids missing from the current layout, or views that are not Buttons, are skipped.
@@ -446,7 +446,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		// button_more and button_switch are looked up without a null check, so both layouts must
 		// contain them.
 		findViewById(R.id.button_more).setOnClickListener(
-				new SearchBarClickListener(this));
+				new MoreButtonClickListener(this));
 
 		if (!AppState.INSTANCE.isLargeTablet()) {
 			ImageButton switchIconButton = ((ImageButton) findViewById(R.id.button_switch));

@@ -202,7 +202,7 @@ public final class RecentsFragment extends BaseFragment implements RecentsListen
 
             // Refresh after a short delay
             Handler handler = new Handler();
-            Runnable r = new RecentsScrollRunnable(this);
+            Runnable r = new RecentsRefreshRunnable(this);
             // Posted 10 ms later. new Handler() needs a Looper on the calling thread.
             handler.postDelayed(r, 10);
         }

@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-/*package*/final class SearchBarClickListener implements View.OnClickListener
+/*package*/final class MoreButtonClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    SearchBarClickListener( MainActivity activity )
+    MoreButtonClickListener( MainActivity activity )
     {
         this.activity = activity;
     }

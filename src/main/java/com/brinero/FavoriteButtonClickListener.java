@@ -2,11 +2,11 @@ package com.brinero;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener {
+final class FavoriteButtonClickListener implements View.OnClickListener {
 	
 	final MainActivity activity;
 
-	ActionClickListener(MainActivity activity) {
+	FavoriteButtonClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
