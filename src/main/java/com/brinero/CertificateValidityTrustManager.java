@@ -33,7 +33,7 @@ final class CertificateValidityTrustManager implements X509TrustManager {
 			// An empty or null chain fails here too and is reported as a CertificateException.
 			chain[0].checkValidity();
 		}
-		catch (Exception ie) {
+		catch (Exception e) {
 			throw new CertificateException("Certificate not valid or trusted.");
 		}
 		// the chain must also lead to a certificate the platform trusts

@@ -276,7 +276,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
         leftDisplayText.clearAnimation();
         rightDisplayText.clearAnimation();
 
-        final OvershootInterpolator os = new OvershootInterpolator(0.99f);
+        final OvershootInterpolator overshoot = new OvershootInterpolator(0.99f);
         animating = true;
 
         final int leftPosition = leftGallery.getSelectedPosition();
@@ -334,7 +334,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
                 Animation.RELATIVE_TO_SELF, 0);
         leftSlide.setDuration(500);
         leftSlide.setFillAfter(true);
-        leftSlide.setInterpolator(os);
+        leftSlide.setInterpolator(overshoot);
         leftSlide.setInterpolator(interpolator);
 
         TranslateAnimation rightSlide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
@@ -342,7 +342,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
                 Animation.RELATIVE_TO_SELF, 0);
         rightSlide.setDuration(500);
         rightSlide.setFillAfter(true);
-        rightSlide.setInterpolator(os);
+        rightSlide.setInterpolator(overshoot);
         rightSlide.setInterpolator(interpolator);
     }
 
