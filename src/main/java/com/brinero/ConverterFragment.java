@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import com.brinero.adapter.UnitListAdapter2;
+import com.brinero.adapter.UnitGalleryAdapter;
 import com.brinero.calculator.CalculatorPresenter;
 import com.brinero.db.favorite.Favorite;
 import com.brinero.model.Unit;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public final class ConverterFragment extends BaseFragment implements SelectionListener, UnitManagerListener, GalleryScrollListener {
 
-    private UnitListAdapter2 leftAdapter;
+    private UnitGalleryAdapter leftAdapter;
     boolean animating;
 
     private boolean leftScrolling;
@@ -54,7 +54,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
     private Gallery rightGallery;
     private Gallery leftGallery;
     private OnFinishListener switchLine;
-    private UnitListAdapter2 rightAdapter;
+    private UnitGalleryAdapter rightAdapter;
     private Context context;
 
     @Override
@@ -92,7 +92,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
 
         // The left adapter starts empty. An INIT_SECONDARY event refreshes the lists only while
         // this list is still empty.
-        leftAdapter = new UnitListAdapter2(new ArrayList<String>(), container.getContext());
+        leftAdapter = new UnitGalleryAdapter(new ArrayList<String>(), container.getContext());
         leftAdapter.select();
         leftGallery = (Gallery) view.findViewById(R.id.double_gallery_left);
         this.leftGallery.setScrollListener(this);
@@ -210,7 +210,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
             UnitManager.INSTANCE.loadUnits(new HashSet<>(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds()));
 
             if (rightAdapter == null) {
-                rightAdapter = new UnitListAdapter2(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds(), context);
+                rightAdapter = new UnitGalleryAdapter(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds(), context);
 
                 rightGallery.setAdapter(rightAdapter);
             } else {
@@ -219,7 +219,7 @@ public final class ConverterFragment extends BaseFragment implements SelectionLi
             }
 
             if (leftAdapter == null) {
-                leftAdapter = new UnitListAdapter2(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds(), context);
+                leftAdapter = new UnitGalleryAdapter(UnitManager.INSTANCE.getCurrentCategoryList().getUnitIds(), context);
                 leftAdapter.select();
 
                 leftGallery.setAdapter(leftAdapter);

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brinero.adapter.UnitListAdapter2;
+import com.brinero.adapter.UnitGalleryAdapter;
 import com.brinero.calculator.CalculatorDisplay;
 import com.brinero.model.Category;
 import com.brinero.view.DynamicGridView;
@@ -237,6 +237,6 @@ public class MainScreenTest {
         assertEquals(category, UnitManager.INSTANCE.getCurrentCategory());
         assertEquals(category.getLocalizedName(), ((TextView) main.findViewById(R.id.button_unit)).getText().toString());
         Gallery left = gallery(R.id.double_gallery_left);
-        assertEquals(UnitManager.INSTANCE.getCategoryLists().get(other).getUnitIds(), ((UnitListAdapter2) left.getAdapter()).getCodes());
+        assertEquals(UnitManager.INSTANCE.getCategoryLists().get(other).getUnitIds(), ((UnitGalleryAdapter) left.getAdapter()).getCodes());
     }
 }

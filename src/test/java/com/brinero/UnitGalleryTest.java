@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.brinero.adapter.UnitListAdapter2;
+import com.brinero.adapter.UnitGalleryAdapter;
 import com.brinero.view.Gallery;
 
 import java.time.Duration;
@@ -55,7 +55,7 @@ public class UnitGalleryTest {
         DataLayerTest.firstStart(activity.getApplicationContext());
         List<String> ids = UnitManager.INSTANCE.getCategoryLists().get("le").getUnitIds();
         UnitManager.INSTANCE.loadUnits(new HashSet<>(ids));
-        final UnitListAdapter2 adapter = new UnitListAdapter2(ids, activity);
+        final UnitGalleryAdapter adapter = new UnitGalleryAdapter(ids, activity);
         adapter.select();
 
         final Gallery gallery = new Gallery(activity);

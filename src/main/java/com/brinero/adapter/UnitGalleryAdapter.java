@@ -24,7 +24,7 @@ import java.util.List;
  * An {@link android.widget.Adapter} that exposes the {@link Unit}s for a list of unit codes.
  *
  */
-public final class UnitListAdapter2 extends LoggingBaseAdapter {
+public final class UnitGalleryAdapter extends LoggingBaseAdapter {
 
 	private List<String> codes;
 	private LayoutInflater inflater;
@@ -49,8 +49,8 @@ public final class UnitListAdapter2 extends LoggingBaseAdapter {
 	private boolean largeText;
 
 	@Override
-	public Object getItem(final int i) {
-		return getUnit(i);
+	public Object getItem(final int position) {
+		return getUnit(position);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class UnitListAdapter2 extends LoggingBaseAdapter {
 	 *
 	 * @param codes the {@link List} of codes that this {@link android.widget.Adapter} should represent
 	 */
-	public UnitListAdapter2(final List<String> codes, final Context context) {
+	public UnitGalleryAdapter(final List<String> codes, final Context context) {
 		this.codes = codes;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -102,8 +102,8 @@ public final class UnitListAdapter2 extends LoggingBaseAdapter {
 		return codes.size();
 	}
 
-	public Unit getUnit(final int i) {
-		return UnitManager.INSTANCE.getUnit(codes.get(i));
+	public Unit getUnit(final int position) {
+		return UnitManager.INSTANCE.getUnit(codes.get(position));
 	}
 
 	@Override
@@ -139,8 +139,8 @@ public final class UnitListAdapter2 extends LoggingBaseAdapter {
 	}
 
 	@Override
-	public long getItemId(final int i) {
-		return i;
+	public long getItemId(final int position) {
+		return position;
 	}
 
 	/**
