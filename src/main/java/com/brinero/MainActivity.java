@@ -304,7 +304,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		Button bn = (Button) findViewById(R.id.pad_button_decimal);
 		if (bn != null) {
 			// The decimal key shows the locale separator so typed input matches the locale.
-			char sep = LocaleManager.INSTANCE.getDecimalSeparator2();
+			char sep = LocaleManager.INSTANCE.getDecimalSeparator();
 			bn.setText(new StringBuilder(String.valueOf(sep)).toString());
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -717,7 +717,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		String toId = UnitManager.INSTANCE.getToUnitId();
 		calculator.setSourceUnit(UnitManager.INSTANCE.getUnit(fromId));
 		calculator.setTargetUnit(UnitManager.INSTANCE.getUnit(toId));
-		calculator.setLastExpression(UnitManager.INSTANCE.getCurrentCategory()
+		calculator.setCategoryId(UnitManager.INSTANCE.getCurrentCategory()
 				.getCategoryId());
 	}
 

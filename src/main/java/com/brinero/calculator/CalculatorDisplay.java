@@ -50,49 +50,49 @@ public class CalculatorDisplay extends FrameLayout {
 		getDisplayView().setOnKeyListener(listener);
 	}
 
-	final void appendInput(final String symbol, final String unitId, final String unitSymbol) {
+	final void appendInput(final String symbol, final String unitSymbol, final String unitName) {
 		expression = expression + symbol;
 		render(false, true);
-		unitText.setSecondaryText(unitId);
-		unitText.setPrimaryText(LocaleManager.INSTANCE.translate(unitSymbol));
+		unitText.setSecondaryText(unitSymbol);
+		unitText.setPrimaryText(LocaleManager.INSTANCE.translate(unitName));
 	}
 
 	/**
 	 * Formats the expression for display (e.g. adds digit grouping separators) and shows it.
 	 *
-	 * @param appendSpace
+	 * @param appendZero
 	 *            whether to add a 0 when the expression ends with a decimal point followed by one character
 	 * @param quick
 	 *            whether to clear the display and append the text instead of setting it
 	 */
-	private void render(final boolean appendSpace, final boolean quick) {
-		String text1 = expression;
+	private void render(final boolean appendZero, final boolean quick) {
+		String text = expression;
 
 		TextView display = getDisplayView();
 		// Set the input text
-		StringBuffer adjusted = new StringBuffer(text1);
-		Matcher matcher = numberPattern.matcher(text1);
+		StringBuffer adjusted = new StringBuffer(text);
+		Matcher matcher = numberPattern.matcher(text);
 
 		int lastEnd = 0;
 		List<String> expParts = new ArrayList<String>();
 		List<Integer> numberPositions = new ArrayList<Integer>();
 
-		char decimalSeparator = LocaleManager.INSTANCE.getDecimalSeparator2();
+		char decimalSeparator = LocaleManager.INSTANCE.getDecimalSeparator();
 		while (matcher.find()) {
 			final String match = matcher.group();
 			if (matcher.start() > lastEnd) {
-				expParts.add(text1.substring(lastEnd, matcher.start()));
+				expParts.add(text.substring(lastEnd, matcher.start()));
 			}
 			numberPositions.add(expParts.size());
 			expParts.add(match);
 			lastEnd = matcher.end();
 		}
-		if (text1.length() > lastEnd) {
-			if (text1.length() > 0) {
+		if (text.length() > lastEnd) {
+			if (text.length() > 0) {
 				if (lastEnd <= 0) {
 					lastEnd = 0;
 				}
-				expParts.add(text1.substring(lastEnd, text1.length()));
+				expParts.add(text.substring(lastEnd, text.length()));
 			}
 		}
 
@@ -113,7 +113,7 @@ public class CalculatorDisplay extends FrameLayout {
 							adjusted.append(chunk);
 						}
 						else {
-							String nf = "";
+							String grouped = "";
 							int length = 0;
 
 							// Render the integer part of the number with thin-space grouping
@@ -125,19 +125,19 @@ public class CalculatorDisplay extends FrameLayout {
 							if (offset >=0) {
 								for (int j = offset; j >= 0; j--) {
 									if (length == 3) {
-										nf = "\u2009" + nf;
+										grouped = "\u2009" + grouped;
 										length = 0;
 									}
-									nf = chunk.charAt(j) + nf;
+									grouped = chunk.charAt(j) + grouped;
 									length++;
 								}
 							}
 
 							// Add the fractional portion to the end of the number
 							if (offset != (chunk.length() - 1)) {
-								nf += chunk.substring(offset + 1, chunk.length());
+								grouped += chunk.substring(offset + 1, chunk.length());
 							}
-							adjusted.append(nf);
+							adjusted.append(grouped);
 						}
 					}
 				}
@@ -153,26 +153,26 @@ public class CalculatorDisplay extends FrameLayout {
 			}
 		}
 
-		String t = adjusted.toString();
-		if (appendSpace) {
+		String displayText = adjusted.toString();
+		if (appendZero) {
 			int decimal = adjusted.indexOf(".");
 			if (decimal >= 0) {
 				if (decimal == adjusted.length() - 2) {
-					t += "0"; // add 0 after . for the number input pad
+					displayText += "0"; // add 0 after . for the number input pad
 				}
 			}
 		}
 
 		if (decimalSeparator != '.') {
-			t = t.replace('.', decimalSeparator);
+			displayText = displayText.replace('.', decimalSeparator);
 		}
 
 		if (quick) {
 			display.setText("");
-			display.append(t);
+			display.append(displayText);
 		}
 		else {
-			display.setText(t);
+			display.setText(displayText);
 		}
 	}
 
@@ -190,12 +190,12 @@ public class CalculatorDisplay extends FrameLayout {
 		return expression;
 	}
 
-	final void restoreState(final CharSequence expression, final String unitId, final String unitSymbol,
-			final boolean appendSpace) {
-		unitText.setSecondaryText(unitId);
-		unitText.setPrimaryText(LocaleManager.INSTANCE.translate(unitSymbol));
+	final void restoreState(final CharSequence expression, final String unitSymbol, final String unitName,
+			final boolean appendZero) {
+		unitText.setSecondaryText(unitSymbol);
+		unitText.setPrimaryText(LocaleManager.INSTANCE.translate(unitName));
 		this.expression = (String) expression;
-		render(appendSpace, false);
+		render(appendZero, false);
 	}
 
 	public final void setUnitText(final MainDisplayUnitText unitText) {

@@ -17,7 +17,7 @@ public final class CalculatorPresenter {
     private CalculatorDisplay secondaryDisplay;
     private CalculatorEngine engine;
     private String currentInput = "";
-    private String lastExpression;
+    private String categoryId;
     private boolean hasError = false;
     /**
      * In ST_ERROR, evaluate resets instead of evaluating.
@@ -96,7 +96,6 @@ public final class CalculatorPresenter {
     }
 
     final void clearAll() {
-        int pState = state;
         reset();
     }
 
@@ -137,21 +136,21 @@ public final class CalculatorPresenter {
         display.getUnitText().setPrimaryText(engine.getSourceUnit().getLocalizedName());
         if (evaluate) {
             try {
-                String convert = "";
+                String converted = "";
                 if (input.length() > 0) {
                     int roundTo = -1;
                     if ((engine.getTargetUnit() instanceof CurrencyUnit && AppPreferences.INSTANCE.isCurrencyRoundingEnabled(display.getContext())))
                         roundTo = ((CurrencyUnit) engine.getTargetUnit()).getDefaultFractionDigits();
                     display.getContext();
-                    convert = engine.convert(input, roundTo);
+                    converted = engine.convert(input, roundTo);
                     // A NaN result is shown as "ERROR" and sets hasError. If convert throws, the
                     // secondary display keeps its old text.
-                    if (convert.equals("NaN")) {
-                        convert = errorText;
+                    if (converted.equals("NaN")) {
+                        converted = errorText;
                         hasError = true;
                     }
                 }
-                writeSecondaryDisplay(convert);
+                writeSecondaryDisplay(converted);
             } catch (SyntaxException ex) {
                 if (AppState.INSTANCE.debugEnabled)
                     ex.printStackTrace();
@@ -161,20 +160,20 @@ public final class CalculatorPresenter {
         }
     }
 
-    public final void setSourceUnit(Unit s) {
-        engine.setSourceUnit(s);
+    public final void setSourceUnit(Unit unit) {
+        engine.setSourceUnit(unit);
     }
 
-    public final void setTargetUnit(Unit t) {
-        engine.setTargetUnit(t);
+    public final void setTargetUnit(Unit unit) {
+        engine.setTargetUnit(unit);
     }
 
     public final String getCategoryId() {
-        return lastExpression;
+        return categoryId;
     }
 
-    public final void setLastExpression(String e) {
-        lastExpression = e;
+    public final void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     /**
@@ -182,13 +181,13 @@ public final class CalculatorPresenter {
      * fits maxDigits + 2 characters; otherwise the result is recomputed.
      */
     public final void refreshResult() {
-        String sStoredText = secondaryDisplay.getExpression().toString();
-        String sStored = currentText();
-        writeDisplay(sStoredText);
-        if (sStored.length() > engine.getMaxDigits() + 2)
-            showResult(sStoredText, true);
+        String resultText = secondaryDisplay.getExpression().toString();
+        String inputText = currentText();
+        writeDisplay(resultText);
+        if (inputText.length() > engine.getMaxDigits() + 2)
+            showResult(resultText, true);
         else {
-            writeSecondaryDisplay(sStored);
+            writeSecondaryDisplay(inputText);
         }
         setState(ST_ANSWER);
     }

@@ -430,17 +430,17 @@ public enum LocaleManager {
      * separator itself is read from the format for the process default locale, which applyLocale
      * sets only when debugging is enabled.
      */
-    public char getDecimalSeparator2() {
+    public char getDecimalSeparator() {
 
         final NumberFormat nf = DecimalFormat.getInstance(INSTANCE.locale);
-        char c = '.';
+        char separator = '.';
         if (nf instanceof DecimalFormat) {
             DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance();
             DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
-            c = dfs.getDecimalSeparator();
+            separator = dfs.getDecimalSeparator();
         }
 
-        return c;
+        return separator;
     }
 
     /**
@@ -677,7 +677,7 @@ public enum LocaleManager {
             // fallback.
             if (override != null) {
                 // Setting the default also changes formatters created without an explicit locale,
-                // such as the one read in getDecimalSeparator2.
+                // such as the one read in getDecimalSeparator.
                 Locale.setDefault(override);
                 Configuration config = new Configuration();
                 config.locale = override;
