@@ -87,12 +87,11 @@ public final class CalculatorEngine {
             }
 
             if (replacements == null) {
-                HashMap<String, String> r = new HashMap<String, String>();
-                replacements = r.entrySet();
+                replacements = new HashMap<String, String>().entrySet();
             }
 
             for (Map.Entry<String, String> replacement : replacements)
-                eval = eval.replace((CharSequence) replacement.getKey(), (CharSequence) replacement.getValue());
+                eval = eval.replace(replacement.getKey(), replacement.getValue());
 
             double result = evaluator.eval(eval);
             if (roundTo >= 0) {
@@ -109,7 +108,7 @@ public final class CalculatorEngine {
             // Fixed notation is tried from maxDigits + 2 decimals down to 0, keeping the first
             // result that fits. With 8 digits, 1/3 first fits at 8 decimals as "0.33333333".
             for (int precision = maxDigits + 2; precision >= 0; precision--) {
-                format = CalculatorEngine.this.formatFixed(result, precision);
+                format = formatFixed(result, precision);
                 if (format.length() <= maxDigits + 2) break;
             }
 
@@ -134,13 +133,13 @@ public final class CalculatorEngine {
      * Locale.US fixes '.' as the decimal separator. A width of maxDigits pads short results with
      * leading spaces.
      */
-    private String formatSignificant(double d, int precision) {
-        String formatted = String.format(Locale.US, "%" + maxDigits + "." + precision + "g", d);
+    private String formatSignificant(double value, int precision) {
+        String formatted = String.format(Locale.US, "%" + maxDigits + "." + precision + "g", value);
 
         String exponent;
-        String formatted2;
+        String normalized;
         if (formatted.equals("NaN"))
-            formatted2 = "NaN";
+            normalized = "NaN";
         else {
             // quick and dirty normalization
             int index = formatted.indexOf('e');
@@ -149,8 +148,8 @@ public final class CalculatorEngine {
             if (index != -1) {
                 exponent = formatted.substring(index + 1);
                 formatted = formatted.substring(0, index);
-                String operator = exponent.startsWith("+") ? exponent.substring(1) : exponent;
-                exponent = String.valueOf(Integer.parseInt(operator));
+                String exponentText = exponent.startsWith("+") ? exponent.substring(1) : exponent;
+                exponent = String.valueOf(Integer.parseInt(exponentText));
             } else
                 exponent = null;
             index = formatted.indexOf('.');
@@ -166,18 +165,18 @@ public final class CalculatorEngine {
                 }
             }
 
-            formatted2 = exponent != null ? new StringBuilder(String.valueOf(formatted)).append('e').append(exponent).toString() : formatted;
+            normalized = exponent != null ? new StringBuilder(String.valueOf(formatted)).append('e').append(exponent).toString() : formatted;
         }
-        return formatted2;
+        return normalized;
     }
 
     /**
      * This uses the same trimming as formatSignificant but with a fixed number of decimals. "NaN"
      * passes through and is turned into an error by the presenter.
      */
-    private static String formatFixed(double d, int precision) {
+    private static String formatFixed(double value, int precision) {
         String exponent;
-        String formatted = String.format(Locale.US, "%." + precision + "f", d);
+        String formatted = String.format(Locale.US, "%." + precision + "f", value);
         if (formatted.equals("NaN"))
             formatted = "NaN";
         else {
@@ -186,8 +185,8 @@ public final class CalculatorEngine {
             if (index != -1) {
                 exponent = formatted.substring(index + 1);
                 formatted = formatted.substring(0, index);
-                String operator = exponent.startsWith("+") ? exponent.substring(1) : exponent;
-                exponent = String.valueOf(Integer.parseInt(operator));
+                String exponentText = exponent.startsWith("+") ? exponent.substring(1) : exponent;
+                exponent = String.valueOf(Integer.parseInt(exponentText));
             } else
                 exponent = null;
             index = formatted.indexOf('.');

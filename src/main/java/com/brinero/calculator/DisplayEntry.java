@@ -7,8 +7,8 @@ final class DisplayEntry {
     private String text;
     private String lastText;
 
-    DisplayEntry(String t) {
-        text = t;
+    DisplayEntry(String text) {
+        this.text = text;
         lastText = text;
     }
 

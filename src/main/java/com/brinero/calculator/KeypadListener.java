@@ -1,6 +1,7 @@
 package com.brinero.calculator;
 
 import android.support.v4.view.ViewPager;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +22,7 @@ public final class KeypadListener implements View.OnClickListener, View.OnLongCl
     @Override
     public final void onClick(View view) {
         if (AppPreferences.INSTANCE.isHapticFeedbackEnabled(view.getContext()))
-            view.performHapticFeedback(1, 2);
+            view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         switch (view.getId()){
             case R.id.pad_button_more:
                 presenter.negate();
@@ -43,8 +44,8 @@ public final class KeypadListener implements View.OnClickListener, View.OnLongCl
                     String text = ((Button) view).getText().toString();
                     // Labels of two or more characters get "(" appended, so a label "ab" inserts
                     // "ab(". Single-character labels are inserted as they are.
-                    String s = text.length() >= 2 ? new StringBuilder(String.valueOf(text)).append('(').toString() : text;
-                    presenter.addToken(s);
+                    String token = text.length() >= 2 ? new StringBuilder(String.valueOf(text)).append('(').toString() : text;
+                    presenter.addToken(token);
                 }
                 break;
         }
@@ -54,34 +55,35 @@ public final class KeypadListener implements View.OnClickListener, View.OnLongCl
     public final boolean onLongClick(View view) {
         // Only delete has a long-press action, which clears everything. Returning false for other
         // views leaves the long press unconsumed.
-        boolean b = true;
+        boolean handled = true;
         if (view.getId() == R.id.pad_button_delete) {
             presenter.clearAll();
         } else {
-            b = false;
+            handled = false;
         }
-        return b;
+        return handled;
     }
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         final int action = event.getAction();
-        // An event with action 2 and key code 0 is reported as handled without doing anything.
-        if (action != 2 || keyCode != 0) {
-            if (event.getUnicodeChar() == 61) {
-                if (action == 1)
+        // An ACTION_MULTIPLE event with KEYCODE_UNKNOWN is reported as handled without doing
+        // anything.
+        if (action != KeyEvent.ACTION_MULTIPLE || keyCode != KeyEvent.KEYCODE_UNKNOWN) {
+            if (event.getUnicodeChar() == '=') {
+                if (action == KeyEvent.ACTION_UP)
                     presenter.evaluate();
             } else {
                 switch (keyCode) {
-                    case 19:
-                    case 20:
-                    case 23:
-                    case 66:
-                        if (action == 1) {
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
+                        if (action == KeyEvent.ACTION_UP) {
                             switch (keyCode) {
-                                case 23:
-                                case 66:
+                                case KeyEvent.KEYCODE_DPAD_CENTER:
+                                case KeyEvent.KEYCODE_ENTER:
                                     presenter.evaluate();
                                     break;
                                 default:
@@ -90,17 +92,17 @@ public final class KeypadListener implements View.OnClickListener, View.OnLongCl
                         }
                         break;
                     // Other keys return false so the view still processes them. A printing key
-                    // with action 1 first resets the presenter state to 0.
+                    // on ACTION_UP first resets the presenter state to 0.
                     default:
-                        if (event.isPrintingKey() && action == 1)
+                        if (event.isPrintingKey() && action == KeyEvent.ACTION_UP)
                             presenter.setState(0);
-                        b = false;
+                        handled = false;
                         break;
                 }
             }
         }
 
-        return b;
+        return handled;
     }
 
     public final void setPresenter(CalculatorPresenter newPresenter) {
