@@ -197,11 +197,11 @@ public class BrineroContentProvider extends ContentProvider {
 		qb.setProjectionMap(projectionMap);
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 
 		// Lets the cursor refresh when insert, update or delete notify this URI.
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
+		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		return cursor;
 	}
 
 	@Override
@@ -235,13 +235,13 @@ public class BrineroContentProvider extends ContentProvider {
 			db.beginTransaction();
 			try {
 
-				for (ContentValues v : values) {
+				for (ContentValues rowValues : values) {
 					// Counts each value set passed in, not the rows db.insert actually stored.
 					result++;
 
 					switch (uriMatcher.match(uri)) {
 					case 4:
-						db.insert("category_lists", null, v);
+						db.insert("category_lists", null, rowValues);
 						break;
 					default:
 						throw new RuntimeException("URI " + uri + " not implemented for single transaction bulk insert");

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class BrineroDataStore extends DateFormatHelper {
 
-	private static final String TAG2 = LogTags.getLogTag(BrineroDataStore.class);
+	private static final String TAG = LogTags.getLogTag(BrineroDataStore.class);
     private final Context context;
 
     public BrineroDataStore(Context context) {
@@ -104,7 +104,7 @@ public class BrineroDataStore extends DateFormatHelper {
         	} while (cursor.moveToNext());
         }
         cursor.close(); 
-        Log.d(TAG2, "found favorites: " + result.size());
+        Log.d(TAG, "found favorites: " + result.size());
         return result;
     }
     
@@ -136,7 +136,7 @@ public class BrineroDataStore extends DateFormatHelper {
 			} while (cursor.moveToNext());
 		}
 		cursor.close();		
-		Log.d(TAG2, "found recents: " + result.size());
+		Log.d(TAG, "found recents: " + result.size());
 		return result;
 	}
 	
@@ -214,18 +214,18 @@ public class BrineroDataStore extends DateFormatHelper {
 		// Sorting by category_id, then position, appends each category's units in position order
 		// to one CategoryList per id. An empty table gives an empty map.
 		if (cursor.moveToFirst()) {
-			CategoryList cl;
-			int categoryId = cursor.getColumnIndex("category_id");
-			int unitId = cursor.getColumnIndex("unit_id");
+			CategoryList categoryList;
+			int categoryIdColumn = cursor.getColumnIndex("category_id");
+			int unitIdColumn = cursor.getColumnIndex("unit_id");
 			do {
-				String categoryName = cursor.getString(categoryId);
-				cl = result.get(categoryName);
-				if (cl == null) {
-					cl = new CategoryList();
-					cl.setCategoryId(categoryName);
+				String categoryId = cursor.getString(categoryIdColumn);
+				categoryList = result.get(categoryId);
+				if (categoryList == null) {
+					categoryList = new CategoryList();
+					categoryList.setCategoryId(categoryId);
 				}
-				cl.addUnitId(cursor.getString(unitId));
-				result.put(categoryName, cl);
+				categoryList.addUnitId(cursor.getString(unitIdColumn));
+				result.put(categoryId, categoryList);
 			} while (cursor.moveToNext());
 		}		
 		cursor.close();
@@ -282,10 +282,10 @@ public class BrineroDataStore extends DateFormatHelper {
 				"category_id,position asc");
 		CategoryList result =new CategoryList();
 		result.setCategoryId(categoryId);
-		int unitId = cursor.getColumnIndex("unit_id");
+		int unitIdColumn = cursor.getColumnIndex("unit_id");
 		if (cursor.moveToFirst()) {			
 			do {				
-				result.addUnitId(cursor.getString(unitId));
+				result.addUnitId(cursor.getString(unitIdColumn));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -301,11 +301,11 @@ public class BrineroDataStore extends DateFormatHelper {
 		ContentResolver cr = context.getContentResolver();
 		// Ranks follow list order from 0: a list [x, y, z] gets 0, 1 and 2. Each update applies to
 		// every favorite with that pair.
-		int i=0;
+		int rank=0;
 		for(Favorite fav:favoritesWithNewRanks){
-			ContentValues v=new ContentValues();
-			v.put("rank", i++);
-			cr.update(Favorites.CONTENT_URI, v, "_from=? and _to=?", new String[]{fav.getFrom(), fav.getTo()});
+			ContentValues values=new ContentValues();
+			values.put("rank", rank++);
+			cr.update(Favorites.CONTENT_URI, values, "_from=? and _to=?", new String[]{fav.getFrom(), fav.getTo()});
 		}
 	}
 

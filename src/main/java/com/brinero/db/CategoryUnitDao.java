@@ -31,7 +31,7 @@ import java.util.Set;
 
 public class CategoryUnitDao extends DateFormatHelper {
 
-	private static final String TAG3 = LogTags.getLogTag(CategoryUnitDao.class);
+	private static final String TAG = LogTags.getLogTag(CategoryUnitDao.class);
 
 	private final Context context;
 
@@ -97,7 +97,7 @@ public class CategoryUnitDao extends DateFormatHelper {
 		PerformanceTimer.startTiming(CategoryUnitDao.class, "UnitsTable ");
 		PerformanceTimer.logElapsed(CategoryUnitDao.class,
 				"UnitsTable ");
-		Log.d(TAG3, "found units: " + categories.size());
+		Log.d(TAG, "found units: " + categories.size());
 		return categories;
 	}
 	
@@ -309,7 +309,7 @@ public class CategoryUnitDao extends DateFormatHelper {
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		Log.d(TAG3, "found units: " + category.getValues().size());
+		Log.d(TAG, "found units: " + category.getValues().size());
 		return category;
 	}
 

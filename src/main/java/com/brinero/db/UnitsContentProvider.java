@@ -183,11 +183,11 @@ public class UnitsContentProvider extends ContentProvider {
 		qb.setProjectionMap(projectionMap);
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 
 		// Lets the cursor refresh when insert, update or delete notify this URI.
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
+		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		return cursor;
 	}
 
 	@Override
@@ -218,20 +218,20 @@ public class UnitsContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			try {
-				for (ContentValues v : values) {
+				for (ContentValues rowValues : values) {
 					// Each value set must carry unit_id, which locates the row. A missing
 					// logic_sort or default_value is written as NULL.
-					String unitId=v.getAsString("unit_id");
-					Integer logicSort=v.getAsInteger("logic_sort");
-					Integer defaultVal=v.getAsInteger("default_value");
+					String unitId=rowValues.getAsString("unit_id");
+					Integer logicSort=rowValues.getAsInteger("logic_sort");
+					Integer defaultVal=rowValues.getAsInteger("default_value");
 					// Counts value sets, including those whose unit_id matches no row.
 					result++;
-					ContentValues cv=new ContentValues();					
-					cv.put("logic_sort",logicSort);
-					cv.put("default_value",defaultVal);
+					ContentValues unitValues=new ContentValues();					
+					unitValues.put("logic_sort",logicSort);
+					unitValues.put("default_value",defaultVal);
 					// Update, not insert: units rows must already exist, and an unknown unit_id
 					// changes nothing.
-					db.update("units", cv, "unit_id=?", new String[]{unitId});
+					db.update("units", unitValues, "unit_id=?", new String[]{unitId});
 				}
 				// Without this mark, endTransaction rolls back every update of the batch.
 				db.setTransactionSuccessful();
@@ -245,17 +245,17 @@ public class UnitsContentProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			try {
-				for (ContentValues v : values) {
+				for (ContentValues rowValues : values) {
 					// Same contract as the logic sort branch: rows are found by unit_id, and a
 					// missing formula is written as NULL.
-					String unitId=v.getAsString("unit_id");
-					String toBase=v.getAsString("to_base_formula");
-					String fromBase=v.getAsString("from_base_formula");					
+					String unitId=rowValues.getAsString("unit_id");
+					String toBase=rowValues.getAsString("to_base_formula");
+					String fromBase=rowValues.getAsString("from_base_formula");					
 					result++;
-					ContentValues cv=new ContentValues();					
-					cv.put("from_base_formula",fromBase);
-					cv.put("to_base_formula",toBase);
-					db.update("units", cv, "unit_id=?", new String[]{unitId});
+					ContentValues unitValues=new ContentValues();					
+					unitValues.put("from_base_formula",fromBase);
+					unitValues.put("to_base_formula",toBase);
+					db.update("units", unitValues, "unit_id=?", new String[]{unitId});
 				}
 				db.setTransactionSuccessful();
 			} finally {
