@@ -15,7 +15,7 @@ final class RateLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] aobj) {
 		activity.localCurrency = activity.localCurrency != null ? activity.localCurrency : activity.defaultCurrency;
 		for (Unit unit : activity.category.getValues()) {
-			String rateString = ((CurrencyUnit) unit).getRateStirng(activity.localCurrency, activity.getApplicationContext());
+			String rateString = ((CurrencyUnit) unit).getRateString(activity.localCurrency, activity.getApplicationContext());
 			activity.unitNames.put(unit.getUnitId(), rateString);
 		}
 

@@ -97,7 +97,7 @@ public final class MoreMenuAdapter extends BaseAdapter
             	 viewHolder.subtitleView.setVisibility(View.GONE); 
              }
         	 
-        	 // Headlines carry -1 as their tag. Setting rows carry their menu int, so a click
+        	 // Headlines carry -1 as their tag. Setting rows carry their string id, so a click
         	 // handler can tell the two apart.
         	 convertView.setTag(-1);  
     	 }
@@ -114,7 +114,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     		 FontManager.getInstance(context).setRegular(viewHolder.titleView);
     		 FontManager.getInstance(context).setRegular(viewHolder.subtitleView);
             
-    		 convertView.setTag(menu.getInt(position));  
+    		 convertView.setTag(menu.getItemStringId(position));  
     	 }
     	 
     	 
@@ -127,7 +127,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     		 viewHolder.checkView.setImageDrawable(null);
    		     viewHolder.subtitleView.setVisibility(View.GONE);
     		 
-    		 if(menu.getInt(position) == R.string.auto_updates_enabled)
+    		 if(menu.getItemStringId(position) == R.string.auto_updates_enabled)
     		 {
     			 viewHolder.checkView.setVisibility(View.VISIBLE);
     			 // The check image is set only when the preference is on. Otherwise it stays
@@ -139,7 +139,7 @@ public final class MoreMenuAdapter extends BaseAdapter
     		 }
     		 else
     		 {
-    			 if(menu.getInt(position) == R.string.rate_this_app)
+    			 if(menu.getItemStringId(position) == R.string.rate_this_app)
         		 {
         			 if(AppPreferences.INSTANCE.isActionSeen(ActionType.RATE, context) == false) 
         			 {
@@ -149,7 +149,7 @@ public final class MoreMenuAdapter extends BaseAdapter
         		 }
     			 else
     			 {
-    				 if(menu.getInt(position) == R.string.rounding_enabled)
+    				 if(menu.getItemStringId(position) == R.string.rounding_enabled)
             		 {
     					 viewHolder.checkView.setVisibility(View.VISIBLE);
             			 if(AppPreferences.INSTANCE.isCurrencyRoundingEnabled(context) == true) 
@@ -159,7 +159,7 @@ public final class MoreMenuAdapter extends BaseAdapter
             		 }
     				 else
     				 {
-    					 if(menu.getInt(position) == R.string.haptic_feedback_enable)
+    					 if(menu.getItemStringId(position) == R.string.haptic_feedback_enable)
                 		 {
     						// Only the haptic row shows its subtitle.
     						viewHolder.subtitleView.setVisibility(View.VISIBLE);

@@ -57,12 +57,12 @@ public class Category {
             out = df.format(date);
             df = DateFormat.getTimeFormat(context);
             out += " ";
-            String dfsS = df.format(date);
+            String time = df.format(date);
             // show a time ending in ":01" as ":00"
-            if (dfsS.endsWith(":01")) {
-                dfsS = dfsS.substring(0, dfsS.length() - 3) + ":00";
+            if (time.endsWith(":01")) {
+                time = time.substring(0, time.length() - 3) + ":00";
             }
-            out += dfsS;
+            out += time;
         }
         return out;
     }
@@ -91,16 +91,16 @@ public class Category {
         return res;
     }
 
-    public void setDefaultFrom(String s) {
-        defaultFrom = s;
+    public void setDefaultFrom(String defaultFrom) {
+        this.defaultFrom = defaultFrom;
     }
 
     public String getDefaultTo() {
         return defaultTo;
     }
 
-    public void setDefaultTo(String s) {
-        defaultTo = s;
+    public void setDefaultTo(String defaultTo) {
+        this.defaultTo = defaultTo;
     }
 
     public String getCategoryName() {
@@ -140,36 +140,37 @@ public class Category {
     }
 
     /**
-     * Lists at most 21 symbols, because c is counted after each append and the loop stops once it
-     * passes 20. Which units appear depends on hash order.
+     * Lists at most 21 symbols, because count is raised after each append and the loop stops once
+     * it passes 20. Which units appear depends on hash order.
      */
     public CharSequence getPreviewTextLong() {
         StringBuffer sb = new StringBuffer();
-        int c = 0;
+        int count = 0;
         for (Unit unit : getValues()) {
             if (sb.length() > 0) {
                 sb.append(", ");
             }
             sb.append(unit.getSymbol());
-            c++;
-            if (c > 20)
+            count++;
+            if (count > 20)
                 break;
         }
         return sb.toString();
     }
 
     /**
-     * With newLine, the first 3 preview units are shown, one per line. Without it, c starts at -3,
-     * so the first 6 are shown, comma separated. The loop still walks the rest without appending.
+     * With newLine, the first 3 preview units are shown, one per line. Without it, count starts at
+     * -3, so the first 6 are shown, comma separated. The loop still walks the rest without
+     * appending.
      */
     public CharSequence getPreviewText(boolean newLine) {
         StringBuffer sb = new StringBuffer();
-        int c = 0;
+        int count = 0;
         if (!newLine) {
-            c = -3;
+            count = -3;
         }
         for (String unitId : previewUnits) {
-            if (c < 3) {
+            if (count < 3) {
                 if (sb.length() > 0) {
                     if (newLine) {
                         sb.append("\n");
@@ -179,7 +180,7 @@ public class Category {
                 }
                 sb.append(LocaleManager.INSTANCE.translate(unitId));
             }
-            c++;
+            count++;
         }
         return sb.toString();
     }
@@ -201,8 +202,8 @@ public class Category {
      * non-null.
      */
     public void addValues(List<Unit> values) {
-        for (Unit v : values) {
-            this.values.put(v.getUnitId(), v);
+        for (Unit unit : values) {
+            this.values.put(unit.getUnitId(), unit);
         }
     }
 

@@ -37,15 +37,15 @@ public class CurrencyUnit extends Unit {
     }
 
     public int getDefaultFractionDigits() {
-        int df = 2;
+        int digits = 2;
         if (currencyInstance != null) {
-            int dfl = currencyInstance.getDefaultFractionDigits();
+            int currencyDigits = currencyInstance.getDefaultFractionDigits();
             // Currency reports -1 for codes without a fixed minor unit, so such codes keep the
             // default of 2.
-            if (dfl >= 0)
-                df = dfl;
+            if (currencyDigits >= 0)
+                digits = currencyDigits;
         }
-        return df;
+        return digits;
     }
 
     /**
@@ -53,22 +53,22 @@ public class CurrencyUnit extends Unit {
      * leaves text that BigDecimal cannot parse. Example: to "v/2" with 2 digits gives main 1 and
      * 1/2 = 0.5; with from "v*3" the result is 1.5, giving "1 T = 1.5 S".
      */
-    public String getRateStirng(CurrencyUnit toUnit, Context context) {
+    public String getRateString(CurrencyUnit toUnit, Context context) {
         //first do reverse formula on default value
-        String df = toUnit.getToBaseFormula().replace("v/", "");
+        String toRate = toUnit.getToBaseFormula().replace("v/", "");
         int main = 1;
-        int dff = toUnit.getDefaultFractionDigits() - 2;
+        int missingDigits = toUnit.getDefaultFractionDigits() - 2;
         // Each fraction digit below 2 multiplies main by 10. A currency with 0 digits gives main
         // 100, so the rate reads "100 X = ...".
-        while (dff<0) {
+        while (missingDigits<0) {
             main *= 10;
-            dff++;
+            missingDigits++;
         }
-        BigDecimal stDf = new BigDecimal(main); 
-        BigDecimal dfNV = stDf.divide(new BigDecimal(df),6,RoundingMode.HALF_UP);
+        BigDecimal mainAmount = new BigDecimal(main); 
+        BigDecimal baseValue = mainAmount.divide(new BigDecimal(toRate),6,RoundingMode.HALF_UP);
         //now get base formula
-        String mf = getFromBaseFormula().replace("v*", "");
-        BigDecimal result = dfNV.multiply(new BigDecimal(mf));
+        String fromRate = getFromBaseFormula().replace("v*", "");
+        BigDecimal result = baseValue.multiply(new BigDecimal(fromRate));
         NumberFormat numFormat = NumberFormat.getNumberInstance(LocaleManager.INSTANCE.getLocale());
         numFormat.setMaximumFractionDigits(getDefaultFractionDigits() + 2);
         numFormat.setMinimumFractionDigits(0);

@@ -39,16 +39,16 @@ public class MoreMenu {
 	 */
 	public boolean isHeadline(int position) {
 		boolean out = false;
-		int c = 0;
+		int row = 0;
 		for (int i=0; i<categories.size(); i++) {
 			MoreCategory category = categories.get(i);
 			if (category.getHeadline() != null) {
-				if (c==position)
+				if (row==position)
 					return true;
-				c++;
+				row++;
 			}
 			for (int j=0; j<category.getItems().size(); j++) {
-				c++;
+				row++;
 			}
 		}
 		return out;	
@@ -59,18 +59,18 @@ public class MoreMenu {
 	 * end.
 	 */
 	public String getString(int position, Context context) {
-		int c = 0;
+		int row = 0;
 		for (int i=0; i<categories.size(); i++) {
 			MoreCategory category = categories.get(i);
 			if (category.getHeadline() != null) {
-				if (c==position)
+				if (row==position)
 					return category.getHeadline();
-				c++;
+				row++;
 			}
 			for (int j=0; j<category.getItems().size(); j++) {
-				if (c==position)
+				if (row==position)
 					return context.getString(category.getItems().get(j));
-				c++;
+				row++;
 			}
 		}
 		return null;		
@@ -79,17 +79,17 @@ public class MoreMenu {
 	/**
 	 * Returns the item's resource id. Headline positions and positions past the end return -1.
 	 */
-	public int getInt(int position) {
-		int c = 0;
+	public int getItemStringId(int position) {
+		int row = 0;
 		for (int i=0; i<categories.size(); i++) {
 			MoreCategory category = categories.get(i);
 			if (category.getHeadline() != null) {
-				c++;
+				row++;
 			}
 			for (int j=0; j<category.getItems().size(); j++) {
-				if (c==position)
+				if (row==position)
 					return category.getItems().get(j);
-				c++;
+				row++;
 			}
 		}
 		return -1;
