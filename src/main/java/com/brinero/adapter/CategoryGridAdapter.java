@@ -26,7 +26,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 {
 	private   ViewActionListener     itemClickListener;
 	private   LayoutInflater         inflater;
-	private   Context                context2;
+	private   Context                context;
 	private   boolean                compactMode;
 	private   boolean                wideMode;
 	private   ColumnChangeListener   columnChangeListener;
@@ -40,11 +40,11 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 	/**
 	 * The compact and wide flags are read from AppState once, here, and are not re-read later.
 	 */
-	public CategoryGridAdapter(List<Category> items2, Context context3, ViewActionListener listener, ColumnChangeListener columnListener)
+	public CategoryGridAdapter(List<Category> items, Context context, ViewActionListener listener, ColumnChangeListener columnListener)
 	{
-		super(context3, items2);
-		inflater       = LayoutInflater.from(context3);
-	    context2       = context3;
+		super(context, items);
+		inflater       = LayoutInflater.from(context);
+	    this.context   = context;
 	    compactMode    = (AppState.INSTANCE.getConfigured() == true) ? true : false;
 	    wideMode       = (AppState.INSTANCE.getLoaded()     == true) ? true : false;
 	    
@@ -85,7 +85,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 		
 
 		// Create cell 
-		CategoryView cell = new CategoryView(context2, 
+		CategoryView cell = new CategoryView(context, 
 			                                 category, 
 			                                 IconProvider.INSTANCE.getIconDrawable(category.getCategoryName()), 
 			                                 isCurrent,
@@ -93,7 +93,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 			                                 getSectionCount());
 		
 		int minHeight = (int) getContext().getResources().getDimension(R.dimen.base64);
-		int minHeight2 = (int) getContext().getResources().getDimension(R.dimen.base70);
+		int compactMinHeight = (int) getContext().getResources().getDimension(R.dimen.base70);
 		
 		// Stretched cells track the parent height, and clamped cells stop at the minimum. Whether
 		// the height was clamped is reported as the column state.
@@ -107,10 +107,10 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 		{
 			// Compact cells use their own minimum. The state from this second call is the one kept
 			// for the next comparison.
-			int height2 = (height > minHeight2) ? height : minHeight2; // A compact cell is at least minHeight2 high
-			updateColumnState(height2 == minHeight2); 
+			int compactHeight = (height > compactMinHeight) ? height : compactMinHeight; // A compact cell is at least compactMinHeight high
+			updateColumnState(compactHeight == compactMinHeight); 
 			
-			layoutParameters = new LayoutParams(LayoutParams.MATCH_PARENT, height2);	
+			layoutParameters = new LayoutParams(LayoutParams.MATCH_PARENT, compactHeight);	
 		}
 		
 		
@@ -145,13 +145,13 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 	{
 		boolean result = false;
 		
-		if(AppState.isLandscape(context2) == true    && 
+		if(AppState.isLandscape(context) == true    && 
 		  compactMode == false)
 		{
 			result =  true;
 		}
 		
-		if((AppState.isLandscape(context2) == false) && 
+		if((AppState.isLandscape(context) == false) && 
 				(compactMode == true) )
 		{
 			result =  true;	
@@ -195,7 +195,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 	@Override
 	public int getSectionCount() 
 	{
-		return  context2.getResources().getInteger(R.integer.category_listview_colum_count);
+		return  context.getResources().getInteger(R.integer.category_listview_colum_count);
 	}
 
 

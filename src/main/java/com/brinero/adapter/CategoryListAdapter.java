@@ -57,7 +57,7 @@ public final class CategoryListAdapter extends LoggingBaseAdapter
 	
 	public Category getCategory(int position) 
 	{
-        return ((Category)items.get(position));
+        return items.get(position);
     }
 
 	

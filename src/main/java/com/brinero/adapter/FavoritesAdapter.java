@@ -38,13 +38,13 @@ public final class FavoritesAdapter extends ListBackedAdapter implements ViewAct
 	private ViewActionListener  itemClickListener;
 	
 	
-	public FavoritesAdapter(List<Favorite> items2, Context context, ViewActionListener listener)
+	public FavoritesAdapter(List<Favorite> items, Context context, ViewActionListener listener)
 	{
-		super(context, items2);
+		super(context, items);
 		
 		// A set, so a unit used by several favorites is requested only once.
 		Set<String> units = new HashSet<String>();
-		for(Favorite favorite: items2)
+		for(Favorite favorite: items)
 		{
 			units.add( favorite.getFrom() );
 			units.add( favorite.getTo()   );

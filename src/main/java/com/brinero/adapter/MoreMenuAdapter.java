@@ -179,8 +179,8 @@ public final class MoreMenuAdapter extends BaseAdapter
 	}
 
 
-	public void setMenu(MoreMenu menu2) 
+	public void setMenu(MoreMenu menu) 
 	{
-		this.menu = menu2;
+		this.menu = menu;
 	}
 }

@@ -56,7 +56,7 @@ public final class RecentsAdapter extends LoggingBaseAdapter
 	
 	public Recent getEntry(int position) 
 	{
-        return ((Recent)entries.get(position));
+        return entries.get(position);
     }
 
 	
@@ -80,12 +80,12 @@ public final class RecentsAdapter extends LoggingBaseAdapter
     	
     	boolean selected =  recent.isSelected();
     	
-    	 Drawable icon1 = IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId()  ));
+    	 Drawable icon = IconProvider.INSTANCE.getDarkIconDrawable(UnitManager.INSTANCE.getCategoryName2(from.getCategoryId()  ));
     	 
     	 recentUnitView = new RecentUnitView(context,
     			                             from,
     			                             to,
-    			                             icon1,
+    			                             icon,
     			                             selected);
     	 
     	 recentUnitView.setLayoutParams(layoutParams);

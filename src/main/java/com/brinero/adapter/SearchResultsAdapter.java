@@ -51,7 +51,7 @@ public final class SearchResultsAdapter extends LoggingBaseAdapter
 	
 	public SearchResult getResult(int position) 
 	{
-        return ((SearchResult)results.get(position));
+        return results.get(position);
     }
 
 	
@@ -83,7 +83,7 @@ public final class SearchResultsAdapter extends LoggingBaseAdapter
              FontManager.getInstance(context).setMedium(viewHolder.symbolView);
              
              viewHolder.iconView      = (ImageView ) convertView.findViewById(R.id.search_item_icon);
-             viewHolder.containerView = (View ) convertView.findViewById(R.id.search_container);
+             viewHolder.containerView = convertView.findViewById(R.id.search_container);
              
              convertView.setTag(viewHolder);
 
@@ -154,8 +154,8 @@ public final class SearchResultsAdapter extends LoggingBaseAdapter
 	}
 
     
-	public void setResults(List<SearchResult> results2) 
+	public void setResults(List<SearchResult> results) 
 	{
-		this.results = results2;
+		this.results = results;
 	}
 }

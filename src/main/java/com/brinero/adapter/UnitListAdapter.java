@@ -59,7 +59,7 @@ public final class UnitListAdapter extends LoggingBaseAdapter
 	
 	public Unit getUnit(int position) 
 	{
-        return ((Unit)items.get(position));
+        return items.get(position);
     }
 
 	
