@@ -48,9 +48,9 @@ public enum SearchEngine {
         try {
             ParallelReader reader = new ParallelReader();
             String regionGroup = LocaleManager.INSTANCE.getRegionGroup();
-            File tmp = new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/score_").append(regionGroup).append("/").toString());
-            if (tmp.exists())
-                reader.add(IndexReader.open(tmp));
+            File scoreDir = new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/score_").append(regionGroup).append("/").toString());
+            if (scoreDir.exists())
+                reader.add(IndexReader.open(scoreDir));
             reader.add(IndexReader.open(new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/en/").toString())));
 
             String lang = LocaleManager.INSTANCE.getLanguage();
@@ -59,8 +59,8 @@ public enum SearchEngine {
                 // names.
                 if (lang.contains("zh"))
                     lang = chineseVariant();
-                File tmpFile = new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/").append(lang).append("/").toString());
-                if (tmpFile.exists())
+                File languageDir = new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/").append(lang).append("/").toString());
+                if (languageDir.exists())
                     reader.add(IndexReader.open(new File(new StringBuilder(String.valueOf(indexDir.getAbsolutePath())).append("/").append(lang).append("/").toString())));
             }
 
@@ -108,14 +108,14 @@ public enum SearchEngine {
                 // Leading or double spaces give empty words, which would not parse.
                 if (textElement.length() == 0)
                     continue;
-                String string = " symbol:" + textElement + " OR symbol:" + textElement + "* OR lang_en:" + textElement + " OR lang_en:" + textElement + "*";
+                String clause = " symbol:" + textElement + " OR symbol:" + textElement + "* OR lang_en:" + textElement + " OR lang_en:" + textElement + "*";
                 if (!"en".equals(lang)) {
-                    string += " OR lang_" + lang + ":" + textElement + " OR lang_" + lang + ":" + textElement + "*";
+                    clause += " OR lang_" + lang + ":" + textElement + " OR lang_" + lang + ":" + textElement + "*";
                     // localized stays true only for English. When it is false, each hit's English
                     // name is stored in localizedNames.
                     localized = false;
                 }
-                bq.add(qp.parse(string), BooleanClause.Occur.SHOULD);
+                bq.add(qp.parse(clause), BooleanClause.Occur.SHOULD);
             }
 
             IndexSearcher searcher = this.searcher;
@@ -126,7 +126,7 @@ public enum SearchEngine {
             Hits matches = searcher.search(bq, sort);
             ArrayList<String> units = new ArrayList<String>();
             ArrayList<String> categories = new ArrayList<String>();
-            HashMap<String, String> localizednames = new HashMap<String, String>();
+            HashMap<String, String> localizedNames = new HashMap<String, String>();
             int length = matches.length();
 
             if (length != 0) {
@@ -137,23 +137,23 @@ public enum SearchEngine {
                     if (!localized)
                         localizedString = document.get("lang_en");
                     String unitId = document.get("unit_id");
-                    String string = document.get("category_id");
+                    String categoryId = document.get("category_id");
                     // A hit with a new unit_id adds a unit. Otherwise, a new category_id adds a
                     // category. Duplicates are dropped, so the first-sorted order is kept.
                     if (!units.contains(unitId) && unitId != null) {
                         units.add(unitId);
                         if (localizedString != null)
-                            localizednames.put(unitId, localizedString);
-                    } else if (!categories.contains(string) && string != null) {
-                        categories.add(string);
+                            localizedNames.put(unitId, localizedString);
+                    } else if (!categories.contains(categoryId) && categoryId != null) {
+                        categories.add(categoryId);
                         if (localizedString != null)
-                            localizednames.put(string, localizedString);
+                            localizedNames.put(categoryId, localizedString);
                     }
                 }
             }
             result.units = units;
             result.categories = categories;
-            result.localizedNames = localizednames;
+            result.localizedNames = localizedNames;
             return result;
         }
         return result;
@@ -169,15 +169,15 @@ public enum SearchEngine {
         if (lang == null || lang.length() == 0)
             lang = "en";
 
-        HashMap<String, String> localizednames = new HashMap<String, String>();
-        String param = FileUtils.readTextFile(context, "lang_" + lang);
-        if (param != null) {
+        HashMap<String, String> localizedNames = new HashMap<String, String>();
+        String cached = FileUtils.readTextFile(context, "lang_" + lang);
+        if (cached != null) {
             try {
-               String[] consArray = param.split("#");
+               String[] parts = cached.split("#");
                int index = 1;
-               while(index < consArray.length) {
-                   String key = consArray[index];
-                   localizednames.put(key, consArray[index + 1]);
+               while(index < parts.length) {
+                   String key = parts[index];
+                   localizedNames.put(key, parts[index + 1]);
                    index += 2;
                }
             } catch (Exception e) {
@@ -188,7 +188,7 @@ public enum SearchEngine {
         // With no cached names, the map is rebuilt from every index document. It is keyed by
         // unit_id, or by category_id when unit_id is empty, and the English name is used where the
         // language's name is missing.
-        if (localizednames.size() == 0) {
+        if (localizedNames.size() == 0) {
             if (searcher == null)
                 openIndex(context);
             if (searcher == null)
@@ -196,34 +196,34 @@ public enum SearchEngine {
 
             System.out.println("fallback to default search!!!!");
             int hits = searcher.maxDoc();
-            localizednames = new HashMap<String, String>();
+            localizedNames = new HashMap<String, String>();
             for (int i = 0; i < hits; ++i) {
                 Document document = searcher.doc(i);
                 if (lang.contains("zh"))
                     lang = chineseVariant();
 
-                String localizeString = document.get("lang_" + lang);
-                if (localizeString == null || localizeString.length() == 0)
-                    localizeString = document.get("lang_" + Locale.US.getLanguage());
+                String localizedName = document.get("lang_" + lang);
+                if (localizedName == null || localizedName.length() == 0)
+                    localizedName = document.get("lang_" + Locale.US.getLanguage());
 
-                String param2 = document.get("unit_id");
-                if (param2 != null && param2.length() > 0)
-                    localizednames.put(param2, localizeString);
+                String unitId = document.get("unit_id");
+                if (unitId != null && unitId.length() > 0)
+                    localizedNames.put(unitId, localizedName);
                 else
-                    localizednames.put(document.get("category_id"), localizeString);
+                    localizedNames.put(document.get("category_id"), localizedName);
             }
 
             // The rebuilt map is written back in the same "#key#value" format.
-            param = new String();
-            Set<String> dataset = localizednames.keySet();
-            for (String ds : dataset) {
-                param += "#" + ds + "#" + localizednames.get(ds);
+            cached = new String();
+            Set<String> keys = localizedNames.keySet();
+            for (String key : keys) {
+                cached += "#" + key + "#" + localizedNames.get(key);
             }
-            FileUtils.writeTextFile(context, param, "lang_" + lang);
-            return localizednames;
+            FileUtils.writeTextFile(context, cached, "lang_" + lang);
+            return localizedNames;
         }
 
-        return localizednames;
+        return localizedNames;
     }
 
     /**

@@ -6,6 +6,7 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.search.ScoreDoc;
 import org.apache.lucene.search.ScoreDocComparator;
+import org.apache.lucene.search.SortField;
 
 import java.io.IOException;
 
@@ -31,24 +32,24 @@ final class UnitScoreComparator implements ScoreDocComparator {
     }
 
     @Override
-    public final int compare(ScoreDoc i, ScoreDoc j) {
+    public final int compare(ScoreDoc first, ScoreDoc second) {
         int result;
         try {
-            Document doci = this.reader.document(i.doc, null);
-            Document docj = this.reader.document(j.doc, null);
-            String elemi = doci.get(this.field);
-            String elemj = docj.get(this.field);
-            String uidi = doci.get("unit_id");
-            String uidj = docj.get("unit_id");
+            Document firstDoc = this.reader.document(first.doc, null);
+            Document secondDoc = this.reader.document(second.doc, null);
+            String firstScore = firstDoc.get(this.field);
+            String secondScore = secondDoc.get(this.field);
+            String firstUnitId = firstDoc.get("unit_id");
+            String secondUnitId = secondDoc.get("unit_id");
             // the user's own currency always sorts first
-            if (uidi != null && uidj != null) {
-                if (uidi.equalsIgnoreCase("cu_" + this.factory.currencyCode))
+            if (firstUnitId != null && secondUnitId != null) {
+                if (firstUnitId.equalsIgnoreCase("cu_" + this.factory.currencyCode))
                     return -1;
-                if (uidj.equalsIgnoreCase("cu_" + this.factory.currencyCode))
+                if (secondUnitId.equalsIgnoreCase("cu_" + this.factory.currencyCode))
                     return 1;
             }
             // The field must be present and numeric; anything else throws.
-            result = Float.valueOf(elemj).compareTo(Float.valueOf(elemi));
+            result = Float.valueOf(secondScore).compareTo(Float.valueOf(firstScore));
         } catch (IOException e) {
             System.err.println(e);
             // A read failure counts the pair as equal.
@@ -59,7 +60,7 @@ final class UnitScoreComparator implements ScoreDocComparator {
 
     @Override
     public final int sortType() {
-        return 9;
+        return SortField.CUSTOM;
     }
 
 }
