@@ -451,15 +451,15 @@ public enum LocaleManager {
      */
     public static String getRegionGroup() {
 
-        String cc = INSTANCE.locale.getCountry().toLowerCase(Locale.US);
+        String countryCode = INSTANCE.locale.getCountry().toLowerCase(Locale.US);
 
-        if (cc != null) {
+        if (countryCode != null) {
 
-            if (supportedCountries.contains(cc)) {
-                return cc;
+            if (supportedCountries.contains(countryCode)) {
+                return countryCode;
             } else {
 
-                final String[] currencyInfo = countryCurrencies.get(cc);
+                final String[] currencyInfo = countryCurrencies.get(countryCode);
                 if (currencyInfo != null) {
                     return currencyInfo[1];
                 }
@@ -478,9 +478,9 @@ public enum LocaleManager {
 
         String currency = null;
 
-        String cc = INSTANCE.locale.getCountry().toLowerCase(Locale.US);
-        if (cc != null) {
-            final String[] currencyInfo = countryCurrencies.get(cc);
+        String countryCode = INSTANCE.locale.getCountry().toLowerCase(Locale.US);
+        if (countryCode != null) {
+            final String[] currencyInfo = countryCurrencies.get(countryCode);
             if (currencyInfo != null) {
                 currency = currencyInfo[0];
             }
@@ -510,11 +510,11 @@ public enum LocaleManager {
         Set<String> restrictedLanguages = new HashSet<String>();
         restrictedLanguages.add("ar");
 
-        final String lc = language;
+        final String languageCode = language;
         // A null language, before applyLocale has run, gives false.
-        if (lc != null) {
-            for (String rc : restrictedLanguages) {
-                if (lc.indexOf(rc) >= 0) {
+        if (languageCode != null) {
+            for (String code : restrictedLanguages) {
+                if (languageCode.indexOf(code) >= 0) {
                     found = true;
                     break;
                 }
@@ -544,10 +544,10 @@ public enum LocaleManager {
         unsupportedLanguages.add("zh");
         unsupportedLanguages.add("ko");
 
-        final String lc = language;
-        if (lc != null) {
-            for (String rc : unsupportedLanguages) {
-                if (lc.indexOf(rc) >= 0) {
+        final String languageCode = language;
+        if (languageCode != null) {
+            for (String code : unsupportedLanguages) {
+                if (languageCode.indexOf(code) >= 0) {
                     found = false;
                     break;
                 }
@@ -563,16 +563,16 @@ public enum LocaleManager {
      */
     public Locale getPreferredLocale(Context ctx) {
 
-        Locale l = null;
+        Locale preferred = null;
 
-        final String lc = language;
-        if (lc != null && lc.equals("ja")) {
-            l = Locale.JAPAN;
-        } else if (lc != null && lc.equals("ar")) {
-            l = ctx.getResources().getConfiguration().locale;
+        final String languageCode = language;
+        if (languageCode != null && languageCode.equals("ja")) {
+            preferred = Locale.JAPAN;
+        } else if (languageCode != null && languageCode.equals("ar")) {
+            preferred = ctx.getResources().getConfiguration().locale;
         }
 
-        return l;
+        return preferred;
     }
 
     /**
@@ -585,16 +585,16 @@ public enum LocaleManager {
 
         boolean result = false;
 
-        Locale l = context.getResources().getConfiguration().locale;
-        String lang = l.getLanguage();
-        Set<String> compApps = new HashSet<String>();
-        compApps.add("org.devsample.unitconverter");
-        compApps.add("kr.sira.compass");
-        compApps.add("com.appmaker.android.knitwitsfree");
-        compApps.add("com.appmaker.android.knitwitspro");
-        compApps.add("com.drinkdrankwasted.android.lgw");
-        compApps.add("com.drinkdrankwasted.android.bac");
-        compApps.add("kr.aboy.tools");
+        Locale locale = context.getResources().getConfiguration().locale;
+        String lang = locale.getLanguage();
+        Set<String> companionApps = new HashSet<String>();
+        companionApps.add("org.devsample.unitconverter");
+        companionApps.add("kr.sira.compass");
+        companionApps.add("com.appmaker.android.knitwitsfree");
+        companionApps.add("com.appmaker.android.knitwitspro");
+        companionApps.add("com.drinkdrankwasted.android.lgw");
+        companionApps.add("com.drinkdrankwasted.android.bac");
+        companionApps.add("kr.aboy.tools");
 
         if (lang != null) {
             result =
@@ -602,8 +602,8 @@ public enum LocaleManager {
                             && lang.indexOf("en") < 0;
             // Once an installed package is found, the result is false regardless of language, and
             // the loop stops.
-            for (String rc : compApps) {
-                if (isPackageInstalled(rc, context)) {
+            for (String packageName : companionApps) {
+                if (isPackageInstalled(packageName, context)) {
                     result = false;
                     break;
                 }
@@ -648,29 +648,29 @@ public enum LocaleManager {
         // the index for an unchanged locale.
         if (AppState.INSTANCE.debugEnabled) {
 
-            final Locale test1 = new Locale("ar", "EG");      // Arabic
-            final Locale test3 = new Locale("ca", "es");      // Catalan
-            final Locale test4 = Locale.US;
-            final Locale test5 = Locale.GERMANY;
-            final Locale test6 = new Locale("fr", "fr");      // French
-            final Locale test7 = Locale.KOREAN;
-            final Locale test8 = Locale.UK;
-            final Locale test9 = Locale.CHINA;
-            final Locale test10 = new Locale("ru", "ru");     // Russian
-            final Locale test11 = Locale.JAPAN;
-            final Locale test12 = Locale.ITALY;
-            final Locale test13 = new Locale("pt", "br");     // Portugese
-            final Locale test2 = new Locale("ko", "kr");      // Korean
+            final Locale arabic = new Locale("ar", "EG");      // Arabic
+            final Locale catalan = new Locale("ca", "es");      // Catalan
+            final Locale english = Locale.US;
+            final Locale german = Locale.GERMANY;
+            final Locale french = new Locale("fr", "fr");      // French
+            final Locale korean = Locale.KOREAN;
+            final Locale british = Locale.UK;
+            final Locale chinese = Locale.CHINA;
+            final Locale russian = new Locale("ru", "ru");     // Russian
+            final Locale japanese = Locale.JAPAN;
+            final Locale italian = Locale.ITALY;
+            final Locale brazilian = new Locale("pt", "br");     // Portugese
+            final Locale koreanKorea = new Locale("ko", "kr");      // Korean
 
             String prefLang = AppPreferences.getStringPref("debug_language", ctx);
-            String prefCntr = AppPreferences.getStringPref("debug_country", ctx);
+            String prefCountry = AppPreferences.getStringPref("debug_country", ctx);
 
             // Debug builds fall back to Brazilian Portuguese unless a debug locale is configured
-            Locale chosen = test13;
+            Locale chosen = brazilian;
             // Both debug preferences must be set. If only one is present, both are ignored and the
             // fallback applies.
-            if (prefLang != null && prefCntr != null) {
-                chosen = new Locale(prefLang, prefCntr);
+            if (prefLang != null && prefCountry != null) {
+                chosen = new Locale(prefLang, prefCountry);
             }
 
             // An explicit override takes precedence over both the debug preferences and the
