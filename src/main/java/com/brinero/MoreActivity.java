@@ -74,9 +74,9 @@ public class MoreActivity extends BaseFragmentActivity {
 		listView.setOnItemClickListener(new MoreMenuItemClickListener(this));
 		doneButton.setOnClickListener(new MoreBackClickListener(this));
 
-		// The background reload runs only when isCompanionAppInstalled returns true; otherwise the
+		// The background reload runs only when shouldSuggestCompanionApps returns true; otherwise the
 		// menu built above is kept.
-		if (com.brinero.currency2.LocaleManager.INSTANCE.isCompanionAppInstalled(getApplicationContext())) {
+		if (com.brinero.currency2.LocaleManager.INSTANCE.shouldSuggestCompanionApps(getApplicationContext())) {
 			MoreMenuLoadTask t = new MoreMenuLoadTask(this);
 			t.execute(new Void[0]);
 		}

@@ -581,7 +581,7 @@ public enum LocaleManager {
      * @param context the context
      * @return <code>true</code> if companion apps should be suggested, <code>false</code> else.
      */
-    public static boolean isCompanionAppInstalled(Context context) {
+    public static boolean shouldSuggestCompanionApps(Context context) {
 
         boolean result = false;
 
