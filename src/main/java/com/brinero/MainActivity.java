@@ -303,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		Button decimalButton = (Button) findViewById(R.id.pad_button_decimal);
 		if (decimalButton != null) {
 			// The decimal key shows the locale separator so typed input matches the locale.
-			char separator = LocaleManager.INSTANCE.getDecimalSeparator2();
+			char separator = LocaleManager.INSTANCE.getDecimalSeparator();
 			decimalButton.setText(String.valueOf(separator));
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -715,7 +715,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		String toId = UnitManager.INSTANCE.getToUnitId();
 		calculator.setSourceUnit(UnitManager.INSTANCE.getUnit(fromId));
 		calculator.setTargetUnit(UnitManager.INSTANCE.getUnit(toId));
-		calculator.setLastExpression(UnitManager.INSTANCE.getCurrentCategory()
+		calculator.setCategoryId(UnitManager.INSTANCE.getCurrentCategory()
 				.getCategoryId());
 	}
 

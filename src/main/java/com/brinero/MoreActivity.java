@@ -74,9 +74,9 @@ public class MoreActivity extends BaseFragmentActivity {
 		listView.setOnItemClickListener(new MoreMenuItemClickListener(this));
 		doneButton.setOnClickListener(new MoreBackClickListener(this));
 
-		// The background reload runs only when isCompanionAppInstalled returns true; otherwise the
+		// The background reload runs only when shouldSuggestCompanionApps returns true; otherwise the
 		// menu built above is kept.
-		if (LocaleManager.INSTANCE.isCompanionAppInstalled(getApplicationContext())) {
+		if (LocaleManager.INSTANCE.shouldSuggestCompanionApps(getApplicationContext())) {
 			MoreMenuLoadTask task = new MoreMenuLoadTask(this);
 			task.execute(new Void[0]);
 		}
