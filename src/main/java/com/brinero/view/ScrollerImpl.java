@@ -5,19 +5,19 @@ package com.brinero.view;
  * ClassCastException.
  */
 interface ScrollerImpl {
-    boolean isFinished2(Object scroller);
+    boolean isFinished(Object scroller);
 
-    int getCurrX2(Object scroller);
+    int getCurrX(Object scroller);
 
-    int getCurrY2(Object scroller);
+    int getCurrY(Object scroller);
 
-    boolean computeScrollOffset2(Object scroller);
+    boolean computeScrollOffset(Object scroller);
 
-    void startScroll2(Object scroller, int startX, int startY, int dx, int dy, int duration);
+    void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration);
 
-    void abortAnimation2(Object scroller);
+    void abortAnimation(Object scroller);
 
-    int getFinalX2(Object scroller);
+    int getFinalX(Object scroller);
 
-    int getFinalY2(Object scroller);
+    int getFinalY(Object scroller);
 }

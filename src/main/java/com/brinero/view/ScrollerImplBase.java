@@ -7,22 +7,22 @@ import android.widget.Scroller;
  */
 final class ScrollerImplBase implements ScrollerImpl {
     @Override
-    public final boolean isFinished2(final Object scroller) {
+    public final boolean isFinished(final Object scroller) {
         return ((Scroller) scroller).isFinished();
     }
 
     @Override
-    public final int getCurrX2(final Object scroller) {
+    public final int getCurrX(final Object scroller) {
         return ((Scroller) scroller).getCurrX();
     }
 
     @Override
-    public final int getCurrY2(final Object scroller) {
+    public final int getCurrY(final Object scroller) {
         return ((Scroller) scroller).getCurrY();
     }
 
     @Override
-    public final boolean computeScrollOffset2(final Object scroller) {
+    public final boolean computeScrollOffset(final Object scroller) {
         // Returns true while the animation is still running, so callers repeat this on every frame
         // until it returns false.
         return ((Scroller) scroller).computeScrollOffset();
@@ -32,22 +32,22 @@ final class ScrollerImplBase implements ScrollerImpl {
      * Duration is in milliseconds; dx and dy are relative to the start position.
      */
     @Override
-    public final void startScroll2(final Object scroller, final int startX, final int startY, final int dx, final int dy, final int duration) {
+    public final void startScroll(final Object scroller, final int startX, final int startY, final int dx, final int dy, final int duration) {
         ((Scroller) scroller).startScroll(startX, startY, dx, dy, duration);
     }
 
     @Override
-    public final void abortAnimation2(final Object scroller) {
+    public final void abortAnimation(final Object scroller) {
         ((Scroller) scroller).abortAnimation();
     }
 
     @Override
-    public final int getFinalX2(final Object scroller) {
+    public final int getFinalX(final Object scroller) {
         return ((Scroller) scroller).getFinalX();
     }
 
     @Override
-    public final int getFinalY2(final Object scroller) {
+    public final int getFinalY(final Object scroller) {
         // The target position, valid even before the scroll finishes.
         return ((Scroller) scroller).getFinalY();
     }

@@ -139,7 +139,7 @@ public class SlidingPaneLayout extends ViewGroup {
 		}
 		this.open = open;
 		int fromX = (int) (slideRange * slideOffset);
-		scrollerImpl.startScroll2(scroller, fromX, 0, (int) (slideRange * target) - fromX, 0, 250);
+		scrollerImpl.startScroll(scroller, fromX, 0, (int) (slideRange * target) - fromX, 0, 250);
 		settling = true;
 		removeCallbacks(settleStep);
 		postOnAnimation(settleStep);
@@ -153,9 +153,9 @@ public class SlidingPaneLayout extends ViewGroup {
 		if (!settling) {
 			return;
 		}
-		if (scrollerImpl.computeScrollOffset2(scroller)) {
+		if (scrollerImpl.computeScrollOffset(scroller)) {
 			if (slideRange > 0) {
-				setSlideOffset(scrollerImpl.getCurrX2(scroller) / (float) slideRange);
+				setSlideOffset(scrollerImpl.getCurrX(scroller) / (float) slideRange);
 			}
 			postOnAnimation(settleStep);
 			return;
@@ -309,7 +309,7 @@ public class SlidingPaneLayout extends ViewGroup {
 		float dx = ev.getX() - downX;
 		if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)
 				&& (dx > 0 ? slideOffset < 1f : slideOffset > 0f)) {
-			scrollerImpl.abortAnimation2(scroller);
+			scrollerImpl.abortAnimation(scroller);
 			settling = false;
 			dragging = true;
 			downX = ev.getX();
