@@ -10,10 +10,10 @@ import android.widget.Scroller;
 public final class FlingScroller extends Scroller {
 
     private static final int FLING = 1;
-    private OnEnabledChangedListener callback;
+    private OnScrollFinishedListener callback;
     private int flingMode;
 
-    public FlingScroller(final Context context, final OnEnabledChangedListener callback) {
+    public FlingScroller(final Context context, final OnScrollFinishedListener callback) {
         super(context);
         this.callback = callback;
     }
@@ -27,7 +27,7 @@ public final class FlingScroller extends Scroller {
         // Reports on every call after the motion ends, not just once, so the callback must
         // tolerate repeats. True means a fling, false a plain scroll.
         if (isFinished()) {
-            callback.onEnabledChanged(flingMode == FLING);
+            callback.onScrollFinished(flingMode == FLING);
         }
         return more;
     }

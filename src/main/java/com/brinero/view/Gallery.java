@@ -20,7 +20,7 @@ import android.view.animation.Transformation;
 import com.brinero.R;
 
 public class Gallery extends AbsSpinner
-        implements GestureListener, OnEnabledChangedListener {
+        implements GestureListener, OnScrollFinishedListener {
 
     android.os.Handler handler;
     Runnable snapRunnable;
@@ -395,7 +395,7 @@ public class Gallery extends AbsSpinner
     }
 
     /**
-     * Runs on touch up or cancel and when the view is enabled again. With snapping on, it just
+     * Runs on touch up or cancel and when a fling has finished. With snapping on, it just
      * drops the overscroll. Otherwise, once the finger is up and the overscroll is partial, it
      * animates back. On the last item, an offset above 70% of the limit (e.g. 75 of 100) posts
      * snapRunnable with snapToCenter false, and a smaller one snaps with snapToCenter true. An
@@ -1044,8 +1044,8 @@ public class Gallery extends AbsSpinner
     }
 
     @Override
-    public final void onEnabledChanged(boolean status) {
-        if (status) {
+    public final void onScrollFinished(boolean wasFling) {
+        if (wasFling) {
             this.releaseOverscroll();
         }
     }
