@@ -370,10 +370,10 @@ public class Gallery extends AbsSpinner
             if (getChildCount() > 0) {
                 View lastChild = getChildAt(getChildCount() - 1);
                 if (lastChild != null) {
-                    int diff = lastChild.getBottom();
+                    int lastBottom = lastChild.getBottom();
                     final float viewMid = ((float) getHeight()) / 2.0f;
                     final int childMid = Math.round(((float) lastChild.getHeight()) / 2.0f);
-                    final int value = Math.round(diff - Math.round(childMid + viewMid) - overscrollLimit);
+                    final int value = Math.round(lastBottom - Math.round(childMid + viewMid) - overscrollLimit);
                     int offCorrect = value * -1;
                     if (offCorrect > overscrollLimit) {
                         offCorrect = overscrollLimit;
@@ -630,10 +630,10 @@ public class Gallery extends AbsSpinner
         View recycled = !dataChanged ? recycler.takeView(pos) : null;
         final View v;
         if (recycled != null) {
-            int position = recycled.getTop();
-            int bottom = position + recycled.getMeasuredWidth();
+            int top = recycled.getTop();
+            int bottom = top + recycled.getMeasuredWidth();
             extentBottom = Math.max(extentBottom, bottom);
-            extentTop = Math.min(extentTop, position);
+            extentTop = Math.min(extentTop, top);
             setupChild(recycled, offset, end, below);
             return recycled;
         } else {
@@ -725,8 +725,6 @@ public class Gallery extends AbsSpinner
         if (pressedPosition >= 0) {
             centerChild(pressedPosition - firstPosition);
             if (reselectOnPress || pressedPosition == selectedPosition) {
-                final View pressed = pressedView;
-                final int position = pressedPosition;
                 adapter.getItemId(pressedPosition);
                 performItemClick();
             }
@@ -737,7 +735,7 @@ public class Gallery extends AbsSpinner
     }
 
     @Override
-    public final boolean onFling(float velocityX) {
+    public final boolean onFling(float velocityY) {
         // With fling disabled, the pending dismissRunnable is cancelled and flinging is flagged,
         // but the fling still runs.
         if (!allowFling) {
@@ -746,23 +744,23 @@ public class Gallery extends AbsSpinner
                 isFlinging = true;
             }
         }
-        flinger.fling((int) -velocityX);
+        flinger.fling((int) -velocityY);
         return true;
     }
 
     @Override
-    public final boolean onScroll(float distanceX) {
+    public final boolean onScroll(float distanceY) {
         // Below API 16, deltas arriving within 10 ms of the last applied one are summed and
         // applied on the next call at least 10 ms later. accumulatedScroll is an int, so fractions
         // are dropped as they are added.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             long currentTime = System.currentTimeMillis();
             if (lastScrollTime == 0 || (currentTime - lastScrollTime) >= 0xa) {
                 lastScrollTime = currentTime;
-                distanceX += accumulatedScroll;
+                distanceY += accumulatedScroll;
                 accumulatedScroll = 0;
             } else {
-                accumulatedScroll += distanceX;
+                accumulatedScroll += distanceY;
                 return true;
             }
         }
@@ -783,9 +781,9 @@ public class Gallery extends AbsSpinner
                 isFlinging = false;
             }
         }
-        // The cast binds before the negation, so distanceX is truncated toward zero and then
+        // The cast binds before the negation, so distanceY is truncated toward zero and then
         // negated: 2.7 becomes -2.
-        scrollByOffset((int) distanceX * -1);
+        scrollByOffset((int) distanceY * -1);
         touchStarted = false;
         return true;
     }
@@ -942,9 +940,6 @@ public class Gallery extends AbsSpinner
                     final int configDuration = ViewConfiguration.getPressedStateDuration();
                     postDelayed(new GalleryUpdateRunnable(this), configDuration);
 
-                    final int position = selectedPosition;
-                    final int itemPosition = selectedPosition - firstPosition;
-                    final View view = getChildAt(itemPosition);
                     adapter.getItemId(selectedPosition);
                     performItemClick();
                 }
