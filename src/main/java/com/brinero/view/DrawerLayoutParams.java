@@ -12,8 +12,7 @@ public final class DrawerLayoutParams extends ViewGroup.MarginLayoutParams {
 	boolean isOpen;
 	
 	public DrawerLayoutParams() {
-		// -1 is MATCH_PARENT for both width and height.
-		super(-1, -1);
+		super(MATCH_PARENT, MATCH_PARENT);
 		gravity = 0;
 	}
 	

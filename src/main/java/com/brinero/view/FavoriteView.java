@@ -109,7 +109,7 @@ public final class FavoriteView extends View implements StateListener {
         bluePaint.setColor(Color.parseColor("#003d74a3"));
 
         whitePaint = new Paint();
-        whitePaint.setColor(-1);
+        whitePaint.setColor(Color.WHITE);
 
         // Minimum height is the row plus padding on both sides: padding 8 and height 60 give 76.
         setMinimumHeight(verticalPadding * 2 + rowHeight);

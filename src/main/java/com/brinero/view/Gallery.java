@@ -755,7 +755,7 @@ public class Gallery extends AbsSpinner
         // are dropped as they are added.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             long currentTime = System.currentTimeMillis();
-            if (lastScrollTime == 0 || (currentTime - lastScrollTime) >= 0xa) {
+            if (lastScrollTime == 0 || (currentTime - lastScrollTime) >= 10) {
                 lastScrollTime = currentTime;
                 distanceY += accumulatedScroll;
                 accumulatedScroll = 0;

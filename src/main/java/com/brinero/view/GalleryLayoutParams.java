@@ -17,8 +17,7 @@ public final class GalleryLayoutParams extends ViewGroup.LayoutParams {
      * Wraps content in both directions.
      */
     public GalleryLayoutParams() {
-        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-        super(-2, -2);
+        super(WRAP_CONTENT, WRAP_CONTENT);
     }
 
     public GalleryLayoutParams(final ViewGroup.LayoutParams source) {
