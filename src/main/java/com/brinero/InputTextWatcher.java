@@ -24,7 +24,7 @@ final class InputTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// The flipper is always flipped before refreshing. Content is refreshed when there is
 		// input or the app is configured; otherwise the display page is shown.
-		if (activity.flipper.getCurrentChild()) {
+		if (activity.flipper.isFlipped()) {
 			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
 				activity.refreshCurrencyView();
 			}
@@ -33,7 +33,7 @@ final class InputTextWatcher implements TextWatcher {
 			}
 		}
 		else {
-			activity.flipper.setFlagged();
+			activity.flipper.flip();
 			if ((activity.mainDisplay.getExpression().toString().length() > 0 || AppState.INSTANCE.getConfigured())) {
 				activity.refreshCurrencyView();
 			}

@@ -2,6 +2,7 @@ package com.brinero.view;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +21,7 @@ public class ViewFlipper extends ChildSwitcherLayout {
 	private boolean wantsRun;
 	private boolean windowVisible;
 	boolean enabled;
-	private boolean flagged;	
+	private boolean flipped;	
 
 	private final int mode;
 	private final Handler handler;
@@ -37,7 +38,7 @@ public class ViewFlipper extends ChildSwitcherLayout {
 		this.wantsRun = false;
 		this.windowVisible = false;
 		this.enabled = true;
-		this.flagged = false;
+		this.flipped = false;
 		this.screenReceiver = new ScreenStateReceiver(this);
 		this.mode = 1;
 		this.handler = new FlipHandler(this);
@@ -51,7 +52,7 @@ public class ViewFlipper extends ChildSwitcherLayout {
 		this.wantsRun = false;
 		this.windowVisible = false;
 		this.enabled = true;
-		this.flagged = false;
+		this.flipped = false;
 		this.screenReceiver = new ScreenStateReceiver(this);
 		this.mode = 1;
 		this.handler = new FlipHandler(this);
@@ -62,8 +63,8 @@ public class ViewFlipper extends ChildSwitcherLayout {
 		super.onAttachedToWindow();
 		
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.SCREEN_OFF");
-		intentFilter.addAction("android.intent.action.USER_PRESENT");
+		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 		// Passing this.handler delivers screen broadcasts on the same thread as the flip messages.
 		getContext().registerReceiver(this.screenReceiver, 
 				intentFilter, null, this.handler);
@@ -92,8 +93,7 @@ public class ViewFlipper extends ChildSwitcherLayout {
 	protected void onWindowVisibilityChanged(int visibility){
 		super.onWindowVisibilityChanged(visibility);
 		
-		// 0 is View.VISIBLE.
-		this.windowVisible = (visibility == 0);
+		this.windowVisible = (visibility == VISIBLE);
 		updateRunning(false);
 	}
 
@@ -123,13 +123,13 @@ public class ViewFlipper extends ChildSwitcherLayout {
 	}
 	
 	/**
-	 * Returns the flag set by setFlagged; nothing in this class clears it.
+	 * Returns the flag set by flip; nothing in this class clears it.
 	 */
-	public final boolean getCurrentChild(){
-		return flagged;
+	public final boolean isFlipped(){
+		return flipped;
 	}
 	
-	public final void setFlagged(){
-		flagged = true;
+	public final void flip(){
+		flipped = true;
 	}
 }
