@@ -64,12 +64,12 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 		
 		
 		// Several columns share the rows
-		if(getSectionCount() > 1 )
+		if(getColumnCount() > 1 )
 		{
 			// An odd count is rounded up to even before dividing by the column count. For example,
 			// 7 items in 2 columns gives 8 / 2 = 4 rows.
 			height        = (getItems().size() % 2 == 0) ? getItems().size() : getItems().size() + 1;
-			height        = height / getSectionCount();
+			height        = height / getColumnCount();
 		}
 		
 		
@@ -90,7 +90,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 			                                 IconProvider.INSTANCE.getIconDrawable(category.getCategoryName()), 
 			                                 isCurrent,
 			                                 isCompactLayout(),
-			                                 getSectionCount());
+			                                 getColumnCount());
 		
 		int minHeight = (int) getContext().getResources().getDimension(R.dimen.base64);
 		int minHeight2 = (int) getContext().getResources().getDimension(R.dimen.base70);
@@ -162,7 +162,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 
 
 	@Override
-	public int getTypeCount()
+	public int getColumnWidth()
 	{
 		return 0;
 	}
@@ -193,7 +193,7 @@ public final class CategoryGridAdapter extends ListBackedAdapter implements View
 	
 	
 	@Override
-	public int getSectionCount() 
+	public int getColumnCount() 
 	{
 		return  context2.getResources().getInteger(R.integer.category_listview_colum_count);
 	}

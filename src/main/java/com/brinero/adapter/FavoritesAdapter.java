@@ -123,7 +123,7 @@ public final class FavoritesAdapter extends ListBackedAdapter implements ViewAct
 
 
 	@Override
-	public int getSectionCount() 
+	public int getColumnCount() 
 	{
 		return 0;
 	}
@@ -137,7 +137,7 @@ public final class FavoritesAdapter extends ListBackedAdapter implements ViewAct
 
 	
 	@Override
-	public int getTypeCount() 
+	public int getColumnWidth() 
 	{
 		return (int) getContext().getResources().getDimension(R.dimen.favorites_column_width);
 	}

@@ -76,7 +76,7 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
     }
 
     @Override
-    public final void moveItem(int fromPos, int toPos, boolean flag) {
+    public final void moveItem(int fromPos, int toPos, boolean notifyChange) {
         // Only toPos is checked; an invalid fromPos throws IndexOutOfBoundsException.
         if (toPos >= getCount()) { // out of bounds -- ignore
             return;
@@ -85,7 +85,7 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
         // toPos is the final index: moving 0 to 2 in [A, B, C] gives [B, C, A].
         items.add(toPos, items.remove(fromPos));
 
-        if (flag) {
+        if (notifyChange) {
             notifyDataSetChanged();
         }
     }

@@ -51,14 +51,16 @@ public abstract class MappedIdAdapter extends BaseAdapter {
     }
 
     /** Moves an item from one position to another. */
-    public abstract void moveItem(int fromPos, int toPos, boolean flag);
+    public abstract void moveItem(int fromPos, int toPos, boolean notifyChange);
 
     /** Binds the item at the given position to the view. */
     public abstract void bindItemView(View view, int position);
 
-    public abstract int getSectionCount();
+    /** Columns of the grid that shows the items; 0 to fit as many as getColumnWidth allows. */
+    public abstract int getColumnCount();
 
-    public abstract int getTypeCount();
+    /** Width of a grid column in pixels, used when getColumnCount is 0. */
+    public abstract int getColumnWidth();
 
     /** Clears the current id mapping. */
     protected final void clearIds() {
@@ -71,8 +73,8 @@ public abstract class MappedIdAdapter extends BaseAdapter {
     }
 
     /** Removes the mapping for the specified object. */
-    protected final void removeId(Object o) {
-        idMap.remove(o);
+    protected final void removeId(Object item) {
+        idMap.remove(item);
     }
 
     /** Sets an item as selected by position. */
