@@ -26,7 +26,7 @@ import android.view.View;
             }
             else
             {
-                activity.drawerLayout.preperDrawingCache();
+                activity.drawerLayout.prepareDrawingCache();
                 new Handler().postDelayed( new DrawerOpenRunnable( this ), 40l );
             }
         }

@@ -127,7 +127,7 @@ public class SlidingPaneLayout extends ViewGroup {
 	 * Lets the slide that follows draw the content from a cached bitmap (old devices); the cache
 	 * is dropped when the slide settles.
 	 */
-	public void preperDrawingCache() {
+	public void prepareDrawingCache() {
 		getChildAt(1).setDrawingCacheEnabled(true);
 		getChildAt(1).buildDrawingCache();
 	}
