@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds DrawerLayout.SavedState from a parcel, as the Parcelable contract requires.
  */
-final class SavedStateCreator implements Parcelable.Creator {
+final class DrawerSavedStateCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		return new DrawerLayout.SavedState(parcel);

@@ -3,7 +3,7 @@ package com.brinero.view;
 import android.os.Parcel;
 import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
-final class SavedStateCreator2 implements ParcelableCompatCreatorCallbacks {
+final class PagerSavedStateCreator implements ParcelableCompatCreatorCallbacks {
     @Override
     public final Object createFromParcel(final Parcel in, final ClassLoader loader) {
         // Hands the loader on so nested parcelables resolve with it.
