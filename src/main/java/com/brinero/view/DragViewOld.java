@@ -659,7 +659,7 @@ public class DragViewOld extends View {
 
 
 					
-					new Handler().postDelayed(new OldDragStartTask(this), 600);
+					new Handler().postDelayed(new OldDragResetTask(this), 600);
 				}
 			}
 		}

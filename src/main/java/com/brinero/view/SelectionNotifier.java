@@ -2,16 +2,16 @@ package com.brinero.view;
 
 import android.os.Handler;
 
-final class PendingLayoutHandler extends Handler implements Runnable {
+final class SelectionNotifier extends Handler implements Runnable {
 
     final AdapterView owner;
 
-    private PendingLayoutHandler(AdapterView owner) {
+    private SelectionNotifier(AdapterView owner) {
         super();
         this.owner = owner;
     }
 
-    PendingLayoutHandler(AdapterView owner, byte b) {
+    SelectionNotifier(AdapterView owner, byte b) {
         this(owner);
     }
 

@@ -3,11 +3,11 @@ package com.brinero.view;
 /**
  * Posted task whose only job is to call reset on the old drag view.
  */
-final class OldDragStartTask implements Runnable{
+final class OldDragResetTask implements Runnable{
 	
 	final DragViewOld view;
 	
-	OldDragStartTask(DragViewOld view){
+	OldDragResetTask(DragViewOld view){
 		this.view = view;
 	}
 
