@@ -8,16 +8,16 @@ final class SwapPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	private final ViewTreeObserver observer;
 	private final int deltaX;
 	private final int deltaY;
-	private final int targetX;
-	private final int targetY;
+	private final int fromPosition;
+	private final int toPosition;
 	
-	SwapPreDrawListener(DynamicGridView parent, ViewTreeObserver vto, int dx, int dy, int tx, int ty){
+	SwapPreDrawListener(DynamicGridView parent, ViewTreeObserver vto, int dx, int dy, int from, int to){
 		grid = parent;
 		observer = vto;
 		deltaX = dx;
 		deltaY = dy;
-		targetX = tx;
-		targetY = ty;
+		fromPosition = from;
+		toPosition = to;
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ final class SwapPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 		observer.removeOnPreDrawListener(this);
 		grid.totalOffsetX += deltaX;
 		grid.totalOffsetY += deltaY;
-		grid.animateSwap(targetX, targetY);
+		grid.animateSwap(fromPosition, toPosition);
 		return true;
 	}
 }
