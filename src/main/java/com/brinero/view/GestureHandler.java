@@ -21,11 +21,11 @@ final class GestureHandler extends Handler {
                 break;
 
             case TapGestureDetector.LONGPRESS:
-                // Long press takes over: the pending tap is dropped, and tapPending makes the
+                // Long press takes over: the pending tap is dropped, and inLongPress makes the
                 // detector ignore the rest of the gesture.
                 detector.handler.removeMessages(TapGestureDetector.TAP);
-                detector.inLongPress = false;
-                detector.tapPending = true;
+                detector.tapWindowEnded = false;
+                detector.inLongPress = true;
                 detector.listener.onLongPress();
                 break;
 
@@ -34,7 +34,7 @@ final class GestureHandler extends Handler {
                     // Only marks the tap window as ended while the finger is still down; nothing
                     // happens once it has lifted.
                     if (detector.isDown) {
-                        detector.inLongPress = true;
+                        detector.tapWindowEnded = true;
                     }
                 }
                 break;

@@ -50,12 +50,12 @@ public final class TapGestureDetector {
      * Set when a long press fires; while it is set, moves are ignored and the next up only drops a
      * pending tap.
      */
-    boolean tapPending;
+    boolean inLongPress;
     /**
      * Set by the TAP message while the finger is still down; cleared on long press, up, cancel and
      * every new down.
      */
-    boolean inLongPress;
+    boolean tapWindowEnded;
     private boolean inDoubleTap;
 
     /**
@@ -229,9 +229,9 @@ public final class TapGestureDetector {
                 inDoubleTap = false;
                 mightBeTap = false;
                 doubleTapCandidate = false;
-                inLongPress = false;
-                if (tapPending) {
-                    tapPending = false;
+                tapWindowEnded = false;
+                if (inLongPress) {
+                    inLongPress = false;
                 }
                 break;
 
@@ -291,7 +291,7 @@ public final class TapGestureDetector {
                     // a double-tap!
                     if ((currentDownEvent != null) && (previousUpEvent != null) && hadTapMessage) {
                         // Check if this a double tap
-                        boolean taped = false;
+                        boolean isDoubleTap = false;
 
                         if (doubleTapCandidate) {
                             // A double tap needs a gap since the previous up of at least 40 ms
@@ -301,18 +301,18 @@ public final class TapGestureDetector {
 
                             // if time between two taps is out of range, then it is not a double tap
                             if (timeDelta > doubleTapTimeout || timeDelta < 40) {
-                                taped = false;
+                                isDoubleTap = false;
                             } else {
                                 // time between taps is small enough, so check the distance
                                 deltaX = (int) currentDownEvent.getX() - (int) ev.getX();
                                 // Coordinates are truncated to int before subtracting, so the
                                 // distance is in whole pixels.
                                 deltaY = (int) currentDownEvent.getY() - (int) ev.getY();
-                                taped = (deltaX * deltaX + deltaY * deltaY < doubleTapSlopSquare);
+                                isDoubleTap = (deltaX * deltaX + deltaY * deltaY < doubleTapSlopSquare);
                             }
                         }
 
-                        if (taped) {
+                        if (isDoubleTap) {
                             // While this is set, moves and the final up go only to
                             // onDoubleTapEvent.
                             inDoubleTap = true;
@@ -346,8 +346,8 @@ public final class TapGestureDetector {
                 mightBeTap = true;
                 doubleTapCandidate = true;
                 isDown = true;
-                tapPending = false;
                 inLongPress = false;
+                tapWindowEnded = false;
 
                 // longpress enabled? Init long-press callback
                 if (longpressEnabled) {
@@ -368,7 +368,7 @@ public final class TapGestureDetector {
 
             case MotionEvent.ACTION_MOVE:
 
-                if (tapPending) {
+                if (inLongPress) {
                     // A gesture is in progress. It should not interact with anything else.
                     return false;
                 }
@@ -442,10 +442,10 @@ public final class TapGestureDetector {
 
                     handled |= doubleTapListener.onDoubleTapEvent();
 
-                } else if (tapPending) {
+                } else if (inLongPress) {
                     // drop the pending tap
                     this.handler.removeMessages(TAP);
-                    tapPending = false;
+                    inLongPress = false;
                 } else if (mightBeTap) {
 
                     // onSingleTapUp fires on up without waiting out the double-tap window, so a
@@ -482,7 +482,7 @@ public final class TapGestureDetector {
                 // TAP is not removed here, so a following down inside the window can form a double
                 // tap.
                 inDoubleTap = false;
-                inLongPress = false;
+                tapWindowEnded = false;
                 this.handler.removeMessages(SHOW_PRESS);
                 this.handler.removeMessages(LONGPRESS);
                 break;
@@ -498,9 +498,9 @@ public final class TapGestureDetector {
                 isDown = false;
                 mightBeTap = false;
                 doubleTapCandidate = false;
-                inLongPress = false;
-                if (tapPending) {
-                    tapPending = false;
+                tapWindowEnded = false;
+                if (inLongPress) {
+                    inLongPress = false;
                 }
                 break;
         }
