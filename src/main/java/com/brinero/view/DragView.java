@@ -54,10 +54,10 @@ public class DragView extends View {
     private AccelerateInterpolator accelerate = new AccelerateInterpolator();
 
     private float homeX;
-    private float homeY2;
+    private float homeY;
 
     private int leftHomeX;
-    private float homeY;
+    private float leftHomeY;
 
     private int rightHomeX;
     private float dockY;
@@ -185,15 +185,15 @@ public class DragView extends View {
         dragY -= padHeight;
 
         homeX = dragX;
-        homeY2 = dragY;
+        homeY = dragY;
 
         // Zone icons are centred at one fifth and four fifths of the width and one quarter of the
         // height. For w = 1000 and bigWidth = 100, leftHomeX is 150 and rightHomeX is 750.
         leftHomeX = w / 5 - bigWidth / 2;
-        homeY = h / 4 - bigHeight / 2;
+        leftHomeY = h / 4 - bigHeight / 2;
 
         rightHomeX = w - w / 5 - bigWidth / 2;
-        dockY = homeY;
+        dockY = leftHomeY;
 
         anchorX = (int) dragX;
         anchorY = (int) dragY;
@@ -214,7 +214,7 @@ public class DragView extends View {
         indicatorRect = new Rect(0, lineWidth, w, (int) ((h - barSize - padHeight)));
 
         lastLeftX = leftHomeX;
-        lastLeftY = homeY;
+        lastLeftY = leftHomeY;
 
         lastRightX = rightHomeX;
         lastRightY = dockY;
@@ -418,13 +418,13 @@ public class DragView extends View {
         dropTarget = -1;
 
         lastLeftX = leftHomeX;
-        lastLeftY = homeY;
+        lastLeftY = leftHomeY;
 
         lastRightX = rightHomeX;
         lastRightY = dockY;
 
         dragX = homeX;
-        dragY = homeY2;
+        dragY = homeY;
 
         alpha = 255;
 
@@ -447,7 +447,7 @@ public class DragView extends View {
         releaseTime = SystemClock.uptimeMillis();
 
         releaseDx = dragX - homeX;
-        releaseDy = dragY - homeY2;
+        releaseDy = dragY - homeY;
 
         handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
@@ -470,7 +470,7 @@ public class DragView extends View {
         float screenAlpha = 180;
 
         float leftBigX = leftHomeX;
-        float leftBigY = homeY;
+        float leftBigY = leftHomeY;
 
         float rightBigX = rightHomeX;
         float rightBigY = dockY;
@@ -488,12 +488,12 @@ public class DragView extends View {
                 releaseTime = -1;
 
                 dragX = homeX;
-                dragY = homeY2;
+                dragY = homeY;
             } else {
                 float interpolated = 1f - overshoot.getInterpolation(elapsed);
 
                 dragX = homeX + releaseDx * interpolated;
-                dragY = homeY2 + releaseDy * interpolated;
+                dragY = homeY + releaseDy * interpolated;
 
                 float alphaElapsed = 1f - linear.getInterpolation(elapsed);
 
@@ -527,15 +527,15 @@ public class DragView extends View {
                 }
 
                 float fromLeftX = homeX - leftHomeX;
-                float fromLeftY = homeY2 - homeY;
+                float fromLeftY = homeY - leftHomeY;
 
                 float fromRightX = homeX - rightHomeX;
-                float fromRightY = homeY2 - dockY;
+                float fromRightY = homeY - dockY;
 
                 float interpValue = 1f - overshoot.getInterpolation(beginElapsed);
 
                 leftBigX = leftHomeX + fromLeftX * interpValue;
-                leftBigY = homeY + fromLeftY * interpValue;
+                leftBigY = leftHomeY + fromLeftY * interpValue;
                 rightBigX = rightHomeX + fromRightX * interpValue;
                 rightBigY = dockY + fromRightY * interpValue;
 
@@ -626,11 +626,11 @@ public class DragView extends View {
                 zeroExitTime = -1;
             } else {
                 float fromLeft = dragX - leftHomeX;
-                float fromTop = dragY - homeY;
+                float fromTop = dragY - leftHomeY;
 
                 float point = 1 - overshoot.getInterpolation(zoomout);
                 leftBigX = leftHomeX + fromLeft * point;
-                leftBigY = homeY + fromTop * point;
+                leftBigY = leftHomeY + fromTop * point;
 
                 zoneScaleLeft = (float) (accelerate
                         .getInterpolation(zoomout) * 0.3) + 0.7f;
@@ -669,7 +669,7 @@ public class DragView extends View {
         }
 
         // The full icon is shown only when resting at home and not held.
-        if (dragX == homeX && dragY == homeY2 && !this.hasPointer()) {
+        if (dragX == homeX && dragY == homeY && !this.hasPointer()) {
             dragIcon = iconNormal;
         }
 
@@ -698,8 +698,8 @@ public class DragView extends View {
                 resetPending = true;
                 alpha = 0;
 
-                Handler h = new Handler();
-                h.postDelayed(new DragActionTask(this), 20);
+                Handler actionHandler = new Handler();
+                actionHandler.postDelayed(new DragActionTask(this), 20);
 
                 invalidate();
 

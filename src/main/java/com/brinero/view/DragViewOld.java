@@ -441,18 +441,18 @@ public class DragViewOld extends View {
 				
 				alpha = 180 * (1 - linear.getInterpolation(t));
 				
-				float interpolation21 = 1 - accelerate.getInterpolation(t);
+				float fadeInterpolation = 1 - accelerate.getInterpolation(t);
 				
 				float relRightX = prevRightX - centerX;
 				float relRightY = prevRightY - centerY;
 				float relLeftX = prevLeftX - centerX;
 				float relLeftY = prevLeftY - centerY;
 
-				rightIconX = centerX + relRightX * interpolation21;
-				rightIconY = centerY + relRightY * interpolation21;
+				rightIconX = centerX + relRightX * fadeInterpolation;
+				rightIconY = centerY + relRightY * fadeInterpolation;
 
-				leftIconX = centerX + relLeftX * interpolation21;
-				leftIconY = centerY + relLeftY * interpolation21;
+				leftIconX = centerX + relLeftX * fadeInterpolation;
+				leftIconY = centerY + relLeftY * fadeInterpolation;
 
 				rightGrowth = (float) ((1 - linear.getInterpolation(t)) * 0.5 + 0.5);
 				leftGrowth = rightGrowth;
@@ -466,10 +466,10 @@ public class DragViewOld extends View {
 			else {
 
 				float total = 300;
-				float t2 = (now - downTime) / total;
+				float linearT = (now - downTime) / total;
 				
-				if (t2 > 1)
-					t2 = 1;
+				if (linearT > 1)
+					linearT = 1;
 
 				float relX = restX - leftRestX;
 				float relY = restY - leftRestY;
@@ -487,9 +487,9 @@ public class DragViewOld extends View {
 				rightIconX = rightRestX - offsetX;
 				rightIconY = rightRestY + offsetY;
 
-				leftGrowth = (float) (linear.getInterpolation(t2) * 0.3 + 0.7f);
+				leftGrowth = (float) (linear.getInterpolation(linearT) * 0.3 + 0.7f);
 				
-				alpha = linear.getInterpolation(t2) * 180f;
+				alpha = linear.getInterpolation(linearT) * 180f;
 				rightGrowth = leftGrowth;
 			}
 		}
@@ -623,10 +623,10 @@ public class DragViewOld extends View {
 
 		// The resting icon is chosen by exact float equality, so it shows only once the return
 		// animation has assigned restX and restY outright.
-		Drawable out = dragX == restX && dragY == restY && !isTouching() ? dragIcon : emptyIcon;
+		Drawable shownIcon = dragX == restX && dragY == restY && !isTouching() ? dragIcon : emptyIcon;
 		canvas.save();
 		canvas.translate(dragX, dragY);
-		out.draw(canvas);
+		shownIcon.draw(canvas);
 		canvas.restore();
 
 		// The frame task stops once no timer is running. Dragging alone keeps no timer alive, so
