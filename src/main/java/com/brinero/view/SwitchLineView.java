@@ -131,23 +131,23 @@ public class SwitchLineView extends DebugView implements OnFinishListener{
 			handler.removeCallbacks(blinkRunnable);
 		}
 		
-		ValueAnimator fadeIn = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{170, 0});
-		fadeIn.setDuration(600);
-		ValueAnimator fadeOut = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{0, 170});
-		fadeOut.setDuration(1);
-		ValueAnimator fadeOut2 = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{8, 0});
-		fadeOut2.setDuration(1);
-		ValueAnimator fadeIn2 = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{0, 8});
-		fadeIn2.setDuration(600);
+		ValueAnimator glowOut = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{170, 0});
+		glowOut.setDuration(600);
+		ValueAnimator flashIn = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{0, 170});
+		flashIn.setDuration(1);
+		ValueAnimator dimDown = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{8, 0});
+		dimDown.setDuration(1);
+		ValueAnimator dimUp = ObjectAnimator.ofInt(highlightPaint, "alpha", new int[]{0, 8});
+		dimUp.setDuration(600);
 		
-		AnimatorSet animSetXY = new AnimatorSet();
-		animSetXY.play(fadeOut).before(fadeIn);
-		animSetXY.play(fadeOut).with(fadeOut2);
-		animSetXY.play(fadeIn2).with(fadeIn);
-		animSetXY.addListener(new SwitchLineAnimatorListener(this));
-		animSetXY.start();
+		AnimatorSet animations = new AnimatorSet();
+		animations.play(flashIn).before(glowOut);
+		animations.play(flashIn).with(dimDown);
+		animations.play(dimUp).with(glowOut);
+		animations.addListener(new SwitchLineAnimatorListener(this));
+		animations.start();
 		
-		animatorSet = animSetXY;
+		animatorSet = animations;
 		
 		// Removing before posting keeps at most one blinkRunnable queued at a time.
 		handler.removeCallbacks(blinkRunnable);
