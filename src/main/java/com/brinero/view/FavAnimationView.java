@@ -94,13 +94,13 @@ public class FavAnimationView extends FavoriteItemView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		Resources resources = getContext().getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = metrics.density;
-		int dp = 100;
+		float density = metrics.density;
+		int unitsPer320Dp = 100;
 		int minDisplayDuration = 315;
 		// Enter time grows with view height in dp: 100 units per 320 dp, truncated, times 0.7,
 		// plus 315 ms. At 1280 px and density 2 that is 640 dp, then 200, then 140 + 315 = 455 ms.
 		// Fly time is then 318 ms.
-		enterDuration = (int) ((int) ((dp * (getHeight() / px)) / 320f) * 0.7f + minDisplayDuration);
+		enterDuration = (int) ((int) ((unitsPer320Dp * (getHeight() / density)) / 320f) * 0.7f + minDisplayDuration);
 		pulseDuration = 49;
 		flyDuration = (long) (enterDuration * 0.7f);
 	}
@@ -111,11 +111,11 @@ public class FavAnimationView extends FavoriteItemView {
 			frameTimes.clear();
 		}
 		int startX = getWidth() / 2;
-		int widthOuter = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
+		int width = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
 		int height = (int) getContext().getResources().getDimension(R.dimen.favorites_column_height_inner);
 		// Must run before the animators are built, because each ObjectAnimator below captures the
 		// holder this assigns.
-		drawHolder(topText, bottomText, color, icon, startX, widthOuter, height, background);
+		drawHolder(topText, bottomText, color, icon, startX, width, height, background);
 
 		// height * 1 / 2 is integer division, so an odd height rounds down. A view of 800 px and a
 		// holder of 120 px give startY 740.
@@ -173,11 +173,11 @@ public class FavAnimationView extends FavoriteItemView {
 		flyY.setDuration(flyDuration);
 		flyY.setInterpolator(new AccelerateInterpolator());
 
-		ValueAnimator flyScaleP1 = ObjectAnimator.ofFloat(holder, "scaleX", 0.9f, 0.7f);
+		ValueAnimator flyScale = ObjectAnimator.ofFloat(holder, "scaleX", 0.9f, 0.7f);
 
-		flyScaleP1.setDuration(flyDuration);
+		flyScale.setDuration(flyDuration);
 
-		flyScaleP1.setInterpolator(new AccelerateInterpolator());
+		flyScale.setInterpolator(new AccelerateInterpolator());
 
 		ValueAnimator flyRotate = ObjectAnimator.ofFloat(holder, "rotate", 75f, 0);
 
@@ -220,9 +220,9 @@ public class FavAnimationView extends FavoriteItemView {
 			frameTimes.clear();
 		}
 		int startX = getWidth() / 2;
-		int widthOuter = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
+		int width = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
 		int height = (int) getContext().getResources().getDimension(R.dimen.favorites_column_height_inner);
-		drawHolder(topText, bottomText, color, icon, startX, widthOuter, height, background);
+		drawHolder(topText, bottomText, color, icon, startX, width, height, background);
 
 		float startY = getHeight() - height * 1 / 2;
 		float endX = getWidth() + (1 * height) + (1 * height);
@@ -272,10 +272,10 @@ public class FavAnimationView extends FavoriteItemView {
 		flyY.setDuration(flyDuration);
 		flyY.setInterpolator(new DecelerateInterpolator());
 
-		ValueAnimator flyScaleP1 = ObjectAnimator.ofFloat(holder, "scaleX", 0.7f, 0.9f);
+		ValueAnimator flyScale = ObjectAnimator.ofFloat(holder, "scaleX", 0.7f, 0.9f);
 
-		flyScaleP1.setDuration(flyDuration);
-		flyScaleP1.setInterpolator(new DecelerateInterpolator());
+		flyScale.setDuration(flyDuration);
+		flyScale.setInterpolator(new DecelerateInterpolator());
 
 		ValueAnimator flyRotate = ObjectAnimator.ofFloat(holder, "rotate", 0f, 75f);
 
@@ -323,31 +323,31 @@ public class FavAnimationView extends FavoriteItemView {
 		postDelayedTask(this);
 	}
 
-	private void drawHolder(String topText, String bottomText, int color, Drawable icon, int startX, int widthOuter,
+	private void drawHolder(String topText, String bottomText, int color, Drawable icon, int startX, int width,
 			int height, Drawable background) {
 		// createBitmap throws for a zero or negative size, so both column dimens must be positive.
-		Bitmap holderBitmap = Bitmap.createBitmap(widthOuter, height, Bitmap.Config.ARGB_8888);
+		Bitmap holderBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(holderBitmap);
-		background.setBounds(0, 0, widthOuter, height);
+		background.setBounds(0, 0, width, height);
 		background.draw(canvas);
 		float textSize = getContext().getResources().getDimension(R.dimen.text12);
-		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setTextSize(textSize);
-		p.setDither(true);
-		p.setTextAlign(Paint.Align.CENTER);
-		p.setColor(color);
+		Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		textPaint.setTextSize(textSize);
+		textPaint.setDither(true);
+		textPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setColor(color);
 		float topAndBottomOffset = getContext().getResources().getDimension(
 				R.dimen.favorites_text_margin_top_bottom);
 		// Top text's baseline sits textSize below the margin, and the bottom text's baseline sits
 		// half a textSize plus the margin above the bottom. Height 120, text 24 and margin 8 give
 		// baselines 32 and 100.
-		canvas.drawText(topText, widthOuter / 2, topAndBottomOffset + textSize, p);
-		canvas.drawText(bottomText, widthOuter / 2, height - (textSize / 2f + topAndBottomOffset), p);
+		canvas.drawText(topText, width / 2, topAndBottomOffset + textSize, textPaint);
+		canvas.drawText(bottomText, width / 2, height - (textSize / 2f + topAndBottomOffset), textPaint);
 		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 		canvas.save();
 		// Centers the icon at its intrinsic size. An icon larger than the holder gets a negative
 		// offset and is clipped by the bitmap.
-		int centerX = (widthOuter - icon.getIntrinsicWidth()) / 2;
+		int centerX = (width - icon.getIntrinsicWidth()) / 2;
 		int centerY = (height - icon.getIntrinsicHeight()) / 2;
 
 		canvas.translate(centerX, centerY);

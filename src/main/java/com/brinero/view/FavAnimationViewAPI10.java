@@ -88,12 +88,12 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		Resources resources = getContext().getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = metrics.density;
-		int dp = 100;
+		float density = metrics.density;
+		int unitsPer320Dp = 100;
 		int minDisplayDuration = 315;
 		// A 1280 px view at density 2 is 640 dp, giving 200, then 180 + 315 = 495 ms. Fly time is
 		// then 346 ms.
-		enterDuration = (int) ((int) ((dp * (getHeight() / px)) / 320f) * 0.9f + minDisplayDuration);
+		enterDuration = (int) ((int) ((unitsPer320Dp * (getHeight() / density)) / 320f) * 0.9f + minDisplayDuration);
 		pulseDuration = 63;
 		flyDuration = (long) (enterDuration * 0.7f);
 	}
@@ -104,10 +104,10 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 			frameTimes.clear();
 		}
 		int startX = getWidth() / 2;
-		int widthOuter = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
+		int width = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
 		int height = (int) getContext().getResources().getDimension(R.dimen.favorites_column_height_inner);
 		// Must run first, because the calls below receive the holder this assigns.
-		drawHolder(topText, bottomText, color, icon, startX, widthOuter, height, background);
+		drawHolder(topText, bottomText, color, icon, startX, width, height, background);
 
 		// Integer division: a view of 800 px and a holder of 120 px give 740.
 		float startY = getHeight() - height * 1 / 2;
@@ -165,10 +165,10 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 		flyY.a(new AccelerateInterpolator());
 		
 
-		com.b.a.am flyScaleP1 = com.b.a.s.a(holder, "scaleX", new float[] { 0.9f, 0.7f });
-		flyScaleP1.b(flyDuration);
+		com.b.a.am flyScale = com.b.a.s.a(holder, "scaleX", new float[] { 0.9f, 0.7f });
+		flyScale.b(flyDuration);
 
-		flyScaleP1.a(new AccelerateInterpolator());
+		flyScale.a(new AccelerateInterpolator());
 
 		com.b.a.am flyRotate = com.b.a.s.a(holder, "rotate", new float[] { 75f, 0f });
 		flyRotate.b(flyDuration);
@@ -210,9 +210,9 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 			frameTimes.clear();
 		}
 		int startX = getWidth() / 2;
-		int widthOuter = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
+		int width = (int) getContext().getResources().getDimension(R.dimen.favorites_column_width_inner);
 		int height = (int) getContext().getResources().getDimension(R.dimen.favorites_column_height_inner);
-		drawHolder(topText, bottomText, color, icon, startX, widthOuter, height, background);
+		drawHolder(topText, bottomText, color, icon, startX, width, height, background);
 
 		float startY = getHeight() - height * 1 / 2;
 		float endX = getWidth() + (1 * height) + (1 * height);
@@ -270,10 +270,10 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 
 		flyY.a(new DecelerateInterpolator());
 
-		com.b.a.am flyScaleP1 = com.b.a.s.a(holder, "scaleX", new float[] { 0.7f, 0.9f });
+		com.b.a.am flyScale = com.b.a.s.a(holder, "scaleX", new float[] { 0.7f, 0.9f });
 
-		flyScaleP1.b(flyDuration);
-		flyScaleP1.a(new DecelerateInterpolator());
+		flyScale.b(flyDuration);
+		flyScale.a(new DecelerateInterpolator());
 
 		com.b.a.am flyRotate = com.b.a.s.a(holder, "rotate", new float[] { 0f, 75f });
 		flyRotate.b(flyDuration);
@@ -315,29 +315,29 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 		new Handler().postDelayed(new ApiFavDelayedTask(view), 20L);
 	}
 
-	private void drawHolder(String topText, String bottomText, int color, Drawable icon, int startX, int widthOuter,
+	private void drawHolder(String topText, String bottomText, int color, Drawable icon, int startX, int width,
 			int height, Drawable background) {
 		// createBitmap throws for a zero or negative size, so both column dimens must be positive.
-		Bitmap holderBitmap = Bitmap.createBitmap(widthOuter, height, Bitmap.Config.ARGB_8888);
+		Bitmap holderBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(holderBitmap);
-		background.setBounds(0, 0, widthOuter, height);
+		background.setBounds(0, 0, width, height);
 		background.draw(canvas);
 		float textSize = getContext().getResources().getDimension(R.dimen.text12);
-		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-		p.setTextSize(textSize);
-		p.setDither(true);
-		p.setTextAlign(Paint.Align.CENTER);
-		p.setColor(color);
+		Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		textPaint.setTextSize(textSize);
+		textPaint.setDither(true);
+		textPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setColor(color);
 		float topAndBottomOffset = getContext().getResources().getDimension(
 				R.dimen.favorites_text_margin_top_bottom);
 		// Baselines: height 120, text 24 and margin 8 put the top text at 32 and the bottom text
 		// at 100.
-		canvas.drawText(topText, widthOuter / 2, topAndBottomOffset + textSize, p);
-		canvas.drawText(bottomText, widthOuter / 2, height - (textSize / 2f + topAndBottomOffset), p);
+		canvas.drawText(topText, width / 2, topAndBottomOffset + textSize, textPaint);
+		canvas.drawText(bottomText, width / 2, height - (textSize / 2f + topAndBottomOffset), textPaint);
 		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 		canvas.save();
 		// An icon larger than the holder gets a negative offset and is clipped by the bitmap.
-		int centerX = (widthOuter - icon.getIntrinsicWidth()) / 2;
+		int centerX = (width - icon.getIntrinsicWidth()) / 2;
 		int centerY = (height - icon.getIntrinsicHeight()) / 2;
 
 		canvas.translate(centerX, centerY);
