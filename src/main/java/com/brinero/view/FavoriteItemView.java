@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
- * Base for favorite tiles; subclasses bind either a favorite or a deleted entry with its label,
- * caption, drawable and border.
+ * Base for favorite tiles; subclasses bind either a favorite or a deleted entry with its texts,
+ * colour, icon and background.
  */
 public abstract class FavoriteItemView extends DebugView {
     /**
@@ -15,9 +15,9 @@ public abstract class FavoriteItemView extends DebugView {
      */
     private FavAnimationCallback listener;
 
-    public abstract void bindFavorite(String label, String caption, int disabled, Drawable drawable, Drawable border);
+    public abstract void bindFavorite(String topText, String bottomText, int color, Drawable icon, Drawable background);
 
-    public abstract void bindDeleted(String label, String caption, int disabled, Drawable drawable, Drawable border);
+    public abstract void bindDeleted(String topText, String bottomText, int color, Drawable icon, Drawable background);
 
     public FavoriteItemView(Context context) {
         super(context);
