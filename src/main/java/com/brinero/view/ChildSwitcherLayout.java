@@ -50,12 +50,12 @@ public class ChildSwitcherLayout extends FrameLayout {
 	 * Wraps around. With 3 children, 3 becomes 0 and -1 becomes 2. The first child shown is not
 	 * animated unless forceAnimation is set.
 	 */
-	public final void setCurrentIndex(int i) {
+	public final void setCurrentIndex(int index) {
 
-		this.currentIndex = i;
-		if (i >= getChildCount()) {
+		this.currentIndex = index;
+		if (index >= getChildCount()) {
 			currentIndex = 0;
-		} else if (i < 0) {
+		} else if (index < 0) {
 			currentIndex = getChildCount() - 1;
 		}
 
@@ -74,14 +74,14 @@ public class ChildSwitcherLayout extends FrameLayout {
 
 	}
 
-	public final void showChildAt(int i, boolean animate) {
+	public final void showChildAt(int index, boolean animate) {
 
-		int childs = getChildCount();
-		for (int a = 0; a < childs; a++) {
+		int childCount = getChildCount();
+		for (int i = 0; i < childCount; i++) {
 
-			View child = getChildAt(a);
+			View child = getChildAt(i);
 
-			if (a == i) {
+			if (i == index) {
 
 				if (animate && enterAnimation != null) {
 					child.startAnimation(enterAnimation);
@@ -119,8 +119,6 @@ public class ChildSwitcherLayout extends FrameLayout {
 
 		super.addView(child, index, params);
 
-		int cc = getChildCount();
-
 		child.setVisibility(INVISIBLE);
 
 		// An insert at or before the current index shifts the index, so the same child stays
@@ -148,10 +146,10 @@ public class ChildSwitcherLayout extends FrameLayout {
 	@Override
 	public void removeView(View view) {
 
-		int visibleIndex = indexOfChild(view);
+		int index = indexOfChild(view);
 
-		if (visibleIndex >= 0) {
-			removeViewAt(visibleIndex);
+		if (index >= 0) {
+			removeViewAt(index);
 		}
 
 	}
@@ -161,16 +159,16 @@ public class ChildSwitcherLayout extends FrameLayout {
 
 		super.removeViewAt(index);
 
-		int cc = getChildCount();
+		int childCount = getChildCount();
 
-		if (cc == 0) {
+		if (childCount == 0) {
 			currentIndex = 0;
 			nothingShown = true;
 		} else if (index < currentIndex) {
 			// The shown child moved down one place.
 			currentIndex--;
-		} else if (currentIndex >= cc) {
-			setCurrentIndex(cc - 1);
+		} else if (currentIndex >= childCount) {
+			setCurrentIndex(childCount - 1);
 		} else if (currentIndex == index) {
 			setCurrentIndex(currentIndex);
 		}
