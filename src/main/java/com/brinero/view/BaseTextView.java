@@ -38,26 +38,24 @@ public class BaseTextView extends DebugView {
 		if (text.length() > minLength && layout.getLineCount() > maxLines) {
 			// With maxLines 2 this cuts at getLineEnd(1), the end of the second line; maxLines
 			// must be at least 1.
-			String tmp = text.substring(0, layout.getLineEnd(maxLines - 1)).trim();
+			String truncated = text.substring(0, layout.getLineEnd(maxLines - 1)).trim();
 
 			// buildLayout always uses normal alignment, so a truncated result ignores the
 			// alignment argument.
-			layout = buildLayout(tmp + "...", textPaint, lineWidth);
+			layout = buildLayout(truncated + "...", textPaint, lineWidth);
 
 			// Drop trailing words until the ellipsized text fits in maxLines
 			while (layout.getLineCount() > maxLines) {
-				int lastSpace = tmp.lastIndexOf(' ');
+				int lastSpace = truncated.lastIndexOf(' ');
 				// A single remaining word cannot shrink further, so the layout may still exceed
 				// maxLines.
 				if (lastSpace == -1) {
 					break;
 				}
-				tmp = tmp.substring(0, lastSpace);
+				truncated = truncated.substring(0, lastSpace);
 
-				layout = buildLayout(tmp + "...", textPaint, lineWidth);
+				layout = buildLayout(truncated + "...", textPaint, lineWidth);
 			}
-
-			String s = tmp + "...";
 		}
 		return layout;
 	}

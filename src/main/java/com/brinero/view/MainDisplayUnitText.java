@@ -101,22 +101,19 @@ public class MainDisplayUnitText extends BaseTextView {
             String shortText = text.substring(0, layout.getLineEnd(maxLines - 1)).trim();
             layout = buildLayout(shortText + "...", paint, width);
             while (layout.getLineCount() > maxLines) {
-                int lastSpace = shortText.lastIndexOf(' ');
-                if (lastSpace == -1) {
-                    lastSpace = shortText.lastIndexOf('/');
+                int lastBreak = shortText.lastIndexOf(' ');
+                if (lastBreak == -1) {
+                    lastBreak = shortText.lastIndexOf('/');
                 }
-                if (lastSpace == -1) {
-                    lastSpace = shortText.lastIndexOf('-');
+                if (lastBreak == -1) {
+                    lastBreak = shortText.lastIndexOf('-');
                 }
-                if (lastSpace == -1) {
+                if (lastBreak == -1) {
                     break;
                 }
-                shortText = shortText.substring(0, lastSpace);
+                shortText = shortText.substring(0, lastBreak);
                 layout = buildLayout(shortText + "...", paint, width);
             }
-            new StringBuilder(shortText).append("...").toString();
-
-
             return layout;
         }
         return layout;
@@ -149,9 +146,7 @@ public class MainDisplayUnitText extends BaseTextView {
         // Null counts as empty, and unchanged text skips the rebuild.
         if (!this.primaryText.equals(str)) {
             this.primaryText = str;
-            int width = this.getWidth();
-            int height = this.getHeight();
-            this.updateLayouts(width, true);
+            this.updateLayouts(this.getWidth(), true);
             super.invalidate();
         }
     }
