@@ -172,8 +172,8 @@ public class BottomView extends Button {
 
 	@Override
 	public void onDraw(final Canvas canvas) {
-		float only = barHeight / (float) getHeight();
-		if (only > 0) {
+		float visibleFraction = barHeight / (float) getHeight();
+		if (visibleFraction > 0) {
 			if (backgroundDrawable != null) {
 				backgroundDrawable.setBounds(0, getHeight() - barHeight, getWidth(), getHeight());
 				canvas.save();

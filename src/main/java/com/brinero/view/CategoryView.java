@@ -32,7 +32,7 @@ public final class CategoryView extends BaseTextView implements StateListener {
     private GradientDrawable pressedDrawable;
     private Drawable flashDrawable;
     private Drawable darkOverlay;
-    private Runnable pressResetTask;
+    private Runnable flashTask;
 
     private Paint accentPaint;
     private Paint fillPaint;
@@ -118,7 +118,7 @@ public final class CategoryView extends BaseTextView implements StateListener {
     private void initViews() {
         padding = Math.round(DisplayUtils.dpToPx(getContext(), 1));
         handler = new Handler();
-        pressResetTask = new RepeatingInvalidateTask(this);
+        flashTask = new RepeatingInvalidateTask(this);
 
         icon.setBounds(0, 0, icon.getIntrinsicWidth(),
                 icon.getIntrinsicHeight());
@@ -301,9 +301,9 @@ public final class CategoryView extends BaseTextView implements StateListener {
                         / 700f * 255));
                 flashDrawable.draw(canvas);
             } else {
-                // After 700 ms, pending pressResetTask posts are removed and the flash is no
+                // After 700 ms, pending flashTask posts are removed and the flash is no
                 // longer drawn.
-                handler.removeCallbacks(pressResetTask);
+                handler.removeCallbacks(flashTask);
                 pressTime = 0;
             }
         }
@@ -408,7 +408,7 @@ public final class CategoryView extends BaseTextView implements StateListener {
     public final void flashPress() {
         pressTime = System.currentTimeMillis();
         // Removing the task before posting means repeated flashes do not run more than one loop.
-        handler.removeCallbacks(pressResetTask);
-        handler.post(pressResetTask);
+        handler.removeCallbacks(flashTask);
+        handler.post(flashTask);
     }
 }

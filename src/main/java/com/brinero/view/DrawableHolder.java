@@ -65,16 +65,16 @@ public class DrawableHolder implements Animator.AnimatorListener {
      *                      after the call to start().
      *                      Note: this does not affect iteration.
      * @param property      The name of the property being animated.
-     * @param v             The value to be animated to.
+     * @param toValue       The value to be animated to.
      * @param removeOtherAnims Whether running animations of the same property are cancelled first.
      *
      */
-    public ObjectAnimator addAnimTo(long duration, long delay, String property, float v, boolean removeOtherAnims) {
+    public ObjectAnimator addAnimTo(long duration, long delay, String property, float toValue, boolean removeOtherAnims) {
         if (removeOtherAnims) {
             removeAnimationFor(property);
         }
         // The property name must match a setter here, for example "scaleX" uses setScaleX.
-        final ObjectAnimator anim = ObjectAnimator.ofFloat(this, property, v);
+        final ObjectAnimator anim = ObjectAnimator.ofFloat(this, property, toValue);
         anim.setDuration(duration);
         anim.setStartDelay(delay);
         anim.setInterpolator(EASE_OUT_INTERPOLATOR);
@@ -82,13 +82,13 @@ public class DrawableHolder implements Animator.AnimatorListener {
         return anim;
     }
 
-    public void removeAnimationFor(String s) {
+    public void removeAnimationFor(String property) {
         // The loop runs over a copy because cancel() on a running animator calls onAnimationEnd,
         // which removes it from mAnimators.
         @SuppressWarnings("unchecked") ArrayList<ObjectAnimator> oldAnims =
             (ArrayList<ObjectAnimator>) mAnimators.clone();
         for (ObjectAnimator anim: oldAnims) {
-            if (s.equals(anim.getPropertyName())) {
+            if (property.equals(anim.getPropertyName())) {
                 anim.cancel();
             }
         }
@@ -212,7 +212,7 @@ public class DrawableHolder implements Animator.AnimatorListener {
 		return rotate;
 	}
 
-	public void setRotate(float anim) {
-		this.rotate = anim;
+	public void setRotate(float rotate) {
+		this.rotate = rotate;
 	}
 }

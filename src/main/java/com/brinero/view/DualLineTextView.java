@@ -79,9 +79,9 @@ public final class DualLineTextView extends BaseTextView {
 		edgeThreshold = DisplayUtils.dpToPx(getContext(),4.0);
 
 		if(AppState.INSTANCE.debugEnabled){
-			Random r = new Random();
+			Random random = new Random();
 			this.debugPaint = new Paint();
-			debugPaint.setARGB(255, r.nextInt(256), r.nextInt(256), r.nextInt(256));
+			debugPaint.setARGB(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
 		}
 		
 	}
@@ -128,9 +128,9 @@ public final class DualLineTextView extends BaseTextView {
 	 * Rounds an odd height up by one so that halving it in onDraw centers exactly, for example 37
 	 * becomes 38 and half of it is 19.
 	 */
-	private final static int evenHeight(StaticLayout l){
-		int h = l.getHeight();
-		return  (h % 2 != 0 ? h+1 : h);
+	private final static int evenHeight(StaticLayout layout){
+		int height = layout.getHeight();
+		return  (height % 2 != 0 ? height+1 : height);
 	}
 	/**
 	 * Builds the layouts only once, while primaryLayout is still null, so later text, width or
@@ -197,18 +197,18 @@ public final class DualLineTextView extends BaseTextView {
 	protected final void onDraw(final Canvas canvas) {
 		canvas.save();
 
-		float h;
+		float textY;
 
 		// Centers the primary text. With two lines it moves up by half the secondary height plus
 		// lineGap to make room below.
 		int top = getHeight() / 2 - (primaryHeight / 2);
 
-		h = top;  			// primary line's base point
+		textY = top;  			// primary line's base point
 		if(primaryLayout.getLineCount() == 2){
-			h -=  secondaryHeight/2 + lineGap;
+			textY -=  secondaryHeight/2 + lineGap;
 		}
 
-		canvas.translate(offsetX, h);
+		canvas.translate(offsetX, textY);
 		if(!scrollEnabled){
 		
 		// The paints are shared through getPaint, so their colors are set again on every draw.
@@ -226,18 +226,18 @@ public final class DualLineTextView extends BaseTextView {
 
 				top = getHeight() / 2 - (secondaryHeight / 2);
 
-				h = getHeight() - secondaryHeight - lineGap * -2; // secondary line's base point
+				textY = getHeight() - secondaryHeight - lineGap * -2; // secondary line's base point
 				if(primaryLayout.getLineCount() == 2){
-					h = top - lineGap + primaryHeight/2;
+					textY = top - lineGap + primaryHeight/2;
 				}
 
-				canvas.translate(offsetX, h);
+				canvas.translate(offsetX, textY);
 				secondaryLayout.draw(canvas);
 				
 			} else { // handling scroll
 				
 				// View center in parent coordinates. This changes with offsetTopAndBottom.
-				int currentYPosition = Math.round((float)(getTop()+getHeight()/2f));
+				int currentYPosition = Math.round(getTop()+getHeight()/2f);
 				
 				currentYPosition = (currentYPosition < 0 ? 0 : currentYPosition); // clamp no-negative
 				
@@ -332,19 +332,19 @@ public final class DualLineTextView extends BaseTextView {
 				primaryLayout.draw(canvas);
 
 				// Draws the text again in the selected colors, clipped to the band that crosses
-				// the switch line. The clip is in the translated and squeezed space, so h is
+				// the switch line. The clip is in the translated and squeezed space, so textY is
 				// subtracted.
 				if(splitEnabled){
 
 					if(y1 > -1){
 						primaryLayout.getPaint().setColor(selectedPrimaryColor);
-						canvas.clipRect(0, getHeight() - y1 - h, getWidth(), getHeight());
+						canvas.clipRect(0, getHeight() - y1 - textY, getWidth(), getHeight());
 						primaryLayout.draw(canvas);
 					}
 		        
 					if(y2 > -1){
 						primaryLayout.getPaint().setColor(selectedPrimaryColor);
-						canvas.clipRect(0, 0, getWidth(), y2 - h);
+						canvas.clipRect(0, 0, getWidth(), y2 - textY);
 						primaryLayout.draw(canvas);
 					}
 				}
@@ -354,12 +354,12 @@ public final class DualLineTextView extends BaseTextView {
 		
 				top = getHeight() / 2 - (secondaryHeight / 2);
 
-				h = getHeight() - secondaryHeight - lineGap * -2; // secondary line's base point
+				textY = getHeight() - secondaryHeight - lineGap * -2; // secondary line's base point
 				if(primaryLayout.getLineCount() == 2){
-					h = top - lineGap + primaryHeight/2;
+					textY = top - lineGap + primaryHeight/2;
 				}
 
-				canvas.translate(offsetX, h);
+				canvas.translate(offsetX, textY);
 
 				if(splitEnabled){
 					
@@ -384,14 +384,14 @@ public final class DualLineTextView extends BaseTextView {
 					
 					if(y1 > -1){
 
-						canvas.clipRect(0, getHeight() - y1 - h, getWidth(), getHeight());
+						canvas.clipRect(0, getHeight() - y1 - textY, getWidth(), getHeight());
 						secondaryLayout.getPaint().setColor(selectedSecondaryColor);
 						secondaryLayout.draw(canvas);
 					}
 		        
 					if(y2 > -1){
 
-						canvas.clipRect(0, 0, getWidth(), y2 - h);
+						canvas.clipRect(0, 0, getWidth(), y2 - textY);
 						secondaryLayout.getPaint().setColor(selectedSecondaryColor);
 						secondaryLayout.draw(canvas);
 					}
@@ -420,27 +420,27 @@ public final class DualLineTextView extends BaseTextView {
 
 	}
 
-	public final void setPaddingRight(float i) {
+	public final void setPaddingRight(float paddingRight) {
 
-		this.paddingRight = i;
-
-	}
-
-	public final void setPrimaryPaint(DisplayTextPaint p) {
-
-		this.primaryPaint = p;
+		this.paddingRight = paddingRight;
 
 	}
 
-	public final void setSecondaryPaint(DisplayTextPaint p) {
+	public final void setPrimaryPaint(DisplayTextPaint paint) {
 
-		this.secondaryPaint = p;
+		this.primaryPaint = paint;
 
 	}
 
-	public final void setLineGap(int i) {
+	public final void setSecondaryPaint(DisplayTextPaint paint) {
 
-		this.lineGap = i;
+		this.secondaryPaint = paint;
+
+	}
+
+	public final void setLineGap(int lineGap) {
+
+		this.lineGap = lineGap;
 
 	}
 
@@ -455,27 +455,27 @@ public final class DualLineTextView extends BaseTextView {
 		this.highlighted = highlighted;
 	}
 
-	public final void setNormalSecondaryColor(int col) {
+	public final void setNormalSecondaryColor(int color) {
 
-		this.normalSecondaryColor = col;
+		this.normalSecondaryColor = color;
 
 	}
 	
-	public final void setNormalPrimaryColor(int col) {
+	public final void setNormalPrimaryColor(int color) {
 
-		this.normalPrimaryColor = col;
+		this.normalPrimaryColor = color;
 
 	}
 
-	public final void setSelectedPrimaryColor(int col){
+	public final void setSelectedPrimaryColor(int color){
 		
-		this.selectedPrimaryColor = col;
+		this.selectedPrimaryColor = color;
 		
 	}
 	
-	public final void setSelectedSecondaryColor(int col){
+	public final void setSelectedSecondaryColor(int color){
 		
-		this.selectedSecondaryColor = col;
+		this.selectedSecondaryColor = color;
 		
 	}
 
