@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.brinero.ap;
-import com.brinero.bv;
+import com.brinero.AppState;
+import com.brinero.PerformanceTimer;
 
 // ListView that logs the start and end of its measure and layout passes when debugging is enabled.
 public class DebugListView extends ListView {
@@ -22,22 +22,22 @@ public class DebugListView extends ListView {
 
 		// Checked on each call, so the message string is only built when the flag is set; the
 		// calls before and after bracket the superclass pass.
-		if (ap.INSTANCE.b) bv.a(getClass(), "--onMeasure " + getTag());
+		if (AppState.INSTANCE.debugEnabled) PerformanceTimer.startTiming(getClass(), "--onMeasure " + getTag());
 
 		// Needed: the superclass records the measured size, without which Android throws
 		// IllegalStateException.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		if (ap.INSTANCE.b) bv.b(getClass(), "--onMeasure " + getTag());
+		if (AppState.INSTANCE.debugEnabled) PerformanceTimer.logElapsed(getClass(), "--onMeasure " + getTag());
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		if (ap.INSTANCE.b) bv.a(getClass(), "onLayout " + getTag());
+		if (AppState.INSTANCE.debugEnabled) PerformanceTimer.startTiming(getClass(), "onLayout " + getTag());
 
 		super.onLayout(changed, l, t, r, b);
 
-		if (ap.INSTANCE.b) bv.b(getClass(), "onLayout " + getTag());
+		if (AppState.INSTANCE.debugEnabled) PerformanceTimer.logElapsed(getClass(), "onLayout " + getTag());
 	}
 }
