@@ -1,12 +1,12 @@
 package com.brinero.view;
 
-import com.b.a.a_2;
-import com.b.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Calls markFinished on favView when onAnimationEnd fires.
  */
-final class ApiFavAnimationEndListener extends c{
+final class ApiFavAnimationEndListener extends AnimatorListenerAdapter{
 
 	final FavAnimationViewAPI10 favView;
 	
@@ -16,7 +16,7 @@ final class ApiFavAnimationEndListener extends c{
 	}
 	
 	@Override
-	public final void onAnimationEnd(a_2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		//Indicate done and end
 		favView.markFinished();
 	}

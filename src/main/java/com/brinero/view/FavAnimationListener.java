@@ -1,9 +1,9 @@
 package com.brinero.view;
 
-import com.b.a.a_2;
-import com.b.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class FavAnimationListener extends c {
+final class FavAnimationListener extends AnimatorListenerAdapter {
 
 	final FavAnimationViewAPI10 view;
 
@@ -15,7 +15,7 @@ final class FavAnimationListener extends c {
 	 * On animation end, hands control back to the owning view through access$1600.
 	 */
 	@Override
-	public final void onAnimationEnd(final a_2 animation) {
+	public final void onAnimationEnd(final Animator animation) {
 		FavAnimationViewAPI10.access$1600(view);
 	}
 }

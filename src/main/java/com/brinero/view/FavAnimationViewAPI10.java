@@ -18,6 +18,9 @@ import android.view.animation.LinearInterpolator;
 import com.brinero.AppState;
 import com.brinero.DisplayUtils;
 import com.brinero.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.LinkedList;
 
@@ -27,7 +30,7 @@ import java.util.LinkedList;
  */
 public class FavAnimationViewAPI10 extends FavoriteItemView {
 	DrawableHolderAPI10 holder;
-	com.b.a.d animatorSet = null;
+	AnimatorSet animatorSet = null;
 
 	private int pulseDuration;
 
@@ -114,90 +117,90 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 		// Two holder heights past the view's right edge: width 480 and height 120 give 720.
 		float endX = getWidth() + (1 * height) + (1 * height);
 
-		com.b.a.am enterY = com.b.a.s.a(holder, "y", new float[] { startY, 0f });
-		enterY.b(enterDuration);
+		ValueAnimator enterY = ObjectAnimator.ofFloat(holder, "y", new float[] { startY, 0f });
+		enterY.setDuration(enterDuration);
 
-		enterY.a(new DecelerateInterpolator());
+		enterY.setInterpolator(new DecelerateInterpolator());
 		
 
-		com.b.a.am enterScale = com.b.a.s.a(holder, "scaleX", new float[] { 0.7f, 1.0f });
-		enterScale.b(enterDuration);
+		ValueAnimator enterScale = ObjectAnimator.ofFloat(holder, "scaleX", new float[] { 0.7f, 1.0f });
+		enterScale.setDuration(enterDuration);
 
-		enterScale.a(new DecelerateInterpolator());
+		enterScale.setInterpolator(new DecelerateInterpolator());
 
-		com.b.a.am enterX = com.b.a.s.a(holder, "x", new float[] { startX, 0f });
-		enterX.b(enterDuration);
+		ValueAnimator enterX = ObjectAnimator.ofFloat(holder, "x", new float[] { startX, 0f });
+		enterX.setDuration(enterDuration);
 
-		enterX.a(new LinearInterpolator());
+		enterX.setInterpolator(new LinearInterpolator());
 
-		com.b.a.am enterRotate = com.b.a.s.a(holder, "rotate", new float[] { 0.0f, -90f });
-		enterRotate.b(enterDuration);
+		ValueAnimator enterRotate = ObjectAnimator.ofFloat(holder, "rotate", new float[] { 0.0f, -90f });
+		enterRotate.setDuration(enterDuration);
 
-		enterRotate.a(new DecelerateInterpolator());
+		enterRotate.setInterpolator(new DecelerateInterpolator());
 
 		// pulse down
-		com.b.a.am pulseScalePx = com.b.a.s.a(holder, "scaleX", new float[] { 1f, 1.5f });
-		pulseScalePx.b(pulseDuration);
-		pulseScalePx.a(1);
-		pulseScalePx.h();
-		pulseScalePx.a(new DecelerateInterpolator());
+		ValueAnimator pulseScalePx = ObjectAnimator.ofFloat(holder, "scaleX", new float[] { 1f, 1.5f });
+		pulseScalePx.setDuration(pulseDuration);
+		pulseScalePx.setRepeatCount(1);
+		pulseScalePx.setRepeatMode(ValueAnimator.REVERSE);
+		pulseScalePx.setInterpolator(new DecelerateInterpolator());
 
-		com.b.a.am pulseScalePy = com.b.a.s.a(holder, "scaleY", new float[] { 1f, 0.5f });
-		pulseScalePy.b(pulseDuration);
-		pulseScalePy.a(1);
+		ValueAnimator pulseScalePy = ObjectAnimator.ofFloat(holder, "scaleY", new float[] { 1f, 0.5f });
+		pulseScalePy.setDuration(pulseDuration);
+		pulseScalePy.setRepeatCount(1);
 
-		pulseScalePy.a(new DecelerateInterpolator());
-		pulseScalePy.h();
+		pulseScalePy.setInterpolator(new DecelerateInterpolator());
+		pulseScalePy.setRepeatMode(ValueAnimator.REVERSE);
 
 		// Target sits a quarter holder height below startY: 120 px gives 30 px.
-		com.b.a.am pulseY = com.b.a.s.a(holder, "y", new float[] { startY, startY + height - height * 0.75f });
-		pulseY.b(pulseDuration);
-		pulseY.a(1);
+		ValueAnimator pulseY = ObjectAnimator.ofFloat(holder, "y", new float[] { startY, startY + height - height * 0.75f });
+		pulseY.setDuration(pulseDuration);
+		pulseY.setRepeatCount(1);
 
-		pulseY.a(new DecelerateInterpolator());
+		pulseY.setInterpolator(new DecelerateInterpolator());
 
-		pulseY.h();
+		pulseY.setRepeatMode(ValueAnimator.REVERSE);
 
 		// fly in
-		com.b.a.am flyY = com.b.a.s.a(holder, "y", new float[] { getHeight() * 0.3f, startY });
-		flyY.b(flyDuration);
+		ValueAnimator flyY = ObjectAnimator.ofFloat(holder, "y", new float[] { getHeight() * 0.3f, startY });
+		flyY.setDuration(flyDuration);
 
-		flyY.a(new AccelerateInterpolator());
+		flyY.setInterpolator(new AccelerateInterpolator());
 		
 
-		com.b.a.am flyScale = com.b.a.s.a(holder, "scaleX", new float[] { 0.9f, 0.7f });
-		flyScale.b(flyDuration);
+		ValueAnimator flyScale = ObjectAnimator.ofFloat(holder, "scaleX", new float[] { 0.9f, 0.7f });
+		flyScale.setDuration(flyDuration);
 
-		flyScale.a(new AccelerateInterpolator());
+		flyScale.setInterpolator(new AccelerateInterpolator());
 
-		com.b.a.am flyRotate = com.b.a.s.a(holder, "rotate", new float[] { 75f, 0f });
-		flyRotate.b(flyDuration);
+		ValueAnimator flyRotate = ObjectAnimator.ofFloat(holder, "rotate", new float[] { 75f, 0f });
+		flyRotate.setDuration(flyDuration);
 
-		flyRotate.a(new AccelerateInterpolator());
+		flyRotate.setInterpolator(new AccelerateInterpolator());
 
-		com.b.a.am flyX = com.b.a.s.a(holder, "x", new float[] { endX, startX });
-		flyX.b(flyDuration);
+		ValueAnimator flyX = ObjectAnimator.ofFloat(holder, "x", new float[] { endX, startX });
+		flyX.setDuration(flyDuration);
 
-		flyX.a(0);
+		flyX.setRepeatCount(0);
 
-		flyX.a(new LinearInterpolator());
+		flyX.setInterpolator(new LinearInterpolator());
 
-		flyX.h();
+		flyX.setRepeatMode(ValueAnimator.REVERSE);
 
-		com.b.a.d animations = new com.b.a.d();
+		AnimatorSet animations = new AnimatorSet();
 
-		animations.a(flyY).a(flyX);
-		animations.a(flyRotate).a(flyX);
-		animations.a(pulseScalePy).c(flyX);
-		animations.a(pulseScalePx).c(flyX);
-		animations.a(pulseY).c(flyX);
-		animations.a(enterRotate).c(pulseY);
-		animations.a(enterX).c(pulseY);
-		animations.a(enterY).c(pulseY);
+		animations.play(flyY).with(flyX);
+		animations.play(flyRotate).with(flyX);
+		animations.play(pulseScalePy).after(flyX);
+		animations.play(pulseScalePx).after(flyX);
+		animations.play(pulseY).after(flyX);
+		animations.play(enterRotate).after(pulseY);
+		animations.play(enterX).after(pulseY);
+		animations.play(enterY).after(pulseY);
 
-		animations.a(new ApiFavAnimationEndListener(this));
+		animations.addListener(new ApiFavAnimationEndListener(this));
 
-		animations.a();
+		animations.start();
 
 		// Clears any queued refreshTask so repeated binds keep a single pending post.
 		handler.removeCallbacks(refreshTask);
@@ -217,92 +220,92 @@ public class FavAnimationViewAPI10 extends FavoriteItemView {
 		float startY = getHeight() - height * 1 / 2;
 		float endX = getWidth() + (1 * height) + (1 * height);
 
-		com.b.a.am exitY = com.b.a.s.a(holder, "y", new float[] { 0f, startY });
-		exitY.b(enterDuration);
+		ValueAnimator exitY = ObjectAnimator.ofFloat(holder, "y", new float[] { 0f, startY });
+		exitY.setDuration(enterDuration);
 
-		exitY.a(new AccelerateInterpolator());
+		exitY.setInterpolator(new AccelerateInterpolator());
 
-		com.b.a.am exitScale = com.b.a.s.a(holder, "scaleX", new float[] { 1f, 0.7f });
+		ValueAnimator exitScale = ObjectAnimator.ofFloat(holder, "scaleX", new float[] { 1f, 0.7f });
 
-		exitScale.b(enterDuration);
-		exitScale.a(new AccelerateInterpolator());
+		exitScale.setDuration(enterDuration);
+		exitScale.setInterpolator(new AccelerateInterpolator());
 
-		com.b.a.am exitX = com.b.a.s.a(holder, "x", new float[] { 0f, startX });
-		exitX.b(enterDuration);
-		exitX.a(new LinearInterpolator());
+		ValueAnimator exitX = ObjectAnimator.ofFloat(holder, "x", new float[] { 0f, startX });
+		exitX.setDuration(enterDuration);
+		exitX.setInterpolator(new LinearInterpolator());
 
-		com.b.a.am exitRotate = com.b.a.s.a(holder, "rotate", new float[] { -90f, 0f });
+		ValueAnimator exitRotate = ObjectAnimator.ofFloat(holder, "rotate", new float[] { -90f, 0f });
 
-		exitRotate.b(enterDuration);
-		exitRotate.a(new AccelerateInterpolator());
+		exitRotate.setDuration(enterDuration);
+		exitRotate.setInterpolator(new AccelerateInterpolator());
 
 		// pulse down
-		com.b.a.am pulseScalePx = com.b.a.s.a(holder, "scaleX", new float[] { 1f, 1.5f });
+		ValueAnimator pulseScalePx = ObjectAnimator.ofFloat(holder, "scaleX", new float[] { 1f, 1.5f });
 
-		pulseScalePx.b(pulseDuration);
-		pulseScalePx.a(1);
+		pulseScalePx.setDuration(pulseDuration);
+		pulseScalePx.setRepeatCount(1);
 
-		pulseScalePx.h();
+		pulseScalePx.setRepeatMode(ValueAnimator.REVERSE);
 
-		pulseScalePx.a(new DecelerateInterpolator());
+		pulseScalePx.setInterpolator(new DecelerateInterpolator());
 
-		com.b.a.am pulseScalePy = com.b.a.s.a(holder, "scaleY", new float[] { 1f, 0.5f });
+		ValueAnimator pulseScalePy = ObjectAnimator.ofFloat(holder, "scaleY", new float[] { 1f, 0.5f });
 
-		pulseScalePy.b(pulseDuration);
-		pulseScalePy.a(1);
-		pulseScalePy.a(new DecelerateInterpolator());
+		pulseScalePy.setDuration(pulseDuration);
+		pulseScalePy.setRepeatCount(1);
+		pulseScalePy.setInterpolator(new DecelerateInterpolator());
 		
-		pulseScalePy.h();
+		pulseScalePy.setRepeatMode(ValueAnimator.REVERSE);
 
-		com.b.a.am pulseY = com.b.a.s.a(holder, "y", new float[] { startY, startY + height - height * 0.75f });
+		ValueAnimator pulseY = ObjectAnimator.ofFloat(holder, "y", new float[] { startY, startY + height - height * 0.75f });
 
-		pulseY.b(pulseDuration);
-		pulseY.a(1);
+		pulseY.setDuration(pulseDuration);
+		pulseY.setRepeatCount(1);
 
-		pulseY.a(new DecelerateInterpolator());
+		pulseY.setInterpolator(new DecelerateInterpolator());
 
-		pulseY.h();
+		pulseY.setRepeatMode(ValueAnimator.REVERSE);
 
 		// exit
-		com.b.a.am flyY = com.b.a.s.a(holder, "y", new float[] { startY, getHeight() * 0.3f });
+		ValueAnimator flyY = ObjectAnimator.ofFloat(holder, "y", new float[] { startY, getHeight() * 0.3f });
 
-		flyY.b(flyDuration);
+		flyY.setDuration(flyDuration);
 
-		flyY.a(new DecelerateInterpolator());
+		flyY.setInterpolator(new DecelerateInterpolator());
 
-		com.b.a.am flyScale = com.b.a.s.a(holder, "scaleX", new float[] { 0.7f, 0.9f });
+		ValueAnimator flyScale = ObjectAnimator.ofFloat(holder, "scaleX", new float[] { 0.7f, 0.9f });
 
-		flyScale.b(flyDuration);
-		flyScale.a(new DecelerateInterpolator());
+		flyScale.setDuration(flyDuration);
+		flyScale.setInterpolator(new DecelerateInterpolator());
 
-		com.b.a.am flyRotate = com.b.a.s.a(holder, "rotate", new float[] { 0f, 75f });
-		flyRotate.b(flyDuration);
-		flyRotate.a(new DecelerateInterpolator());
-		com.b.a.am flyX = com.b.a.s.a(holder, "x", new float[] { startX, endX });
+		ValueAnimator flyRotate = ObjectAnimator.ofFloat(holder, "rotate", new float[] { 0f, 75f });
+		flyRotate.setDuration(flyDuration);
+		flyRotate.setInterpolator(new DecelerateInterpolator());
+		ValueAnimator flyX = ObjectAnimator.ofFloat(holder, "x", new float[] { startX, endX });
 
-		flyX.b(flyDuration);
+		flyX.setDuration(flyDuration);
 
-		flyX.a(0);
+		flyX.setRepeatCount(0);
 
-		flyX.a(new LinearInterpolator());
+		flyX.setInterpolator(new LinearInterpolator());
 
-		flyX.h();
+		flyX.setRepeatMode(ValueAnimator.REVERSE);
 
-		com.b.a.d animations = new com.b.a.d();
+		AnimatorSet animations = new AnimatorSet();
 
-		animations.a(exitY).b(pulseScalePx);
+		animations.play(exitY).before(pulseScalePx);
 
-		animations.a(exitY).b(pulseScalePy);
-		animations.a(exitRotate).a(exitY);
-		animations.a(exitX).a(exitY);
-		animations.a(pulseScalePy).a(pulseY);
-		animations.a(flyY).c(pulseY);
-		animations.a(flyX).c(pulseY);
-		animations.a(flyRotate).c(pulseY);
+		animations.play(exitY).before(pulseScalePy);
+		animations.play(exitRotate).with(exitY);
+		animations.play(exitX).with(exitY);
+		animations.play(pulseScalePy).with(pulseY);
+		animations.play(flyY).after(pulseY);
+		animations.play(flyX).after(pulseY);
+		animations.play(flyRotate).after(pulseY);
 
-		animations.a(new FavAnimationListener(this));
+		animations.addListener(new FavAnimationListener(this));
 
-		animations.a();
+		animations.start();
 
 		handler.removeCallbacks(refreshTask);
 		handler.post(refreshTask);

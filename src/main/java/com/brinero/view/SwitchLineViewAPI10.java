@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.brinero.DisplayUtil;
 import com.brinero.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class SwitchLineViewAPI10 extends View implements LineAnimation{
 
@@ -83,29 +86,29 @@ public class SwitchLineViewAPI10 extends View implements LineAnimation{
 	@Override
 	public final void startAnimation() {
 		if (animatorSet != null){
-			com.b.a.d previousAnimatorSet = animatorSet;
+			AnimatorSet previousAnimatorSet = animatorSet;
 			animatorSet = null;
-			previousAnimatorSet.c();
+			previousAnimatorSet.end();
 			this.invalidate();
 			handler.removeCallbacks(refreshTask);
 		}
 		
-		com.b.a.am glowOut = com.b.a.s.a(glowPaint, "alpha", new int[] { 180 , 0 });
-		glowOut.b(600);
-		com.b.a.am flashIn = com.b.a.s.a(glowPaint, "alpha", new int[] { 0 , 180 });
-		flashIn.b(1);
+		ValueAnimator glowOut = ObjectAnimator.ofInt(glowPaint, "alpha", new int[] { 180 , 0 });
+		glowOut.setDuration(600);
+		ValueAnimator flashIn = ObjectAnimator.ofInt(glowPaint, "alpha", new int[] { 0 , 180 });
+		flashIn.setDuration(1);
 		// The dims drive the band, whose alpha of 8 they take out and bring back.
-		com.b.a.am dimDown = com.b.a.s.a(bandPaint, "alpha", new int[] { 8 , 0 });
-		dimDown.b(1);
-		com.b.a.am dimUp = com.b.a.s.a(bandPaint, "alpha", new int[] { 0 , 8 });
-		dimUp.b(600);
+		ValueAnimator dimDown = ObjectAnimator.ofInt(bandPaint, "alpha", new int[] { 8 , 0 });
+		dimDown.setDuration(1);
+		ValueAnimator dimUp = ObjectAnimator.ofInt(bandPaint, "alpha", new int[] { 0 , 8 });
+		dimUp.setDuration(600);
 		
-		com.b.a.d animator = new com.b.a.d();		
-		animator.a(flashIn).b(glowOut);
-		animator.a(flashIn).a(dimDown);
-		animator.a(dimUp).a(glowOut);
-		animator.a(new AnimationEndListener(this));
-		animator.a();
+		AnimatorSet animator = new AnimatorSet();		
+		animator.play(flashIn).before(glowOut);
+		animator.play(flashIn).with(dimDown);
+		animator.play(dimUp).with(glowOut);
+		animator.addListener(new AnimationEndListener(this));
+		animator.start();
 		
 		animatorSet = animator;
 		
@@ -128,7 +131,7 @@ public class SwitchLineViewAPI10 extends View implements LineAnimation{
 	private Paint bandPaint;
 	private Paint glowPaint;
 	private Paint highlightPaint;
-	private com.b.a.d animatorSet;
+	private AnimatorSet animatorSet;
 	
 	Handler handler;
 	private Runnable refreshTask;
