@@ -1,16 +1,15 @@
 package com.brinero.view;
 
+import android.view.Gravity;
 import android.view.View;
 
 /**
- * Drag callbacks for drawers. A gravity-3 drawer sits on the left, opening from left -width to 0,
- * and 5 is the opposite side.
+ * Drag callbacks for drawers. A Gravity.LEFT drawer opens from left -width to 0, and a
+ * Gravity.RIGHT one from the opposite side.
  */
 final class DrawerDragCallback extends DragHelperCallback {
 	public final void cancelCloseRunnable(){
-		DrawerLayout drawerlayout = drawer;
-		
-		drawerlayout.removeCallbacks(closeRunnable);
+		drawer.removeCallbacks(closeRunnable);
 	}
 
 	private int edgeGravity;
@@ -20,41 +19,32 @@ final class DrawerDragCallback extends DragHelperCallback {
 
 	@Override
 	public final boolean canCapture(View child) {
-		
-		DrawerLayout drawerlayout = drawer;
-		
 		// Only drawer views on this callback's edge with lock mode 0 can be captured.
 		return DrawerLayout.isDrawerView(child) && DrawerLayout.hasGravity(child, edgeGravity) &&
-			drawerlayout.getLockMode(child) == 0;
+			drawer.getLockMode(child) == 0;
 	}
 
 	@Override
 	public final void onDragStateChanged(int state) {
-		DrawerLayout drawerlayout = drawer;
-		int gravity = edgeGravity;
-		int s = state;
-		
-		drawerlayout.updateDrawerState(s, dragHelper.getCapturedView());
+		drawer.updateDrawerState(state, dragHelper.getCapturedView());
 	}
 
 	@Override
-	public final void onPositionChanged(View View, int left) {
+	public final void onPositionChanged(View child, int left) {
 		float offset;
-		int childWidth = View.getWidth();
-		
-		DrawerLayout drawerlayout = drawer;
+		int childWidth = child.getWidth();
 		
 		// Offset runs from 0 when closed to 1 when open. For example, width 300 and left -150 give
 		// 0.5; for the other side, drawer width 1080 and left 780 give 1.0.
-		if (DrawerLayout.hasGravity(View, 3))
+		if (DrawerLayout.hasGravity(child, Gravity.LEFT))
 			offset = (float) (childWidth + left) / (float) childWidth;
 		else{
 			offset = (float) (drawer.getWidth() - left) / (float) childWidth;
 		}
 
-		drawer.setDrawerOffset(View, offset);
-		// A fully closed drawer is made invisible (4 is View.INVISIBLE, 0 is View.VISIBLE).
-		View.setVisibility(offset == 0.0F ? 4 : 0);
+		drawer.setDrawerOffset(child, offset);
+		// A fully closed drawer is made invisible.
+		child.setVisibility(offset == 0.0F ? View.INVISIBLE : View.VISIBLE);
 		drawer.invalidate();
 	}
 
@@ -65,7 +55,7 @@ final class DrawerDragCallback extends DragHelperCallback {
 		layoutparams.isPeeking = false;
 		
 		// Capturing a drawer closes any drawer on the opposite side.
-		int peekingPosition = (edgeGravity == 3 ? 5 : 3);
+		int peekingPosition = (edgeGravity == Gravity.LEFT ? Gravity.RIGHT : Gravity.LEFT);
 		
 		View peekingView = drawer.findDrawerWithGravity(peekingPosition);
 		
@@ -75,22 +65,19 @@ final class DrawerDragCallback extends DragHelperCallback {
 
 	@Override
 	public final void onReleased(View view, float xvel){
-		DrawerLayout drawerlayout = drawer;
-		
 		float offset = DrawerLayout.getDrawerOffset(view);
 		
-		int childWidth2 = view.getWidth();
+		int childWidth = view.getWidth();
 		
 		int left;
 		
-		DrawerLayout drawerlayout1 = drawer;
-		if (DrawerLayout.hasGravity(view, 3))
+		if (DrawerLayout.hasGravity(view, Gravity.LEFT))
 		{
 			// Settles open if flung toward opening, or if released at rest while more than half
 			// open. Otherwise it closes at -width.
 			if (!(xvel > 0.0F) && ((xvel != 0.0F) || (!(offset > 0.5F))))
 			{
-				left = -childWidth2;
+				left = -childWidth;
 			}
 			else{
 				left = 0;
@@ -103,7 +90,7 @@ final class DrawerDragCallback extends DragHelperCallback {
 			left = drawer.getWidth();
 			if ((xvel < 0.0F) || ((xvel == 0.0F) && (offset > 0.5F)))
 			{
-				left -= childWidth2;
+				left -= childWidth;
 			}
 		}
 		dragHelper.settleAt(left, view.getTop());
@@ -112,23 +99,20 @@ final class DrawerDragCallback extends DragHelperCallback {
 
 	@Override
 	public final void onEdgeTouched(){
-		DrawerLayout drawerlayout = drawer;
-		Runnable runnable = closeRunnable;
-		
 		// Runs closeRunnable after 160 ms; cancelCloseRunnable removes it.
-		drawerlayout.postDelayed(runnable, 160L);
+		drawer.postDelayed(closeRunnable, 160L);
 	}
 
 	@Override
 	public final void onEdgeDragStarted(int edgeFlags, int pointerId){
 		View toCapture;
 
-		// Edge flag bit 1 selects the gravity-3 drawer; any other flags select the gravity-5
-		// drawer.
+		// Edge flag bit 1 selects the Gravity.LEFT drawer; any other flags select the
+		// Gravity.RIGHT drawer.
 		if ((edgeFlags & 1) == 1){
-			toCapture = drawer.findDrawerWithGravity(3);
+			toCapture = drawer.findDrawerWithGravity(Gravity.LEFT);
 		}else{
-			toCapture = drawer.findDrawerWithGravity(5);
+			toCapture = drawer.findDrawerWithGravity(Gravity.RIGHT);
 		}
 
 		if ((toCapture != null) && (drawer.getLockMode(toCapture) == 0))
@@ -139,38 +123,36 @@ final class DrawerDragCallback extends DragHelperCallback {
 	}
 
 	@Override
-	public final int getHorizontalDragRange(View View) {
+	public final int getHorizontalDragRange(View child) {
 		
-		return View.getWidth();
+		return child.getWidth();
 	}
 
 	/**
-	 * Keeps the drawer within its travel. For gravity 3 that is [-width, 0], so with width 300,
+	 * Keeps the drawer within its travel. For Gravity.LEFT that is [-width, 0], so with width 300,
 	 * left 50 becomes 0 and -400 becomes -300. Otherwise it is [drawerWidth - width, drawerWidth].
 	 */
 	@Override
-	public final int clampHorizontal(View View, int left) {
+	public final int clampHorizontal(View child, int left) {
 		int edge = 0;
 		int drawWidth = 0;
 		
-		DrawerLayout drawerlayout = drawer;
-		
-		if (DrawerLayout.hasGravity(View, 3)) {
-			edge = -View.getWidth();
+		if (DrawerLayout.hasGravity(child, Gravity.LEFT)) {
+			edge = -child.getWidth();
 
 			drawWidth = Math.min(left, 0);
 			left = Math.max(edge, drawWidth);
 		} else {
-			int edge2 = drawer.getWidth();
+			int drawerWidth = drawer.getWidth();
 			
-			left = Math.max(edge2 - View.getWidth(), Math.min(left, edge2));
+			left = Math.max(drawerWidth - child.getWidth(), Math.min(left, drawerWidth));
 		}
 		return left;
 	}
 
 	@Override
-	public final int clampVertical(View View) {
+	public final int clampVertical(View child) {
 		// Vertical drags are pinned to the current top.
-		return View.getTop();
+		return child.getTop();
 	}
 }
