@@ -11,10 +11,10 @@ final class PressResetTask implements Runnable{
 		private final View pressedView;
 		private final PerformClickTask callback;
 
-	PressResetTask(AbsListView listView, View pressedView, PerformClickTask vh){
+	PressResetTask(AbsListView listView, View pressedView, PerformClickTask callback){
 		this.listView = listView;
 		this.pressedView = pressedView;
-		this.callback = vh;
+		this.callback = callback;
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ final class SelectionNotifier extends Handler implements Runnable {
         this.owner = owner;
     }
 
-    SelectionNotifier(AdapterView owner, byte b) {
+    SelectionNotifier(AdapterView owner, byte unused) {
         this(owner);
     }
 

@@ -22,14 +22,14 @@ final class TitleStripPageListener extends DataSetObserver implements OnAdapterC
 
     @Override
     public final void onPageScrolled(final int position, final float positionOffset) {
-        int offset;
+        int nearestPage;
         // Rounds to the nearer page. Position 2 at offset 0.6 gives 3; at 0.4 it stays 2.
         if (positionOffset > 0.5f) {
-            offset = position + 1;
+            nearestPage = position + 1;
         } else {
-            offset = position;
+            nearestPage = position;
         }
-        strip.updateTextPositions(offset, positionOffset, false);
+        strip.updateTextPositions(nearestPage, positionOffset, false);
     }
 
 

@@ -5,13 +5,13 @@ class WindowFocusTracker {
     final AbsListView listView;
     private int attachCount;
 
-    private WindowFocusTracker(AbsListView abslistview) {
+    private WindowFocusTracker(AbsListView listView) {
         super();
-        listView = abslistview;
+        this.listView = listView;
     }
 
-    WindowFocusTracker(AbsListView abslistview, byte b) {
-        this(abslistview);
+    WindowFocusTracker(AbsListView listView, byte unused) {
+        this(listView);
     }
 
     /**
