@@ -12,10 +12,10 @@ final class FavAnimationListener extends AnimatorListenerAdapter {
 	}
 
 	/**
-	 * On animation end, hands control back to the owning view through access$1600.
+	 * On animation end, hands control back to the owning view, which posts its finish task.
 	 */
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
-		FavAnimationViewAPI10.access$1600(view);
+		FavAnimationViewAPI10.postDelayedTask(view);
 	}
 }

@@ -10,7 +10,7 @@ final class FavDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FavAnimationViewAPI10.access$1500(view);
+        FavAnimationViewAPI10.clearHolder(view);
         // Stops the periodic refresh before the final redraw; the listener, if one is set, is told
         // last.
         view.handler.removeCallbacks(view.refreshTask);

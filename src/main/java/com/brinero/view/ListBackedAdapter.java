@@ -107,7 +107,7 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
         this.flagged = flagged;
     }
 
-    /** Checks whether whether the items managed by this adapter are flagged. */
+    /** Checks whether the items managed by this adapter are flagged. */
     public final boolean isFlagged() {
         return flagged;
     }
