@@ -51,21 +51,21 @@ public final class RecentUnitView extends BaseTextView {
     private int textWidth;
 
     /**
-     * unit1 fills the upper row and unit2 the lower. The icon must not be null, because its bounds
-     * are set right away.
+     * unit fills the upper row and targetUnit the lower. The icon must not be null, because its
+     * bounds are set right away.
      */
     public RecentUnitView(final Context context,
-                          final Unit unit1,
-                          final Unit unit2,
+                          final Unit unit,
+                          final Unit targetUnit,
                           final Drawable icon,
                           boolean highlighted) {
         super(context);
         this.icon = icon;
-        this.name = unit1.getLocalizedName();
-        this.targetName = unit2.getLocalizedName();
+        this.name = unit.getLocalizedName();
+        this.targetName = targetUnit.getLocalizedName();
         this.highlighted = highlighted;
-        this.symbol = unit1.getSymbol();
-        this.targetSymbol = unit2.getSymbol();
+        this.symbol = unit.getSymbol();
+        this.targetSymbol = targetUnit.getSymbol();
 
         iconMarginLeft = (int) context.getResources().getDimension(R.dimen.recents_icon_margin_left);
         // Bounds sit at the origin, so onDraw places the icon by translating the canvas.
