@@ -76,7 +76,7 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
     }
 
     @Override
-    public final void moveItem(int fromPos, int toPos, boolean flag) {
+    public final void moveItem(int fromPos, int toPos, boolean notifyChange) {
         // Only toPos is checked; an invalid fromPos throws IndexOutOfBoundsException.
         if (toPos >= getCount()) { // out of bounds -- ignore
             return;
@@ -85,7 +85,7 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
         // toPos is the final index: moving 0 to 2 in [A, B, C] gives [B, C, A].
         items.add(toPos, items.remove(fromPos));
 
-        if (flag) {
+        if (notifyChange) {
             notifyDataSetChanged();
         }
     }
@@ -107,7 +107,7 @@ public abstract class ListBackedAdapter extends MappedIdAdapter {
         this.flagged = flagged;
     }
 
-    /** Checks whether whether the items managed by this adapter are flagged. */
+    /** Checks whether the items managed by this adapter are flagged. */
     public final boolean isFlagged() {
         return flagged;
     }
